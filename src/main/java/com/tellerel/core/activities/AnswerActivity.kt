@@ -1,0 +1,11 @@
+package com.tellerel.core.activities
+
+import android.content.Context
+import android.content.Intent
+
+/** Skeleton (app shell); its area replaces it with the real screen. */
+class AnswerActivity : SkeletonActivity() {
+    companion object {
+        fun start(context: Context) = context.startActivity(Intent(context, AnswerActivity::class.java))
+    }
+}

@@ -1,0 +1,4 @@
+package com.tellerel.core.activities
+
+/** Skeleton (app shell); its area replaces it with the real screen. */
+class TiedMoneyActivity : SkeletonActivity()

@@ -1,0 +1,16 @@
+package com.shuyu.gsyvideoplayer.listener;
+
+/**
+ * Stand-in for GSYVideoPlayer's GSYSampleCallBack (the library is not served here): the player
+ * events that callers override, each a no-op by default.
+ */
+public class GSYSampleCallBack {
+    public void onPrepared(String url, Object... objects) {
+    }
+
+    public void onEnterFullscreen(String url, Object... objects) {
+    }
+
+    public void onQuitFullscreen(String url, Object... objects) {
+    }
+}

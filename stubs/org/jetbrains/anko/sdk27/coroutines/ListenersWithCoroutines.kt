@@ -1,0 +1,13 @@
+// Stand-in for Anko's sdk27 coroutine onClick (Anko is not served here): the click runs the
+// handler in a coroutine on the main thread.
+package org.jetbrains.anko.sdk27.coroutines
+
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+fun View.onClick(handler: suspend CoroutineScope.(v: View?) -> Unit) {
+    setOnClickListener { v -> GlobalScope.launch(Dispatchers.Main) { handler(v) } }
+}
