@@ -92,7 +92,7 @@ class MainActivity2 : BaseActivity() {
         // showMainView runs only from this callback, after the update check.
         UpdateApp().updateMain(this) {
             Log.e("TAG", "initView: ")
-            showMainView(this)
+            showMainView()
         }
     }
 

@@ -11,7 +11,7 @@ import com.tellerel.core.activities.BillActivity
 import com.tellerel.core.activities.BrowserActivity
 import com.tellerel.core.activities.CollectionActivity
 import com.tellerel.core.activities.GiftActivity
-import com.tellerel.core.activities.MainActivity
+import com.tellerel.core.activities.MainActivity2 as MainActivity
 import com.tellerel.core.activities.MyAssets1Activity
 import com.tellerel.core.activities.MyCollectActivity
 import com.tellerel.core.activities.MyDiscussActivity
