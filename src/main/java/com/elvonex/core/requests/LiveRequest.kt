@@ -33,7 +33,7 @@ object LiveRequest {
      */
     fun geiLiveInfo(room_id: String, listener: (LiveRoomInfo?) -> Unit) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.liveInfo)
+            RxHttp.postForm(GlobalConsts.LiveInfo)
                 .add("language", MMKVConsts.language)
                 .add("member_id", MMKVConsts.sub)
                 .add("uid", MMKVConsts.uid)
@@ -57,7 +57,7 @@ object LiveRequest {
 
     fun geiLiveList(p: Int, keyword: String = "", listener: (Codes<LiveRoomBean>?) -> Unit) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.liveList)
+            RxHttp.postForm(GlobalConsts.LiveList)
                 .add("language", MMKVConsts.language)
                 .add("member_id", MMKVConsts.sub)
                 .add("uid", MMKVConsts.uid)
@@ -82,7 +82,7 @@ object LiveRequest {
 
     fun geiLiveUserUid(listener: (LiveConfigBean?) -> Unit) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.liveLogin)
+            RxHttp.postForm(GlobalConsts.LiveLogin)
                 .add("language", MMKVConsts.language)
                 .add("member_id", MMKVConsts.sub)
                 .add("uid", MMKVConsts.uid)
@@ -110,7 +110,7 @@ object LiveRequest {
 
     fun getConfig(listener: (LiveConfigBean?) -> Unit) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.liveConfig)
+            RxHttp.postForm(GlobalConsts.LiveConfig)
                 .add("language", MMKVConsts.language)
                 .add("member_id", MMKVConsts.sub)
                 .add("uid", MMKVConsts.uid)
@@ -146,7 +146,7 @@ object LiveRequest {
      * Only a code-1 reply reaches the listener. An error code toasts, and a transport failure
      * calls nothing back.
      */
-    fun getLivePaiHang(type: Int, rooms_id: String, listener: (Codes<LivePaiHangBean>?) -> Unit) {
+    fun getLivePaiHang(type: Int, rooms_id: String, listener: Codes<LivePaiHangBean>.() -> Unit) {
         RxLifeScope().launch {
             RxHttp.postForm(GlobalConsts.LIVEPAIHANG)
                 .add("uid", MMKVConsts.uid)
@@ -280,9 +280,9 @@ object LiveRequest {
      * The listener runs only for a code-1 reply with data. Failures are only logged and nothing is
      * called back.
      */
-    fun roomGift(roomId: String, listener: (ArrayList<RoomGiftList>) -> Unit) {
+    fun roomGift(roomId: String, listener: ArrayList<RoomGiftList>.() -> Unit) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.liveGift)
+            RxHttp.postForm(GlobalConsts.LiveGift)
                 .add("room_id", roomId)
                 .add("uid", MMKVConsts.uid)
                 .add("language", MMKVConsts.language)
@@ -318,7 +318,7 @@ object LiveRequest {
         listener: () -> Unit
     ) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.liveGiftSend)
+            RxHttp.postForm(GlobalConsts.LiveGiftSend)
                 .add("id", id)
                 .add("uids", uids)
                 .add("uid", MMKVConsts.uid)
@@ -348,9 +348,9 @@ object LiveRequest {
     /**
      * Only a code-1 reply with data reaches the listener. Transport failures call nothing back.
      */
-    fun yuE(listener: (YuE) -> Unit) {
+    fun yuE(listener: YuE.() -> Unit) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.liveYuE)
+            RxHttp.postForm(GlobalConsts.LiveYuE)
                 .add("uid", MMKVConsts.uid)
                 .add("t", getTime())
                 .add("language", MMKVConsts.language)

@@ -29,7 +29,7 @@ object QuanZiRequest {
      */
     fun DynamicZan( id: String, type: String = "0",listener: (Boolean) -> Unit) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.dynamic_zan)
+            RxHttp.postForm(GlobalConsts.Dynamic_zan)
                 .add("language", MMKVConsts.language)
                 .add("member_id", MMKVConsts.sub)
                 .add("uid", MMKVConsts.uid)
@@ -125,7 +125,7 @@ object QuanZiRequest {
     }
     fun getDynamicInfo( id: String,listener: (DynamicBean?) -> Unit){
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.dynamicInfo)
+            RxHttp.postForm(GlobalConsts.DynamicInfo)
                 .add("language", MMKVConsts.language)
                 .add("member_id", MMKVConsts.sub)
                 .add("uid", MMKVConsts.uid)
@@ -152,7 +152,7 @@ object QuanZiRequest {
         listener: (Codes<DynamicBean>?) -> Unit
     ) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.dynamic_PingLun)
+            RxHttp.postForm(GlobalConsts.Dynamic_PingLun)
                 .add("language", MMKVConsts.language)
                 .add("member_id", MMKVConsts.sub)
                 .add("uid", MMKVConsts.uid)
@@ -183,7 +183,7 @@ object QuanZiRequest {
         listener: (Codes<DynamicBean>?) -> Unit
     ) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.dynamic_ZiPingLun)
+            RxHttp.postForm(GlobalConsts.Dynamic_ZiPingLun)
                 .add("language", MMKVConsts.language)
                 .add("member_id", MMKVConsts.sub)
                 .add("uid", MMKVConsts.uid)
@@ -216,7 +216,7 @@ object QuanZiRequest {
         listener: (Boolean) -> Unit
     ) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.senddongTai)
+            RxHttp.postForm(GlobalConsts.SenddongTai)
                 .add("language", MMKVConsts.language)
                 .add("member_id", MMKVConsts.sub)
                 .add("uid", MMKVConsts.uid)
@@ -243,13 +243,13 @@ object QuanZiRequest {
 
     fun sendDynamicPingLun(
         dongtai_id: String,
-        pid: String = "",
-        ppid: String = "",
+        pid: String? = "",
+        ppid: String? = "",
         content: String = "",
         listener: (Boolean) -> Unit
     ) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.dynamic_PingLunAdd)
+            RxHttp.postForm(GlobalConsts.Dynamic_PingLunAdd)
                 .add("language", MMKVConsts.language)
                 .add("member_id", MMKVConsts.sub)
                 .add("uid", MMKVConsts.uid)

@@ -37,7 +37,7 @@ object UserRequest {
                 .add("member_id", MMKVConsts.sub)
                 .add("sign", httpSign(MMKVConsts.uid))
                 .add("language", MMKVConsts.language)
-                .toParser<Codes<ArrayList<GoldDetail>>>()
+                .toParser<Codes<GoldDetail>>()
                 .await()
             // The listener runs on the UI thread only when code is 1; any other code shows the
             // server message instead, so callers get no callback on failure.

@@ -31,7 +31,7 @@ object VideoRequest {
                 .add("content", content)
                 .add("member_id", MMKVConsts.sub)
                 .add("language", MMKVConsts.language)
-            val code = param.toClass<Code>().await()
+            val code = param.toClass<Code<Any>>().await()
             // The server message is toasted whatever the code, so success is reported here as well
             // as failure.
             toast(code.message)
@@ -50,7 +50,7 @@ object VideoRequest {
                 .add("id", id)
                 .add("member_id", MMKVConsts.sub)
                 .add("language", MMKVConsts.language)
-            val code = param.toClass<Code>().await()
+            val code = param.toClass<Code<Any>>().await()
             // Only code 1 counts as success; any other code is dropped without a toast.
             if (code.code == 1) {
                 listener()
@@ -89,7 +89,7 @@ object VideoRequest {
                 .add("id", id)
                 .add("member_id", MMKVConsts.sub)
                 .add("language", MMKVConsts.language)
-            val code = param.toClass<Code>().await()
+            val code = param.toClass<Code<Any>>().await()
             if (code.code == 1) {
                 listener()
             }
@@ -126,7 +126,7 @@ object VideoRequest {
                 .add("point", point.toString())
                 .add("member_id", MMKVConsts.sub)
                 .add("language", MMKVConsts.language)
-            val code = param.toClass<Code>().await()
+            val code = param.toClass<Code<Any>>().await()
             if (code.code == 1) {
                 listener()
             } else {
@@ -144,7 +144,7 @@ object VideoRequest {
                 .add("id", id)
                 .add("member_id", MMKVConsts.sub)
                 .add("language", MMKVConsts.language)
-            val code = param.toClass<Code>().await()
+            val code = param.toClass<Code<Any>>().await()
             if (code.code == 1) {
                 listener()
             }
@@ -165,7 +165,7 @@ object VideoRequest {
                 .add("type", if (videoAttention == VideoAttention.QUGUAN) 1 else 0)
                 .add("member_id", MMKVConsts.sub)
                 .add("language", MMKVConsts.language)
-            val code = param.toClass<Code>().await()
+            val code = param.toClass<Code<Any>>().await()
             // The server message is shown on both success and failure, before the listener runs.
             toast(code.message)
             if (code.code == 1) {

@@ -64,7 +64,7 @@ object WealRequest {
     /**
      * 获取签到信息
      */
-    fun getSignInfo(listener: (signV3: SignV3) -> Unit) {
+    fun getSignInfo(listener: SignV3.() -> Unit) {
         RxLifeScope().launch {
             RxHttp.get(Base.BASEURLV3 + "?ct=app&ac=my_sign")
                 .add("uid", MMKVConsts.uid)
@@ -318,7 +318,7 @@ object WealRequest {
     /**
      * 获取交易区
      */
-    fun dealList(sort : Int, system : Int, p : Int, keyword: String, listener: (DealList) -> Unit) {
+    fun dealList(sort : Int, system : Int, p : Int, keyword: String, listener: DealList.() -> Unit) {
         RxLifeScope().launch {
             // keyword is always sent, even when it is empty. sort, p and system are sent as plain
             // numbers without any range check here.
@@ -347,7 +347,7 @@ object WealRequest {
     /**
      * 获取分享数据
      */
-    fun share(listener: (share: Share) -> Unit) {
+    fun share(listener: Share.() -> Unit) {
         RxLifeScope().launch {
             RxHttp.get(GlobalConsts.SHARE)
                 .add("uid", MMKVConsts.uid)
@@ -398,7 +398,7 @@ object WealRequest {
     /**
      * 获取签到规则
      */
-    fun signRule(listener: (String) -> Unit) {
+    fun signRule(listener: String.() -> Unit) {
         // Only member_id and language are sent. The rules are fetched without uid, t or sign.
         RxLifeScope().launch {
             RxHttp.get(GlobalConsts.SIGN_RULE)
