@@ -7,6 +7,7 @@ import com.elvonex.core.beans.Game
 import com.elvonex.core.beans.GameBottomDetail
 import com.elvonex.core.beans.GameDetail
 import com.elvonex.core.beans.Sort
+import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -50,5 +51,8 @@ interface HttpService {
     fun getGift(@Url url: String, @Query("uid") uid: String, @Query("id") id: String, @Query("t") t: String, @Query("sign") sign: String, @Query("member_id") sub: String, @Query("language") language: String): Call<Code<String?>?>
 }
 
-fun HttpQuery(): HttpService = Retrofit.Builder().baseUrl(Base.BASEURL)
+private val client = OkHttpClient()
+
+/** A service on the current Base.BASEURL (read on each call); all share one OkHttpClient. */
+fun HttpQuery(): HttpService = Retrofit.Builder().baseUrl(Base.BASEURL).client(client)
     .addConverterFactory(GsonConverterFactory.create()).build().create(HttpService::class.java)

@@ -3,30 +3,20 @@ package com.elvonex.core.impls
 import com.elvonex.core.base.Base
 import com.elvonex.core.beans.Code
 import com.elvonex.core.dao.GlobalConsts
-import com.elvonex.core.dao.MMKVConsts
-import com.elvonex.core.httpSign
 import com.elvonex.core.listeners.ResultListener
-import com.elvonex.core.time
+import com.elvonex.core.requests.signedGet
 import com.rxlife.coroutine.RxLifeScope
 import rxhttp.awaitResult
 import rxhttp.toClass
-import rxhttp.wrapper.param.RxHttp
 
 /**
  * Sign-in: success carries the server's message (a String) for sign, nothing for reSign; a refusal or a failed
  * request goes to error(String).
  */
 object WealImpl {
-    private fun request(path: String) = RxHttp.get(Base.BASEURLV3 + path)
-        .add("uid", MMKVConsts.uid)
-        .add("t", time)
-        .add("member_id", MMKVConsts.sub)
-        .add("sign", httpSign(MMKVConsts.uid))
-        .add("language", MMKVConsts.language)
-
     fun sign(listener: ResultListener) {
         RxLifeScope().launch {
-            request(GlobalConsts.SIGN).toClass<Code<Any>>().awaitResult {
+            signedGet(Base.BASEURLV3 + GlobalConsts.SIGN).toClass<Code<Any>>().awaitResult {
                 if (it.code == 1) listener.success(it.message) else listener.error(it.message)
             }.onFailure { listener.error(it.message ?: it.toString()) }
         }
@@ -35,7 +25,7 @@ object WealImpl {
     /** Signs the past day whose stamp is time. */
     fun reSign(time: Long, listener: ResultListener) {
         RxLifeScope().launch {
-            request(GlobalConsts.RE_SIGN).add("time", time).toClass<Code<Any>>().awaitResult {
+            signedGet(Base.BASEURLV3 + GlobalConsts.RE_SIGN).add("time", time).toClass<Code<Any>>().awaitResult {
                 if (it.code == 1) listener.success() else listener.error(it.message)
             }.onFailure { listener.error(it.message ?: it.toString()) }
         }

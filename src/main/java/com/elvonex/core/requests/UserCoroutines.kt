@@ -29,14 +29,16 @@ import rxhttp.wrapper.param.RxHttp
 // The requests behind UserRequest's wrappers. Each is a GET signed like its siblings (uid, t, member_id,
 // sign, language); the listener runs on code 1, any other code toasts the server's message.
 
-private fun signedGet(url: String) = RxHttp.get(url)
+/** A GET with the signed fields every user, game and weal request sends. */
+internal fun signedGet(url: String) = RxHttp.get(url)
     .add("uid", MMKVConsts.uid)
     .add("t", time)
     .add("member_id", MMKVConsts.sub)
     .add("sign", httpSign(MMKVConsts.uid))
     .add("language", MMKVConsts.language)
 
-private suspend fun done(url: String, key: String, value: Any, listener: () -> Unit) {
+/** A signed GET with one more field; the listener runs on code 1. */
+internal suspend fun signedAction(url: String, key: String, value: Any, listener: () -> Unit) {
     val r = signedGet(url).add(key, value).toClass<Code<Any>>().await()
     if (r.code == 1) listener() else toast(r.message)
 }
@@ -88,14 +90,14 @@ suspend fun myDiscussCoroutine(p: Int, listener: (p: Int, total: Int, ArrayList<
     if (r.code == 1) listener(r.p, r.max_p, r.data) else toast(r.message)
 }
 
-suspend fun myDiscussDeleteCoroutine(id: String, listener: () -> Unit) = done(GlobalConsts.MYDISCUSSDELETE, "id", id, listener)
+suspend fun myDiscussDeleteCoroutine(id: String, listener: () -> Unit) = signedAction(GlobalConsts.MYDISCUSSDELETE, "id", id, listener)
 
 suspend fun myGiftCoroutine(p: Int, type: Int, listener: (p: Int, total: Int, ArrayList<Gift>) -> Unit) {
     val r = signedGet(GlobalConsts.MYGIFT).add("p", p).add("type", type).toClass<Codes<Gift>>().await()
     if (r.code == 1) listener(r.p, r.max_p, r.data) else toast(r.message)
 }
 
-suspend fun myGiftDeleteCoroutine(id: String, listener: () -> Unit) = done(GlobalConsts.MYGIFTDELETE, "id", id, listener)
+suspend fun myGiftDeleteCoroutine(id: String, listener: () -> Unit) = signedAction(GlobalConsts.MYGIFTDELETE, "id", id, listener)
 
 suspend fun newUserCenterCoroutine(listener: (UserCenter) -> Unit) {
     val r = signedGet(GlobalConsts.New_USER_CENTER_INFO).toClass<Code<UserCenter>>().await()
@@ -107,9 +109,9 @@ suspend fun noticeCoroutine(p: Int, listener: (p: Int, total: Int, ArrayList<Not
     if (r.code == 1) listener(r.p, r.max_p, r.data) else toast(r.message)
 }
 
-suspend fun noticeDeleteCoroutine(id: Int, listener: () -> Unit) = done(GlobalConsts.NOTICEDELETE, "id", id, listener)
+suspend fun noticeDeleteCoroutine(id: Int, listener: () -> Unit) = signedAction(GlobalConsts.NOTICEDELETE, "id", id, listener)
 
-suspend fun noticeReadCoroutine(id: Int, listener: () -> Unit) = done(GlobalConsts.NOTICEREAD, "id", id, listener)
+suspend fun noticeReadCoroutine(id: Int, listener: () -> Unit) = signedAction(GlobalConsts.NOTICEREAD, "id", id, listener)
 
 /** Logs in by phone (REGBYPHONE); on success the uid in data is stored before the listener runs. */
 suspend fun registerCoroutine(phone: String, phoneCode: String, password: String, sessionid: String, code: String, share: String, listener: () -> Unit) {
@@ -136,9 +138,9 @@ suspend fun safetyCoroutine(listener: (SafetyV3) -> Unit) {
     if (r.code == 1) r.data?.let(listener) else toast(r.message)
 }
 
-suspend fun setMainSmallAccountCoroutine(id: String, listener: () -> Unit) = done(GlobalConsts.SMALL_ACCOUNT_SELECT_MAIN, "id", id, listener)
+suspend fun setMainSmallAccountCoroutine(id: String, listener: () -> Unit) = signedAction(GlobalConsts.SMALL_ACCOUNT_SELECT_MAIN, "id", id, listener)
 
-suspend fun smallDelCoroutine(smallId: String, listener: () -> Unit) = done(GlobalConsts.SMALL_DEL, "id", smallId, listener)
+suspend fun smallDelCoroutine(smallId: String, listener: () -> Unit) = signedAction(GlobalConsts.SMALL_DEL, "id", smallId, listener)
 
 suspend fun taskCoroutine(context: Context, listener: (TaskTop) -> Unit) {
     val r = signedGet(Base.BASEURLV3 + GlobalConsts.TASK).toClass<Code<TaskTop>>().await()
