@@ -32,6 +32,7 @@ inline fun <reified T> RxHttp.toClass(): Await<T> = Await(this, object : TypeTok
 
 inline fun <reified T> RxHttp.toParser(): Await<T> = toClass()
 
+/** Sends and parses in one call (the name VideoRequest imports). */
 suspend inline fun <reified T> RxHttp.await(): T = toClass<T>().await()
 
 suspend fun RxHttp.awaitString(): String = withContext(Dispatchers.IO) { execute() }
