@@ -4,9 +4,11 @@ class AboutInfo
 
 class AppConfig
 
-class Launch
+/** The welcome image of the launcher. */
+class Launch(val img: String = "")
 
-class UpdateAppBean
+/** A newer version: UpdateApp shows it. */
+class UpdateAppBean(val version_name: String = "", val content: String = "", val url: String = "")
 
 class PhoneCodeBean(val name: String = "", val code: String = "")
 

@@ -15,7 +15,10 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.elvonex.core.dao.MMKVConsts
 import com.tellerel.core.R
+import com.tellerel.core.activities.GameDetailActivity1
+import com.tellerel.core.activities.LoginActivity
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.dip as ankoDip
 
@@ -80,3 +83,36 @@ fun reviewImages(context: Context, images: List<String>?, position: Int) {
 
 fun reviewImages(fragment: Fragment, images: List<String>?, position: Int) =
     reviewImages(fragment.requireActivity(), images, position)
+
+/** true when a user is logged in; otherwise opens the login screen and returns false. */
+fun Context.startLogin(): Boolean {
+    if (MMKVConsts.uid.isNotBlank()) return true
+    internalStartActivity<LoginActivity>()
+    return false
+}
+
+fun Fragment.startLogin(): Boolean = requireContext().startLogin()
+
+@JvmName("startLoginFrom")
+fun startLogin(context: Context): Boolean = context.startLogin()
+
+@JvmName("startLoginFromFragment")
+fun startLogin(fragment: Fragment): Boolean = fragment.startLogin()
+
+/** A click that runs the action only for a logged-in user (else the login screen opens). */
+fun View.onLoginClick(context: Context, action: () -> Unit) = setOnClickListener { if (context.startLogin()) action() }
+
+/** Opens the game's detail screen; the game's id is kept in MMKVConsts.gid, which its parts read. */
+fun Context.startGameDetailActivity(gid: String?) {
+    MMKVConsts.gid = gid ?: return
+    GameDetailActivity1.start(this, gid)
+}
+
+fun Fragment.startGameDetailActivity(gid: String?) = requireContext().startGameDetailActivity(gid)
+
+@JvmName("startGameDetailActivityFrom")
+fun startGameDetailActivity(context: Context, gid: String?) = context.startGameDetailActivity(gid)
+
+fun getTime(): String = com.elvonex.core.getTime()
+
+fun httpSign(s: String): String = com.elvonex.core.httpSign(s)
