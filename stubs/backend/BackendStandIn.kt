@@ -1,0 +1,197 @@
+// Stand-in for the app's own HTTP backend, which cannot be had here: a small server on 127.0.0.1 that
+// answers every ct/ac call of com.elvonex.core, computing each reply from an in-memory state seeded by
+// seed.json. Signatures (sign) are not checked.
+package backend
+
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
+import com.google.gson.reflect.TypeToken
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.Executors
+
+typealias Row = MutableMap<String, Any?>
+
+/** A refused call: its reply carries [code] (never 1) and the message. */
+class Fail(message: String, val code: Int = 0) : Exception(message)
+
+object BackendStandIn {
+    /** Rows per page of every paged list. */
+    const val PAGE = 4
+    internal val gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).serializeNulls().disableHtmlEscaping().create()
+    internal val routes = HashMap<String, Call.() -> Any?>()
+    internal val tables = HashMap<String, MutableList<Row>>()
+    internal val config: Row = HashMap()
+    internal val marks = HashSet<String>()
+    internal val files = HashMap<String, ByteArray>()
+    private val lock = Any()
+    private var server: HttpServer? = null
+    private var port = 0
+
+    init {
+        accountRoutes(); gameRoutes(); communityRoutes(); wealRoutes()
+        reset()
+    }
+
+    /** Starts the server once (later calls return the same port) and returns its port. */
+    @Synchronized
+    fun start(): Int {
+        if (server != null) return port
+        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        s.createContext("/") { serve(it) }
+        s.executor = Executors.newCachedThreadPool { Thread(it, "backend-stand-in").apply { isDaemon = true } }
+        s.start()
+        server = s
+        port = s.address.port
+        return port
+    }
+
+    /** Closes the port, so calls fail as with no server; start() opens the same port again. */
+    @Synchronized
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    /** Reloads the whole state from seed.json. */
+    fun reset() = synchronized(lock) {
+        val text = BackendStandIn::class.java.getResourceAsStream("/backend/seed.json")!!.reader().readText()
+        val seed: Map<String, Any?> = gson.fromJson(text, object : TypeToken<Map<String, Any?>>() {}.type)
+        tables.clear(); marks.clear(); files.clear(); config.clear()
+        @Suppress("UNCHECKED_CAST")
+        seed.forEach { (k, v) -> if (k == "config") config.putAll(v as Row) else tables[k] = (v as List<Row>).toMutableList() }
+    }
+
+    /** The rows of one kind (users, games, dongtai ...), as later replies read them. */
+    fun rows(kind: String): MutableList<Row> = synchronized(lock) { tables.getOrPut(kind) { ArrayList() } }
+
+    private fun serve(ex: HttpExchange) {
+        try {
+            val path = ex.requestURI.path
+            val body = if (path.startsWith("/uploads/")) {
+                synchronized(lock) { files[path.substringAfterLast('/')] }
+            } else {
+                val call = Call(params(ex), ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")
+                gson.toJson(synchronized(lock) { call.run() }).toByteArray()
+            }
+            ex.responseHeaders.add("Content-Type", if (path.startsWith("/uploads/")) "application/octet-stream" else "application/json; charset=utf-8")
+            ex.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            body?.let { ex.responseBody.write(it) }
+        } finally {
+            ex.close()
+        }
+    }
+
+    /** Query, urlencoded form and multipart fields in one map; file parts land in [Call.files]. */
+    private fun params(ex: HttpExchange): MutableMap<String, Any> {
+        val out = HashMap<String, Any>()
+        fun decode(s: String) = s.split('&').filter { it.isNotEmpty() }.forEach {
+            out[URLDecoder.decode(it.substringBefore('='), "UTF-8")] = URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+        }
+        ex.requestURI.rawQuery?.let(::decode)
+        val type = ex.requestHeaders.getFirst("Content-Type").orEmpty()
+        val raw = ex.requestBody.readBytes()
+        if (type.startsWith("multipart/")) {
+            val text = String(raw, Charsets.ISO_8859_1)
+            text.split("--" + type.substringAfter("boundary=").trim('"')).forEach { part ->
+                val head = part.substringBefore("\r\n\r\n")
+                val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@forEach
+                val bytes = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+                val file = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+                out[name] = if (file != null) Upload(file, bytes) else String(bytes, Charsets.UTF_8)
+            }
+        } else if (raw.isNotEmpty()) decode(String(raw, Charsets.UTF_8))
+        return out
+    }
+}
+
+class Upload(val name: String, val bytes: ByteArray)
+
+/** One request: its parameters and the helpers the handlers share. */
+class Call(private val params: Map<String, Any>, private val host: String) {
+    val key get() = q("ct") + "/" + q("ac")
+    val base get() = "http://$host/"
+
+    fun q(name: String) = params[name] as? String ?: ""
+    fun q(vararg names: String) = names.map { q(it) }.firstOrNull { it.isNotEmpty() } ?: ""
+    fun int(name: String) = q(name).toIntOrNull() ?: 0
+    fun file(name: String) = params[name] as? Upload
+    val p get() = int("p").coerceAtLeast(1)
+
+    /** The signed-in account named by uid, or null. */
+    fun me(): Row? = q("uid").takeIf { it.isNotEmpty() }?.let { uid -> rows("users").find { it.s("uid") == uid } }
+    fun user(): Row = me() ?: throw Fail("请先登录")
+    fun uid() = user().s("uid")
+
+    fun run(): Any? = try {
+        (BackendStandIn.routes[key] ?: throw Fail("未知接口 $key"))(this)
+    } catch (e: Fail) {
+        reply(e.code, e.message, null)
+    }
+}
+
+fun rows(kind: String) = BackendStandIn.tables.getOrPut(kind) { ArrayList() }
+fun conf(key: String) = BackendStandIn.config[key]
+internal fun on(vararg keys: String, handler: Call.() -> Any?) = keys.forEach { BackendStandIn.routes[it] = handler }
+
+fun reply(code: Int, message: String?, data: Any?, vararg extra: Pair<String, Any?>): Row =
+    linkedMapOf("code" to code, "message" to message, "data" to data, *extra)
+
+fun ok(data: Any? = null, message: String = "成功") = reply(1, message, data)
+
+/** Page [p] of [list] with p and max_p, as every paged list replies. */
+fun paged(list: List<Any?>, p: Int, message: String = "成功"): Row {
+    val max = maxOf(1, (list.size + BackendStandIn.PAGE - 1) / BackendStandIn.PAGE)
+    return reply(1, message, list.drop((p - 1) * BackendStandIn.PAGE).take(BackendStandIn.PAGE), "p" to p, "max_p" to max)
+}
+
+fun check(cond: Boolean, message: String) {
+    if (!cond) throw Fail(message)
+}
+
+fun Row.s(key: String) = this[key]?.toString() ?: ""
+fun Row.n(key: String): Long = (this[key] as? Number)?.toLong() ?: s(key).toLongOrNull() ?: 0
+fun Row.copy(block: Row.() -> Unit = {}): Row = LinkedHashMap(this).apply(block)
+fun row(vararg pairs: Pair<String, Any?>): Row = linkedMapOf(*pairs)
+
+/** The row of [kind] whose [key] equals [id]; else the call fails with [message]. */
+fun find(kind: String, id: String, message: String = "内容不存在", key: String = "id"): Row =
+    rows(kind).find { it.s(key) == id && id.isNotEmpty() } ?: throw Fail(message)
+
+fun nextId(kind: String) = ((rows(kind).maxOfOrNull { it.s("id").toLongOrNull() ?: 0 } ?: 0) + 1).toString()
+
+/** Adds a row of [kind] with the next id. */
+fun add(kind: String, vararg pairs: Pair<String, Any?>): Row = row("id" to nextId(kind), *pairs).also { rows(kind).add(it) }
+
+fun marked(key: String) = key in BackendStandIn.marks
+fun mark(key: String) = BackendStandIn.marks.add(key)
+
+/** Flips a mark; true when it is now set. */
+fun toggle(key: String) = if (BackendStandIn.marks.remove(key)) false else mark(key)
+
+/** Flips the user's like of [r] and moves its zan count; true when it is now liked. */
+fun like(kind: String, r: Row, uid: String): Boolean =
+    toggle("zan/$kind/${r.s("id")}/$uid").also { r["zan"] = r.n("zan") + if (it) 1 else -1 }
+
+fun now(pattern: String = "yyyy-MM-dd HH:mm"): String = SimpleDateFormat(pattern, Locale.CHINA).format(Date())
+fun today() = now("yyyy-MM-dd")
+
+/** Changes the account's points and writes the point log that POINTDETAIL lists. */
+fun points(user: Row, num: Long, title: String) {
+    check(user.n("points") + num >= 0, "积分不足")
+    user["points"] = user.n("points") + num
+    add("pointlog", "uid" to user.s("uid"), "title" to title, "num" to num, "time" to now())
+}
+
+/** Records that the user did [act] today (tasks read it). */
+fun act(uid: String, act: String) {
+    mark("act/$uid/${today()}/$act"); mark("act/$uid/ever/$act")
+}
+
+fun Call.keyword(list: List<Row>, field: String = "name") = q("keyword", "key").let { k -> list.filter { k.isEmpty() || it.s(field).contains(k, true) } }
