@@ -6,10 +6,14 @@ package backend
 import com.google.gson.GsonBuilder
 import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import java.io.BufferedInputStream
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.InputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -31,7 +35,9 @@ object BackendStandIn {
     internal val marks = HashSet<String>()
     internal val files = HashMap<String, ByteArray>()
     private val lock = Any()
-    private var server: HttpServer? = null
+    private val open = HashSet<Socket>()
+    private val pool = Executors.newCachedThreadPool { Thread(it, "backend-stand-in").apply { isDaemon = true } }
+    private var server: ServerSocket? = null
     private var port = 0
 
     init {
@@ -39,24 +45,26 @@ object BackendStandIn {
         reset()
     }
 
-    /** Starts the server once (later calls return the same port) and returns its port. */
+    /**
+     * Starts the server once (later calls return the same port) and returns its port. A plain HTTP/1.1 server
+     * on a socket: the JDK's HttpServer cannot route the code's "http://host//?ct=..." URLs (an empty path).
+     */
     @Synchronized
     fun start(): Int {
         if (server != null) return port
-        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        s.createContext("/") { serve(it) }
-        s.executor = Executors.newCachedThreadPool { Thread(it, "backend-stand-in").apply { isDaemon = true } }
-        s.start()
+        val s = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(InetAddress.getLoopbackAddress(), port)) }
         server = s
-        port = s.address.port
+        port = s.localPort
+        pool.execute { while (true) pool.execute(talk(runCatching { s.accept() }.getOrNull() ?: break)) }
         return port
     }
 
-    /** Closes the port, so calls fail as with no server; start() opens the same port again. */
+    /** Closes the port and its connections, so calls fail as with no server; start() opens the same port again. */
     @Synchronized
     fun stop() {
-        server?.stop(0)
+        server?.close()
         server = null
+        synchronized(open) { open.forEach { it.close() }; open.clear() }
     }
 
     /** Reloads the whole state from seed.json. */
@@ -71,32 +79,52 @@ object BackendStandIn {
     /** The rows of one kind (users, games, dongtai ...), as later replies read them. */
     fun rows(kind: String): MutableList<Row> = synchronized(lock) { tables.getOrPut(kind) { ArrayList() } }
 
-    private fun serve(ex: HttpExchange) {
-        try {
-            val path = ex.requestURI.path
-            val body = if (path.startsWith("/uploads/")) {
-                synchronized(lock) { files[path.substringAfterLast('/')] }
-            } else {
-                val call = Call(params(ex), ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")
-                gson.toJson(synchronized(lock) { call.run() }).toByteArray()
+    /** Answers the requests of one kept-alive connection. */
+    private fun talk(socket: Socket) = Runnable {
+        synchronized(open) { open.add(socket) }
+        runCatching {
+            socket.use {
+                val input = BufferedInputStream(socket.getInputStream())
+                while (true) {
+                    val target = (line(input) ?: break).split(' ').getOrNull(1) ?: break
+                    val headers = generateSequence { line(input)?.takeIf { it.isNotEmpty() } }
+                        .associate { it.substringBefore(':').trim().lowercase() to it.substringAfter(':').trim() }
+                    val body = ByteArray(headers["content-length"]?.toInt() ?: 0).also { DataInputStream(input).readFully(it) }
+                    val path = target.substringBefore('?')
+                    val reply = if (path.startsWith("/uploads/")) synchronized(lock) { files[path.substringAfterLast('/')] } else {
+                        val call = Call(params(target.substringAfter('?', ""), headers["content-type"].orEmpty(), body), headers["host"] ?: "127.0.0.1:$port")
+                        gson.toJson(synchronized(lock) { call.run() }).toByteArray()
+                    }
+                    val type = if (path.startsWith("/uploads/")) "application/octet-stream" else "application/json; charset=utf-8"
+                    socket.getOutputStream().apply {
+                        write("HTTP/1.1 ${if (reply == null) "404 Not Found" else "200 OK"}\r\nContent-Type: $type\r\nContent-Length: ${reply?.size ?: 0}\r\n\r\n".toByteArray())
+                        reply?.let { write(it) }
+                        flush()
+                    }
+                }
             }
-            ex.responseHeaders.add("Content-Type", if (path.startsWith("/uploads/")) "application/octet-stream" else "application/json; charset=utf-8")
-            ex.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
-            body?.let { ex.responseBody.write(it) }
-        } finally {
-            ex.close()
+        }
+        synchronized(open) { open.remove(socket) }
+    }
+
+    /** One header line (ISO-8859-1, without CR LF), or null at the end of the stream. */
+    private fun line(input: InputStream): String? {
+        val bytes = ByteArrayOutputStream()
+        while (true) {
+            val b = input.read()
+            if (b == -1) return if (bytes.size() == 0) null else bytes.toString("ISO-8859-1")
+            if (b == '\n'.code) return bytes.toString("ISO-8859-1").removeSuffix("\r")
+            bytes.write(b)
         }
     }
 
-    /** Query, urlencoded form and multipart fields in one map; file parts land in [Call.files]. */
-    private fun params(ex: HttpExchange): MutableMap<String, Any> {
+    /** Query, urlencoded form and multipart fields in one map; file parts become [Upload]s. */
+    private fun params(query: String, type: String, raw: ByteArray): MutableMap<String, Any> {
         val out = HashMap<String, Any>()
         fun decode(s: String) = s.split('&').filter { it.isNotEmpty() }.forEach {
             out[URLDecoder.decode(it.substringBefore('='), "UTF-8")] = URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
         }
-        ex.requestURI.rawQuery?.let(::decode)
-        val type = ex.requestHeaders.getFirst("Content-Type").orEmpty()
-        val raw = ex.requestBody.readBytes()
+        decode(query)
         if (type.startsWith("multipart/")) {
             val text = String(raw, Charsets.ISO_8859_1)
             text.split("--" + type.substringAfter("boundary=").trim('"')).forEach { part ->

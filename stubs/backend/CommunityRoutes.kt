@@ -40,7 +40,7 @@ internal fun communityRoutes() {
     }
 
     on("dongtai/qun") { val uid = q("uid"); ok(rows("qun").map { qun -> qun.copy { if (!joined(qun, uid)) put("url", ""); put("join", if (joined(qun, uid)) 1 else 0) } }) }
-    on("dongtai/qun_add") {
+    on("app/qun_add") {
         val qun = find("qun", q("id"), "群聊不存在")
         check(mark("qun/${qun.s("id")}/${uid()}"), "您已加入该群聊")
         qun["num"] = qun.n("num") + 1

@@ -14,7 +14,7 @@ internal fun gameRoutes() {
         val order: (Row) -> Long = when (int("t")) { 1 -> { g -> g.n("down") }; 2 -> { g -> (g.s("point").toDouble() * 10).toLong() }; 3 -> { g -> g.n("id") }; else -> { g -> g.n("hot") } }
         paged(byClass(int("type")).sortedByDescending(order).map { gameView(it) }, p)
     }
-    on("app/hot_so") { ok(rows("hot").sortedByDescending { it.n("n") }.map { it.s("keyword") }) }
+    on("app/hot_so") { ok(rows("hot").sortedByDescending { it.n("n") }.map { it.s("keyword") }.chunked(BackendStandIn.PAGE)) }
     on("app/search_info") {
         val k = q("keyword").trim()
         check(k.isNotEmpty(), "请输入搜索关键词")
@@ -106,7 +106,7 @@ internal fun gameRoutes() {
         ok(pageOf(sorted, p).apply { put("top", rows("deals").filter { it.n("top") == 1L }) })
     }
     on("app/trade_config") { ok(conf("trade")) }
-    on("app/news") { paged(rows("news").filter { int("type") == 0 || it.n("type") == int("type").toLong() }, p) }
+    on("app2022/news") { paged(rows("news").filter { int("type") == 0 || it.n("type") == int("type").toLong() }, p) }
 }
 
 /** The game named by gid (or id). */

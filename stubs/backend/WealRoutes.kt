@@ -12,8 +12,8 @@ internal fun wealRoutes() {
         val cal = Calendar.getInstance()
         val month = now("yyyy-MM")
         val days = (1..cal.getActualMaximum(Calendar.DAY_OF_MONTH)).map { d ->
-            val time = "$month-%02d".format(d)
-            row("t" to d, "sign" to if (signed(u, time)) "1" else "0", "time" to time)
+            val day = "$month-%02d".format(d)
+            row("t" to d, "sign" to if (signed(u, day)) "1" else "0", "time" to SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(day)!!.time / 1000)
         }
         ok(row("my" to row("charge_points" to u.s("points"), "serial" to serial(u), "huiyuan" to u.n("vip"), "bu_num" to u.n("bu_num"),
             "count" to days.count { it["sign"] == "1" }.toString()),

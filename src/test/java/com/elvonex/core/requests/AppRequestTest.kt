@@ -1,0 +1,67 @@
+package com.elvonex.core.requests
+
+import android.app.Activity
+import android.net.Uri
+import com.elvonex.core.base.Base
+import com.elvonex.core.beans.AboutInfo
+import com.elvonex.core.beans.AppConfig
+import com.elvonex.core.beans.Launch
+import com.elvonex.core.beans.PhoneCodeBean
+import com.elvonex.core.beans.UpdateAppBean
+import com.elvonex.core.dao.MMKVConsts
+import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import support.result
+import support.waitUntil
+import java.io.File
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class AppRequestTest {
+    @Test
+    fun memberIdIsStoredAndSettingsReachTheirListeners() {
+        AppRequest.getMemberId()
+        waitUntil { MMKVConsts.sub == "1" }
+        assertEquals("+86", result<ArrayList<PhoneCodeBean>> { AppRequest.getPhoneCode(it) }[0].code)
+        assertNotNull(result<Launch> { AppRequest.launch(it) })
+        assertNotNull(result<AboutInfo> { AppRequest.abount(it) })
+        assertNotNull(result<AppConfig> { AppRequest.appConfig(it) { fail() } })
+        assertNotNull(result<AppConfig> { AppRequest.appConfig1(it) { fail() } })
+    }
+
+    @Test
+    fun updateIsOfferedOnlyToAnOlderVersion() {
+        assertNotNull(result<UpdateAppBean> { AppRequest.updateApp(1, it) { e -> fail(e) } })
+        assertEquals("当前已是最新版本", result<String> { AppRequest.updateApp(2, { fail() }, it) })
+    }
+
+    @Test
+    fun uploadSendsTheFileAndHandsOnTheRawReply() {
+        MMKVConsts.uid = "1001"
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        val file = File(activity.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val url = JSONObject(result<String> { AppRequest.uploadImage(activity, Uri.fromFile(file), it) }).getString("data")
+        assertArrayEquals(file.readBytes(), URL(url).readBytes())
+        val other = JSONObject(result<String> { AppRequest.uploadImageOrVideo(activity, Uri.fromFile(file), it) })
+        assertEquals(1, other.getInt("code"))
+    }
+
+    @Test
+    fun baseUrlIsKeptOnceSetAndWrittenWhenMissing() {
+        val base = Base.BASEURL
+        result<Unit> { l -> AppRequest.getBaseUrl("") { l(Unit) } }
+        assertEquals(base, Base.BASEURL)
+        MMKVConsts.hasUrl = false
+        result<Unit> { l -> AppRequest.getBaseUrl("") { l(Unit) } }
+        assertEquals("http://host.example/", Base.BASEURL)
+        assertTrue(MMKVConsts.hasUrl)
+    }
+}
