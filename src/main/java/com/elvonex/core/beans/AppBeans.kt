@@ -13,6 +13,8 @@ class UpdateAppBean(val version_name: String = "", val content: String = "", val
 class PhoneCodeBean(val name: String = "", val code: String = "")
 
 /** assets/config.json, read with fastjson. */
-class AssetsBean(var member: String = "")
+class AssetsBean {
+    var member: String = ""
+}
 
 class IndexTop(var type: Int = 0, var name: String = "")
