@@ -32,9 +32,12 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    /** Each test is a fresh process: IM not connected, the home pop-up not shown yet. */
     @Before
-    fun imNotYetConnected() {
+    fun newProcess() {
         MyApplication.conIM = false
+        Class.forName("com.tellerel.core.dialog.MainDialogKt").getDeclaredField("showDialog")
+            .apply { isAccessible = true }.setBoolean(null, false)
     }
 
     private fun main() = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
