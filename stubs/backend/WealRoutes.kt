@@ -92,7 +92,7 @@ internal fun wealRoutes() {
             .map { row("uid" to it.s("uid"), "pet_name" to it.s("pet_name"), "face" to it.s("face"), "time" to it.s("reg_time")) }, p)
     }
 
-    on("vip/") { val u = user(); ok(row("vip" to u.n("vip"), "vip_end" to u.s("vip_end"), "pet_name" to u.s("pet_name"), "face" to u.s("face"), "list" to conf("vip_prices"))) }
+    on("vip/") { val u = user(); ok(row("vip" to u.n("vip"), "vip_end" to u.s("vip_end"), "pet_name" to u.s("pet_name"), "face" to u.s("face"), "list" to conf("vip_prices"), "quanyi" to rows("quanyi"))) }
     on("vip/quanyi") { ok(find("quanyi", q("type"), "权益不存在", "type")) }
     on("vip/fuli") {
         val u = user()

@@ -1,8 +1,9 @@
 package com.elvonex.core.beans
 
-class AboutInfo
+class AboutInfo(val name: String = "", val qq: String = "", val email: String = "", val tel: String = "", val content: String = "")
 
-class AppConfig
+/** language: the languages offered (StandardSettingsActivity reads them from MMKVConsts.languageConfig). */
+class AppConfig(val language: ArrayList<IndexTop> = ArrayList())
 
 /** The welcome image of the launcher. */
 class Launch(val img: String = "")
@@ -17,4 +18,8 @@ class AssetsBean {
     var member: String = ""
 }
 
-class IndexTop(var type: Int = 0, var name: String = "")
+/** Parsed by fastjson too: one no-arg constructor. */
+class IndexTop {
+    var type: Int = 0
+    var name: String = ""
+}

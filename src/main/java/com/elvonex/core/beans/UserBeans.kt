@@ -1,22 +1,28 @@
 package com.elvonex.core.beans
 
-class UserCenter {
-    class Lists(val name: String = "")
+/** The me tab's user; lists are its tabs of entries. */
+class UserCenter(val uid: String = "", val pet_name: String = "", val face: String = "", val lists: ArrayList<Lists> = ArrayList()) {
+    class Lists(val name: String = "", val list: ArrayList<Nav> = ArrayList())
 }
 
-class SafetyV3
+class SafetyV3(val username: String = "", val mobile: String = "", val email: String = "")
 
-class SmsResult
+/** The SMS-code reply: sessionid goes with the code to register. */
+class SmsResult(val sessionid: String = "")
 
-class SmallAccountGame
+/** One game's small accounts. */
+class SmallAccountGame(val name: String = "", val list: ArrayList<Small> = ArrayList()) {
+    class Small(val id: String = "", val nickname: String = "", val main: Int = 0)
+}
 
-class MyAssets
+class MyAssets(val points: Int = 0, val coin: Int = 0, val coupon: Int = 0, val gift: Int = 0)
 
-class Discuss
+/** One of my comments; name is its game's. */
+class Discuss(val id: String = "", val name: String = "", val content: String = "", val time: String = "")
 
 class Notice
 
-class GoldDetail
+class GoldDetail(val title: String = "", val num: Int = 0, val time: String = "")
 
 class News(val id: String = "", val title: String = "")
 

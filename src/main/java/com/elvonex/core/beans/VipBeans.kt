@@ -1,10 +1,11 @@
 package com.elvonex.core.beans
 
-class VipBean
+/** The VIP page: vip 1 = member until vip_end; quanyi lists the privileges. */
+class VipBean(val vip: Int = 0, val vip_end: String = "", val pet_name: String = "", val quanyi: ArrayList<VipQuanYiBean> = ArrayList())
 
 class CentreBean
 
-class VipQuanYiBean
+class VipQuanYiBean(val type: Int = 0, val title: String = "", val content: String = "")
 
 class VipCouponBean
 

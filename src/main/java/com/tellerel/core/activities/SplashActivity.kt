@@ -3,6 +3,7 @@ package com.tellerel.core.activities
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
+import com.alibaba.fastjson.JSON
 import com.elvonex.core.dao.MMKVConsts
 import com.elvonex.core.requests.AppRequest
 import com.tellerel.core.R
@@ -17,8 +18,8 @@ class SplashActivity : BaseActivity() {
         // Until the server has given a member id, the one this build ships (assets/config.json) is sent.
         if (MMKVConsts.sub == "0") MMKVConsts.sub = getMember1()
         AppRequest.getMemberId()
-        // The app config has no reader in this code; asking for it is part of the start.
-        AppRequest.appConfig({}, {})
+        // The app config gives the languages that the settings offer.
+        AppRequest.appConfig({ MMKVConsts.languageConfig = JSON.toJSONString(it.language) }, {})
         AppRequest.appConfig1({}, {})
         AppRequest.launch { findViewById<ImageView>(R.id.ivLaunch)!!.loadImage(it.img) }
         window.decorView.postDelayed({

@@ -69,8 +69,8 @@ class StandardSettingsActivity : BaseActivity() {
         Log.e("initView: ", MMKVConsts.languageConfig)
         val list = JSONObject.parseArray(MMKVConsts.languageConfig, IndexTop::class.java)
         val adapter = LanguageAdapter(this, android.R.layout.simple_spinner_dropdown_item, list)
-        binding.spLanguage.popupBackground =
-            ContextCompat.getDrawable(this, R.drawable.bg_6dp_white)
+        binding.spLanguage.setPopupBackgroundDrawable(
+            ContextCompat.getDrawable(this, R.drawable.bg_6dp_white))
         binding.spLanguage.adapter = adapter
         // Preselect the currently configured language
         list.forEachIndexed { index, indexTop ->
