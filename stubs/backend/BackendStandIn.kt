@@ -41,7 +41,7 @@ object BackendStandIn {
     private var port = 0
 
     init {
-        accountRoutes(); gameRoutes(); communityRoutes(); wealRoutes()
+        accountRoutes(); gameRoutes(); communityRoutes(); wealRoutes(); homeRoutes()
         reset()
     }
 

@@ -2,7 +2,8 @@ package com.elvonex.core.beans
 
 class AboutInfo
 
-class AppConfig
+/** The app config; the home config (index_config) also gives the home tab's top tabs. */
+class AppConfig(val indexTop: ArrayList<IndexTop> = ArrayList())
 
 /** The welcome image of the launcher. */
 class Launch(val img: String = "")

@@ -40,4 +40,5 @@ class DynamicGameBean(
     override var itemType: Int = 0
 }
 
-class QunBean
+/** A group chat of the qun list: the circle's header row and the home's group chats read the same reply. */
+typealias QunBean = GroupChatItem

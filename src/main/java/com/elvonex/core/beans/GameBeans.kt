@@ -14,9 +14,9 @@ class Game(
     val list: ArrayList<Gift> = ArrayList()
 )
 
-class Game1(val id: String = "")
+class Game1(val id: String = "", val name: String = "", val icon: String = "")
 
-class Guanfangtuijian(val id: String = "")
+class Guanfangtuijian(val id: String = "", val name: String = "", val icon: String = "")
 
 class Fenlei(val id: String = "", val name: String = "")
 

@@ -2,16 +2,19 @@ package com.elvonex.core.beans
 
 class VipBean
 
-class CentreBean
+/** The VIP centre's member: name, VIP state (1 = member) and its end date. */
+class CentreBean(val pet_name: String = "", val vip: Int = 0, val vip_end: String = "")
 
 class VipQuanYiBean
 
 class VipCouponBean
 
-class VipCentreGift
+/** A gift of the VIP centre's header; status 1 = claimed. */
+class VipCentreGift(val id: String = "", val name: String = "", val content: String = "", val status: Int = 0)
 
-class VipCentreBottomBean(val list: ArrayList<Gift>? = null) {
-    class Gift(val id: String = "", var status: Int = 0)
+/** A game of the VIP gift list with its gifts; a gift's status 1 = claimed. */
+class VipCentreBottomBean(val name: String = "", val icon: String = "", val list: ArrayList<Gift>? = null) {
+    class Gift(val id: String = "", val name: String = "", val content: String = "", var status: Int = 0)
 }
 
 class Video
