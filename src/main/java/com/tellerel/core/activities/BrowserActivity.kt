@@ -38,7 +38,7 @@ fun Activity.jsAlert(view: WebView?, url: String?, message: String?, result: JsR
                         var photoStr = ""
                         for (photo in this) {
                             AppRequest.uploadImage(this@jsAlert, photo.uri) {
-                                photoStr += "$this,"
+                                photoStr += "$it,"
                                 index++
                                 // Hand all uploaded urls to the page once every photo is done
                                 if (index == photos.size) {
