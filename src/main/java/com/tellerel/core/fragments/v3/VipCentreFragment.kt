@@ -28,6 +28,8 @@ class VipCentreFragment : BaseFragment() {
     var type: Int? = 0
     private val adapter = VipCentreAdapter(this, R.layout.item_vipcentre_content)
     private var mP = 1
+    // the keyword of the list shown, which load-more pages on with
+    private var keyword: String? = null
     var datas = ArrayList<VipCentreBottomBean>()
 
     companion object {
@@ -70,6 +72,7 @@ class VipCentreFragment : BaseFragment() {
         swipe.setOnRefreshListener {
             // Refresh restarts paging at page 1 and always requests without a keyword.
             mP = 1
+            keyword = null
             VipImpl.getVipGift(null, mP) {
                 if (it != null) {
                     val data = it.data
@@ -90,7 +93,7 @@ class VipCentreFragment : BaseFragment() {
             // The page number advances before the request and is not rolled back when the response
             // is null.
             mP += 1
-            VipImpl.getVipGift(null, mP) {
+            VipImpl.getVipGift(keyword, mP) {
                 if (it != null) {
                     val data = it.data
                     if (data != null) {
@@ -162,9 +165,9 @@ class VipCentreFragment : BaseFragment() {
     }
 
     fun getData1(keyword: String?) {
-        // Every new query restarts at page 1. The keyword is not kept, so refresh and load-more
-        // fetch unfiltered pages.
+        // Every new query restarts at page 1; load-more pages on with its keyword.
         mP = 1
+        this.keyword = keyword
         VipImpl.getVipGift(keyword, mP) {
             if (it != null) {
                 val data = it.data
