@@ -2,8 +2,9 @@ package com.elvonex.core.beans
 
 class AboutInfo(val name: String = "", val qq: String = "", val email: String = "", val tel: String = "", val content: String = "")
 
-/** language: the languages offered (StandardSettingsActivity reads them from MMKVConsts.languageConfig). */
-class AppConfig(val language: ArrayList<IndexTop> = ArrayList())
+/** The app config: language, the languages offered (StandardSettingsActivity reads them from MMKVConsts.languageConfig);
+ * the home config (index_config) also gives the home tab's top tabs. */
+class AppConfig(val language: ArrayList<IndexTop> = ArrayList(), val indexTop: ArrayList<IndexTop> = ArrayList())
 
 /** The welcome image of the launcher. */
 class Launch(val img: String = "")
