@@ -1,4 +1,5 @@
-// Stand-in for the app's own HTTP backend: check-in, tasks, points mall, coupons, invites, VIP.
+// Stand-in for the app's own HTTP backend: check-in, tasks, points mall, coupons, invites, bills, collections,
+// account trade, VIP.
 package backend
 
 import java.text.SimpleDateFormat
@@ -90,6 +91,27 @@ internal fun wealRoutes() {
         val code = user().s("invite_code")
         paged(rows("users").filter { it.s("inviter") == code && (int("type") != 1 || it.s("reg_time").startsWith(now("yyyy-MM"))) }
             .map { row("uid" to it.s("uid"), "pet_name" to it.s("pet_name"), "face" to it.s("face"), "time" to it.s("reg_time")) }, p)
+    }
+
+    on("app/myorder") { val uid = uid(); paged(rows("bills").filter { it.s("uid") == uid }.reversed(), p) }
+    on("app/mybind") { val uid = uid(); paged(rows("bind").filter { it.s("uid") == uid }, p) }
+    on("app/mycollect") {
+        val uid = uid()
+        paged(BackendStandIn.marks.filter { it.startsWith("shoucang/") && it.endsWith("/$uid") }.sorted().mapNotNull { m ->
+            val (type, id) = m.split('/').let { it[1] to it[2] }
+            rows("games").find { it.s("id") == id }?.let { row("id" to id, "name" to it.s("name"), "icon" to it.s("icon"), "type" to type.toLong()) }
+        }, p)
+    }
+    on("app/trade_my") { val uid = uid(); paged(rows("deals").filter { it.s("uid") == uid }.reversed(), p) }
+    on("app/trade_info") { ok(find("deals", q("id"), "商品不存在")) }
+    on("app/trade_add") {
+        val u = user()
+        val min = ((conf("trade") as Row)["min_money"] as Number).toDouble()
+        check(q("name").isNotBlank() && q("sname").isNotBlank(), "请填写游戏和区服")
+        check((q("money").toDoubleOrNull() ?: 0.0) >= min, "售价不能低于${min.toInt()}元")
+        add("deals", "uid" to u.s("uid"), "name" to q("name"), "sname" to q("sname"), "create_time" to now(), "money" to q("money"),
+            "pay_money" to "0", "imgs" to ArrayList<String>(), "icon" to "", "system" to 1L, "top" to 0L)
+        ok(message = "发布成功")
     }
 
     on("vip/") { val u = user(); ok(row("vip" to u.n("vip"), "vip_end" to u.s("vip_end"), "pet_name" to u.s("pet_name"), "face" to u.s("face"), "list" to conf("vip_prices"))) }

@@ -20,7 +20,7 @@ class Guanfangtuijian(val id: String = "")
 
 class Fenlei(val id: String = "", val name: String = "")
 
-class Sort(val name: String = "")
+class Sort(val id: String = "", val name: String = "")
 
 class GameDetail(val imgs: ArrayList<String> = ArrayList(), val fuli_info: String = "", val content: String = "")
 
@@ -33,7 +33,7 @@ class GameDiscuss(val id: String = "", var is_zan: Int = 0, var zan: Int = 0) : 
     override val itemType: Int get() = if (id.isEmpty()) 0 else 1
 }
 
-class Gift(val id: String = "", val bfb: String = "")
+class Gift(val id: String = "", val bfb: String = "", val name: String = "", val content: String = "")
 
 class Pinglun(
     val id: String = "",
@@ -42,6 +42,6 @@ class Pinglun(
     val images: ArrayList<String> = ArrayList()
 ) : Serializable
 
-class TradeConfig
+class TradeConfig(val rate: Int = 0, val min_money: Int = 0, val notice: String = "")
 
 class YuYue(val id: String = "", var is_yuyue: Boolean = false, val biaoqian: ArrayList<String> = ArrayList())

@@ -46,24 +46,34 @@ class Deal(
 
 class Share(val note: String = "", val invite_code: String = "", val link: String = "")
 
-class ShareHistory
+class ShareHistory(val pet_name: String = "", val face: String = "", val time: String = "")
 
-class CouponGame
+class CouponGame(
+    val id: Int = 0, val name: String = "", val icon: String = "", val money: String = "", val condition: String = "",
+    val end_time: String = "", var status: Int = 0
+)
 
 class MyCoupon
 
 class MyOrder
 
-class PointSmallProduct
+class PointSmallProduct(val id: String = "", val name: String = "", val icon: String = "", val price: Int = 0, val stock: Int = 0)
 
-class ProductDetail
+class ProductDetail(val name: String = "", val price: Int = 0, val stock: Int = 0, val content: String = "")
 
-class Task
+/** A task: status 0 open, 1 done (its points can be taken), 2 points taken. */
+class Task(val type: String = "", val title: String = "", val point: Int = 0, val status: Int = 0)
 
-class TaskTop
+class TaskTop(val points: Int = 0, val done: Int = 0, val total: Int = 0)
 
-class WealDoing
+class WealDoing(val title: String = "", val img: String = "", val url: String = "", val time: String = "")
 
 class Nav(var name: String = "", var type: Int = 0, var icon: String = "", var login: Int = 0, var url: String = "")
 
 class GongNeng(val name: String = "", val type: Int = 0, val icon: String = "", val login: Int = 0, val url: String = "")
+
+/** A row of the bill (BILL) and tied-money (TIEDMONEY) lists. */
+class Bill(val title: String = "", val money: String = "", val time: String = "")
+
+/** A collected item (MYCOLLECT): type is the kind collectCancel takes. */
+class Collect(val id: String = "", val name: String = "", val icon: String = "", val type: Int = 0)

@@ -2,9 +2,19 @@ package com.tellerel.core.activities
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import com.tellerel.core.R
 
-/** Skeleton (app shell); its area replaces it with the real screen. */
-class RecoverActivity : SkeletonActivity() {
+/** Nav 332: the code gives this screen nothing beyond its name, so it opens under its title and shows no more. */
+class RecoverActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_list)
+        setTitle(R.string.recover)
+        findViewById<TextView>(R.id.tvTitle)!!.text = title
+    }
+
     companion object {
         fun start(context: Context) = context.startActivity(Intent(context, RecoverActivity::class.java))
     }

@@ -88,7 +88,7 @@ class UserRequestTest {
     @Test
     fun userCentreNeedsALoginWhileWealFunctionsComeWhole() {
         assertEquals("请先登录", toastOf { UserRequest.userCenter { fail() } })
-        assertEquals(4, result<WealCodes<Nav>> { UserRequest.wealFunction(it) }.data.size)
+        assertEquals(7, result<WealCodes<Nav>> { UserRequest.wealFunction(it) }.data.size)
         MMKVConsts.uid = "1001"
         assertNotNull(result<UserCenter> { UserRequest.newUserCenter(it) })
         val session = result<String> { UserRequest.getEmailCodeByUid(it) }

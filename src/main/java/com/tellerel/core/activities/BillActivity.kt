@@ -1,4 +1,0 @@
-package com.tellerel.core.activities
-
-/** Skeleton (app shell); its area replaces it with the real screen. */
-class BillActivity : SkeletonActivity()

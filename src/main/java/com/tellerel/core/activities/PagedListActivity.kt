@@ -1,0 +1,49 @@
+package com.tellerel.core.activities
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.tellerel.core.R
+
+/**
+ * A titled screen with one list that loads page by page (layout activity_list, rows item_record or [layout]): [load]
+ * fetches a page and hands on (page, max page, rows), [bind] fills a row. The next page loads at the list's end.
+ */
+abstract class PagedListActivity<T>(private val titleRes: Int, layout: Int = R.layout.item_record) : BaseActivity() {
+    private var p = 1
+    private var max = 1
+    val adapter: BaseQuickAdapter<T, BaseViewHolder> = object : BaseQuickAdapter<T, BaseViewHolder>(layout), LoadMoreModule {
+        override fun convert(holder: BaseViewHolder, item: T) = bind(holder, item)
+    }
+
+    abstract fun load(p: Int, listener: (Int, Int, List<T>) -> Unit)
+
+    abstract fun bind(holder: BaseViewHolder, item: T)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_list)
+        setTitle(titleRes)
+        findViewById<TextView>(R.id.tvTitle)!!.text = title
+        findViewById<RecyclerView>(R.id.rvList)!!.adapter = adapter
+        adapter.loadMoreModule.setOnLoadMoreListener {
+            if (p >= max) adapter.loadMoreModule.loadMoreEnd() else load(p + 1) { page, maxPage, rows ->
+                p = page
+                max = maxPage
+                adapter.addData(rows)
+                adapter.loadMoreModule.loadMoreComplete()
+            }
+        }
+        refresh()
+    }
+
+    /** Reloads the list from page 1. */
+    fun refresh() = load(1) { page, maxPage, rows ->
+        p = page
+        max = maxPage
+        adapter.setList(rows)
+    }
+}
