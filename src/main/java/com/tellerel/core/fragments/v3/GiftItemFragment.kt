@@ -29,9 +29,9 @@ class GiftItemFragment : BaseFragment() {
     private val adapter = Adapter(R.layout.item_gift, beans)
 
     fun getData() {
-        // Appends the page numbered `p`. The response then sets `p` and `max`, which decide
+        // Appends the page after `p`. The response then sets `p` and `max`, which decide
         // whether load-more continues.
-        UserRequest.giftCenter(MMKVConsts.giftSearch, param1, p) { newPage, newMax, data ->
+        UserRequest.giftCenter(MMKVConsts.giftSearch, param1, p + 1) { newPage, newMax, data ->
             p = newPage
             max = newMax
             beans.addAll(data)
@@ -55,7 +55,7 @@ class GiftItemFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(R.id.rvList).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.apply {
             layoutManager = GridLayoutManager(requireContext(), 1)
         }.adapter = adapter
         // The list is only replaced when the page-1 response arrives, so old items stay visible
@@ -64,9 +64,9 @@ class GiftItemFragment : BaseFragment() {
         adapter.loadMoreModule.isEnableLoadMore = true
         adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage=false
         adapter.loadMoreModule.setOnLoadMoreListener {
-            // With the defaults p=1 and max=2, load-more continues until the server reports a
-            // `max` below the current `p`.
-            if (max < p) {
+            // With the defaults p=1 and max=2, load-more continues until `p` reaches the `max`
+            // the server reports.
+            if (max <= p) {
                 adapter.loadMoreModule.loadMoreEnd()
             } else {
                 getData()
@@ -74,10 +74,10 @@ class GiftItemFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.root).setOnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.root)!!.setOnRefreshListener {
             refresh()
             // The spinner is hidden as soon as the request starts, not when it returns.
-            requireView().findViewById<SwipeRefreshLayout>(R.id.root).isRefreshing = false
+            requireView().findViewById<SwipeRefreshLayout>(R.id.root)!!.isRefreshing = false
         }
     }
 
