@@ -15,6 +15,7 @@ class DynamicBean(
     var zan: Int = 0,
     @JvmField var is_zan: Int = 0,
     val note: String? = null,
+    val time: String? = null,
     val huifu: String = "",
     val data_num: Int = 0,
     var pinglun: String = "",
@@ -32,6 +33,8 @@ class DynamicBean(
 /** A game mixed into the circle feed; the feed sets itemType 1. */
 class DynamicGameBean(
     val id: String = "",
+    val name: String = "",
+    val icon: String = "",
     val tuijianzhishu: Float = 0f,
     val point: String = "",
     val type: String = "",

@@ -31,7 +31,7 @@ class LiveConfigBean(
     val live_key: String? = null
 )
 
-class LivePaiHangBean
+class LivePaiHangBean(val uid: String = "", val pet_name: String = "", val face: String = "", val coin: Int = 0)
 
 class LivePaiHangConfig
 
@@ -46,7 +46,8 @@ class RoomGift(
     var img_type: String = "",
     var icon: String = "",
     var img: String = "",
-    var time: Int = 0
+    var time: Int = 0,
+    var price: Int = 0
 )
 
 class GiftUserInfo(userId: String?, val face: String?, val name: String?) {

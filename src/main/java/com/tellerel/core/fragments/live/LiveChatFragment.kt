@@ -169,7 +169,7 @@ class LiveChatFragment : BaseFragment() {
                         gift.icon = strings[3]
                         gift.img = strings[3]
                         gift.time = strings[4].toInt()
-                        LiveEventBus.get("RoomGift").post(gift)
+                        LiveEventBus.get<RoomGift>("RoomGift").post(gift)
                     }
                 }
             }else{
@@ -199,7 +199,7 @@ class LiveChatFragment : BaseFragment() {
                 "onRecvGroupCustomMessage  im get text msg group:${groupID} userid :${sender.userID} msgID:${msgID}customData${stringType}"
             )
             if ("{\"type\":\"close\"}" == stringType) {
-                LiveEventBus.get("closeRoom").post(1)
+                LiveEventBus.get<Int>("closeRoom").post(1)
             } else {
                 val entity = MsgEntity()
                 entity.userId = sender.userID
@@ -266,7 +266,7 @@ class LiveChatFragment : BaseFragment() {
                 users.clear()
                 users.add(GiftUserInfo(liveRoomInfo?.live_uid,
                     liveRoomInfo?.face,liveRoomInfo?.pet_name))
-                showSendGiftDialog(requireActivity(), liveRoomInfo?.room_id!!,
+                requireActivity().showSendGiftDialog(liveRoomInfo?.room_id!!,
                     users) { users, gift ->
                     val userLists= ArrayList<String>()
                     userLists.add(MMKVConsts.liveUid)
@@ -274,19 +274,19 @@ class LiveChatFragment : BaseFragment() {
                         override fun onSuccess(p0: MutableList<V2TIMUserFullInfo>?) {
                             p0?.forEach {
                                 val entity = MsgEntity()
-                                entity.userName = p0[0].nickName
-                                entity.content = "playwith#giftName#送 ${gift.name}  ×1"
+                                entity.userName = it.nickName
+                                entity.content = "送 ${gift.name}  ×1"
                                 entity.userId = MMKVConsts.liveUid
                                 entity.type = 0
                                 showImMsg(entity)
-                                senMsg(entity.content!!){}
+                                senMsg("playwith#giftName#" + entity.content){}
                             }
                         }
                         override fun onError(p0: Int, p1: String?) {
                         }
                     })
                     senMsg( "playwith#gift#" + gift.img_type + "#" + (if (gift.img_type == "0") gift.icon else gift.img) + "#" + gift.time) {
-                        LiveEventBus.get("RoomGift").post(gift)
+                        LiveEventBus.get<RoomGift>("RoomGift").post(gift)
                     }
                 }
             }

@@ -232,9 +232,10 @@ class QuanZiDynamicFragment : BaseFragment() {
                             tvZan.setOnClickListener {
                                 if (startLogin(this@QuanZiDynamicFragment)){
                                     QuanZiRequest.DynamicZan((item as DynamicBean).id) {
+                                        if (!it) return@DynamicZan
                                         try {
                                             // The like state and count are flipped locally once
-                                            // the request calls back, by plus or minus one. Any
+                                            // the request succeeds, by plus or minus one. Any
                                             // exception inside is swallowed.
                                             if ((item as DynamicBean).is_zan() == 0) {
                                                 (item as DynamicBean).zan = (item as DynamicBean).zan + 1

@@ -1,0 +1,9 @@
+// Stand-in for EasyPhotos' SelectCallback (EasyPhotos is not served here).
+package com.huantansheng.easyphotos.callback
+
+import com.huantansheng.easyphotos.models.album.entity.Photo
+
+abstract class SelectCallback {
+    abstract fun onResult(photos: ArrayList<Photo>, isOriginal: Boolean)
+    abstract fun onCancel()
+}
