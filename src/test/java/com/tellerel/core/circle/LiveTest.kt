@@ -1,0 +1,130 @@
+package com.tellerel.core.circle
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.marked
+import backend.n
+import backend.rows
+import backend.s
+import com.elvonex.core.dao.MMKVConsts
+import com.tellerel.core.MyApplication
+import com.tellerel.core.R
+import com.tellerel.core.activities.live.LiveActivity
+import com.tellerel.core.fragments.live.LiveChatFragment
+import com.tellerel.core.fragments.live.LiveSortFragment
+import com.tellerel.core.fragments.live.gift.SendGiftItemFragment
+import com.tellerel.core.fragments.live.msgbean.MsgEntity
+import com.tellerel.core.fragments.v3.LiveFragment
+import com.tencent.imsdk.v2.V2TIMManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import support.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class LiveTest {
+    @Before
+    fun signInAndOpenRoomOne() {
+        MMKVConsts.uid = "1001"
+        MyApplication.conIM = false
+        waitUntil { MyApplication.conIM }
+        // The anchor's app opens room 1's IM group (room 2 has none).
+        V2TIMManager.getInstance().login("live_2001", "", null)
+        V2TIMManager.getInstance().createGroup("AVChatRoom", "1", "主播甲", null)
+    }
+
+    private fun rooms(): RecyclerView {
+        val rev = host(LiveFragment.newInstance()).requireView().findViewById<RecyclerView>(R.id.rev)!!
+        waitUntil { rev.items.size >= 4 }
+        return rev
+    }
+
+    /** Taps room 1 in the list and opens the live room it starts. */
+    private fun enterRoomOne(): LiveActivity {
+        val rev = rooms()
+        rev.row(0).performClick()
+        val list = shadowOf(rev.context as android.app.Activity)
+        waitUntil { list.peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(LiveActivity::class.java, list.nextStartedActivity).setup().get()
+    }
+
+    private fun LiveActivity.chat(): RecyclerView {
+        waitUntil { supportFragmentManager.fragments.any { it is LiveChatFragment && it.view != null } }
+        return supportFragmentManager.fragments.first { it is LiveChatFragment }.requireView().findViewById(R.id.revChat)!!
+    }
+
+    private val RecyclerView.lines get() = items.map { (it as MsgEntity).content }
+
+    @Test
+    fun theRoomGridPagesTheStandInsRooms() {
+        val rev = rooms()
+        assertEquals("全武器教学，带萌新过任务", rev.row(0).findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+        assertEquals("直播中", rev.row(0).findViewById<TextView>(R.id.tvLiveState)!!.text.toString())
+        (rev.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).loadMoreModule.loadMoreToLoading()
+        waitUntil { rev.items.size == 5 }
+    }
+
+    @Test
+    fun enteringARoomOpensItsInfoAndTheRoomCanBeFollowed() {
+        val rev = rooms()
+        rev.row(1).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "进入直播间失败" }
+        val room = enterRoomOne()
+        assertEquals("live_1001", V2TIMManager.getInstance().getLoginUser())
+        val follow = room.findViewById<TextView>(R.id.mbtCollect)!!
+        waitUntil { room.findViewById<TextView>(R.id.tvName)!!.text == "主播甲" && follow.text == "订阅" }
+        follow.performClick()
+        waitUntil { follow.text == "已订阅" }
+        assertTrue(marked("guanzhu/1/1001"))
+    }
+
+    @Test
+    fun theChatShowsTheJoinAndASentMessage() {
+        val chat = enterRoomOne().chat()
+        assertEquals("加入直播间", chat.lines.first())
+        chat.rootView.findViewById<View>(R.id.tvSay)!!.performClick()
+        sendInDialog("主播好")
+        waitUntil { "主播好" in chat.lines }
+    }
+
+    @Test
+    fun theRankingsListTheDayAndTheWholeBoard() {
+        rows("giftlog").add(linkedMapOf("id" to "2", "room_id" to "1", "uid" to "1001", "pet_name" to "风之旅人", "face" to "",
+            "to" to listOf("live_2001"), "gift" to "1", "coin" to 5L, "day" to backend.today()))
+        val sort = host(LiveSortFragment.newInstance("1"))
+        val rev = sort.requireView().findViewById<RecyclerView>(R.id.rev)!!
+        waitUntil(30000) { rev.adapter != null && rev.items.size == 1 } // its first request can sit out a 10 s HTTP timeout here
+        assertEquals("风之旅人", rev.row(0).findViewById<TextView>(R.id.tvName)!!.text.toString())
+        sort.requireView().findViewById<View>(R.id.btn2)!!.performClick()
+        waitUntil(30000) { rev.items.size == 2 }
+        assertEquals("01", rev.row(0).findViewById<TextView>(R.id.tvSort)!!.text.toString())
+        assertEquals("星河", rev.row(0).findViewById<TextView>(R.id.tvName)!!.text.toString())
+    }
+
+    @Test
+    fun sendingAGiftSpendsTheBalanceAndShowsTheGiftInTheChat() {
+        val room = enterRoomOne()
+        val chat = room.chat()
+        chat.rootView.findViewById<View>(R.id.tvGift)!!.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvZuanshi)?.text == "100" }
+        val dialog = ShadowDialog.getLatestDialog()
+        waitUntil { room.supportFragmentManager.fragments.any { it is SendGiftItemFragment && it.view != null } }
+        dialog.findViewById<View>(R.id.tvSend)!!.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "请选择礼物" }
+        val gifts = room.supportFragmentManager.fragments.first { it is SendGiftItemFragment }.requireView() as RecyclerView
+        gifts.row(1).performClick() // 鲜花, 10 diamonds
+        dialog.findViewById<View>(R.id.tvSend)!!.performClick()
+        waitUntil { !dialog.isShowing }
+        assertEquals(90L, rows("users").first { it.s("uid") == "1001" }.n("coin"))
+        waitUntil { "送 鲜花  ×1" in chat.lines }
+        assertTrue(chat.lines.none { it!!.startsWith("playwith") })
+    }
+}
