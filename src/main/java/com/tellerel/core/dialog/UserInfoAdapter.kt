@@ -1,5 +1,6 @@
 package com.tellerel.core.dialog
 
+import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ internal class UserInfoAdapter(private val users: ArrayList<GiftUserInfo>) : Rec
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
         TextView(parent.context).apply {
             setPadding(24, 12, 24, 12)
+            setTextColor(Color.WHITE)
             setBackgroundResource(R.drawable.bg_gift_item)
         }) {}
 
