@@ -1,10 +1,5 @@
-// Stand-in for EasyPhotos' ImageEngine (EasyPhotos is not served here): how the album shows a photo.
+// Stand-in for EasyPhotos' image-loader type (EasyPhotos is not served here). The album stand-in hands the
+// choice to the system picker, which draws its own thumbnails, so it asks the engine for nothing.
 package com.huantansheng.easyphotos.engine
 
-import android.content.Context
-import android.net.Uri
-import android.widget.ImageView
-
-interface ImageEngine {
-    fun loadPhoto(context: Context, uri: Uri, imageView: ImageView)
-}
+interface ImageEngine

@@ -1,8 +1,10 @@
 package com.elvonex.core.beans
 
-class AboutInfo
+class AboutInfo(val name: String = "", val qq: String = "", val email: String = "", val tel: String = "", val content: String = "")
 
-class AppConfig
+/** The app config: language, the languages offered (StandardSettingsActivity reads them from MMKVConsts.languageConfig);
+ * the home config (index_config) also gives the home tab's top tabs. */
+class AppConfig(val language: ArrayList<IndexTop> = ArrayList(), val indexTop: ArrayList<IndexTop> = ArrayList())
 
 /** The welcome image of the launcher. */
 class Launch(val img: String = "")
@@ -17,4 +19,8 @@ class AssetsBean {
     var member: String = ""
 }
 
-class IndexTop(var type: Int = 0, var name: String = "")
+/** Parsed by fastjson too: one no-arg constructor. */
+class IndexTop {
+    var type: Int = 0
+    var name: String = ""
+}

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.alibaba.fastjson.JSONObject
@@ -25,7 +26,7 @@ class PinglunActivity : BaseActivity() {
     private val photos = ArrayList<Photo>()
     private val adapter = object : BaseQuickAdapter<Photo, BaseViewHolder>(R.layout.game_detail_banner_item1, photos) {
         override fun convert(holder: BaseViewHolder, item: Photo) {
-            GlideEngine().loadPhoto(context, item.uri, holder.getView<ImageView>(R.id.image))
+            Glide.with(context).load(item.uri).into(holder.getView<ImageView>(R.id.image))
         }
     }
 
