@@ -1,6 +1,6 @@
-// Stand-in for EasyPhotos' picked item (EasyPhotos is not served here): its content uri.
+// Stand-in for EasyPhotos' picked item (EasyPhotos is not served here): its content uri and MIME type.
 package com.huantansheng.easyphotos.models.album.entity
 
 import android.net.Uri
 
-class Photo(val uri: Uri)
+class Photo(val uri: Uri, val type: String = "")
