@@ -8,7 +8,7 @@ out=target/src-main
 rm -rf "$out"; mkdir -p "$out"
 skip=$(printf '%s\n' "${2:-}" | sed 's/^[[:space:]]*//;s/[[:space:]]*$//' | grep -v '^$' || true)
 (cd src/main/java && find . -type f | sed 's|^\./||') | while read -r f; do
-  if [ -n "$skip" ] && printf '%s\n' "$skip" | grep -qxF "$f"; then continue; fi
+  if [ -n "$skip" ] && grep -qxF "$f" <<< "$skip"; then continue; fi
   mkdir -p "$out/$(dirname "$f")"
   ln -s "$PWD/src/main/java/$f" "$out/$f"
 done

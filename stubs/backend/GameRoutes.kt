@@ -8,6 +8,11 @@ internal fun gameRoutes() {
     on("app2021/gameinfo_content", "app2021/gameinfo_top") { val g = gameView(theGame()); g.copy { putAll(ok(g)) } }
     on("app/game_info3") { val gid = theGame().s("id"); ok(pageOf(rows("deals").filter { it.s("gid") == gid }, p)) }
     on("app/game_info2") { val gid = theGame().s("id"); ok(pageOf(rows("servers").filter { it.s("gid") == gid }, p)) }
+    on("app/kf") {
+        paged(rows("servers").sortedByDescending { it.s("time") }.map { s ->
+            s.copy { find("games", s.s("gid")).let { g -> put("gname", g.s("name")); put("icon", g.s("icon")) } }
+        }, p)
+    }
     on("app/fenlei") { ok(rows("sorts")) }
     on("app/fenlei_game") { paged(byClass(int("type")).map { gameView(it) }, p) }
     on("app/paihang") {
@@ -43,7 +48,8 @@ internal fun gameRoutes() {
     on("app/mylb") { val uid = uid(); paged(rows("mylb").filter { it.s("uid") == uid && (int("type") == 0 || it.n("type") == int("type").toLong()) }.reversed(), p) }
     on("app/mylb_del") { rows("mylb").remove(mine("mylb")); ok(message = "删除成功") }
 
-    on("app/game_pinglun") { val gid = theGame().s("id"); paged(comments { it.s("gid") == gid && it.s("pid") == "0" }, p) }
+    // This list replies with the next page to ask for as its p (the game-detail discussions page on it).
+    on("app/game_pinglun") { val gid = theGame().s("id"); paged(comments { it.s("gid") == gid && it.s("pid") == "0" }, p).apply { put("p", p + 1) } }
     on("app2021/gameinfo_pllist") { val gid = theGame().s("id"); ok(comments { it.s("gid") == gid && it.s("pid") == "0" }) }
     on("app2021/gameinfo_pllistson") {
         val parent = find("pinglun", q("pid").takeIf { it.isNotEmpty() && it != "0" } ?: q("id"), "评论不存在").s("id")
@@ -133,6 +139,7 @@ fun Call.comments(filter: (Row) -> Boolean) = rows("pinglun").filter(filter).rev
     c.copy {
         put("is_zan", if (marked("zan/pinglun/${c.s("id")}/${q("uid")}")) 1 else 0)
         put("num", rows("pinglun").count { it.s("pid") == c.s("id") })
+        put("child", rows("pinglun").filter { it.s("pid") == c.s("id") }.takeLast(2).reversed())
     }
 }
 

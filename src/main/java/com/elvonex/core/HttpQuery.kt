@@ -1,5 +1,7 @@
 package com.elvonex.core
 
+import android.os.Handler
+import android.os.Looper
 import com.elvonex.core.base.Base
 import com.elvonex.core.beans.Code
 import com.elvonex.core.beans.Codes
@@ -53,6 +55,10 @@ interface HttpService {
 
 private val client = OkHttpClient()
 
-/** A service on the current Base.BASEURL (read on each call); all share one OkHttpClient. */
+/**
+ * A service on the current Base.BASEURL (read on each call); all share one OkHttpClient. Callbacks run on
+ * the main thread, as Retrofit's Android platform does (off a device it would call back on OkHttp's threads).
+ */
 fun HttpQuery(): HttpService = Retrofit.Builder().baseUrl(Base.BASEURL).client(client)
+    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
     .addConverterFactory(GsonConverterFactory.create()).build().create(HttpService::class.java)

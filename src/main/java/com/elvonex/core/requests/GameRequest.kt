@@ -5,6 +5,7 @@ import com.elvonex.core.beans.Code
 import com.elvonex.core.beans.Codes
 import com.elvonex.core.beans.Game
 import com.elvonex.core.beans.GameDiscuss
+import com.elvonex.core.beans.Server
 import com.elvonex.core.beans.YuYue
 import com.elvonex.core.dao.GlobalConsts
 import com.elvonex.core.toast
@@ -26,6 +27,14 @@ object GameRequest {
     fun gameDiscuss(gid: String, p: Int, listener: (p: Int, max: Int, ArrayList<GameDiscuss>) -> Unit) {
         RxLifeScope().launch {
             val r = signedGet(GlobalConsts.GAME_DISCUSS).add("id", gid).add("p", p).toClass<Codes<GameDiscuss>>().await()
+            if (r.code == 1) listener(r.p, r.max_p, r.data) else toast(r.message)
+        }
+    }
+
+    /** The opened servers of all games, page p. */
+    fun server(p: Int, listener: (p: Int, max: Int, ArrayList<Server>) -> Unit) {
+        RxLifeScope().launch {
+            val r = signedGet(Base.BASEURL + GlobalConsts.SERVER).add("p", p).toClass<Codes<Server>>().await()
             if (r.code == 1) listener(r.p, r.max_p, r.data) else toast(r.message)
         }
     }

@@ -2,10 +2,105 @@ package com.tellerel.core.activities
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.RatingBar
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.elvonex.core.beans.GameTopDetail
+import com.elvonex.core.dao.MMKVConsts
+import com.elvonex.core.impls.GameImpl
+import com.elvonex.core.requests.VideoRequest
+import com.elvonex.core.toast
+import com.google.android.material.tabs.TabLayoutMediator
+import com.lzy.okgo.model.Progress
+import com.lzy.okserver.OkDownload
+import com.tellerel.core.R
+import com.tellerel.core.adapters.BiaoqianAdapter
+import com.tellerel.core.databinding.ItemGameSoildBinding
+import com.tellerel.core.dialog.showSendMessageDialog
+import com.tellerel.core.download.ApkModel
+import com.tellerel.core.download.DownloadActivity
+import com.tellerel.core.fragments.GameDetailFragment1
+import com.tellerel.core.fragments.GameGiftFragment
+import com.tellerel.core.fragments.v3.GameDetailFragment
+import com.tellerel.core.fragments.v3.GameServerFragment
+import com.tellerel.core.helpers.DataBindingImageHelper
+import com.tellerel.core.utils.internalStartActivity
+import com.tellerel.core.utils.startLogin
 
-/** Skeleton (app shell) of the game-detail screen; the game-detail area replaces it. */
-class GameDetailActivity1 : SkeletonActivity() {
+/**
+ * A game's detail (extra "gid", kept in MMKVConsts.gid for its parts): the header (icon, name, kind,
+ * tags) and the tabs detail with discussions, comments, gift packs and servers; the user writes a
+ * discussion (detail tab) or a scored comment, and downloads the game.
+ */
+class GameDetailActivity1 : BaseActivity() {
     companion object {
-        fun start(context: Context, gid: String) = context.startActivity(Intent(context, GameDetailActivity1::class.java).putExtra("gid", gid))
+        fun start(context: Context, gid: String) =
+            context.startActivity(Intent(context, GameDetailActivity1::class.java).putExtra("gid", gid))
+    }
+
+    /** The game's icon, shown on its gift packs. */
+    var gameIcon = ""
+    private var game: GameTopDetail? = null
+    private val pages by lazy {
+        listOf<Fragment>(GameDetailFragment1(), GameDetailFragment(), GameGiftFragment(), GameServerFragment.newInstance(MMKVConsts.gid))
+    }
+    private lateinit var pager: ViewPager2
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        MMKVConsts.gid = intent.getStringExtra("gid") ?: MMKVConsts.gid
+        setContentView(R.layout.activity_game_detail)
+        val header = ItemGameSoildBinding(null, findViewById(R.id.game)!!)
+        header.bq.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        GameImpl.getGameInfoTop(MMKVConsts.gid) {
+            game = it
+            gameIcon = it.icon
+            header.tvName.text = it.name
+            header.tvInfo.text = listOf(it.type, it.size).filter { s -> s.isNotEmpty() }.joinToString(" · ")
+            header.bq.adapter = BiaoqianAdapter(it.biaoqian)
+            DataBindingImageHelper.loadImageCircle(header.ivIcon, it.icon)
+        }
+        pager = findViewById(R.id.viewpager)!!
+        pager.adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount() = pages.size
+            override fun createFragment(position: Int) = pages[position]
+        }
+        val titles = resources.getStringArray(R.array.gameDetailTabs)
+        TabLayoutMediator(findViewById(R.id.tabLayout)!!, pager) { tab, position -> tab.text = titles[position] }.attach()
+        findViewById<View>(R.id.btComment)!!.setOnClickListener { if (startLogin()) write() }
+        findViewById<View>(R.id.btDownload)!!.setOnClickListener { download() }
+    }
+
+    /** On the detail tab a discussion (VideoRequest.gameDiscussAdd); elsewhere a comment with a score (GameImpl.pushPingLun). */
+    private fun write() {
+        if (pager.currentItem == 0) return showSendMessageDialog(this, getString(R.string.sayWhat)) {
+            VideoRequest.gameDiscussAdd(it) { (pages[0] as GameDetailFragment1).refresh() }
+        }
+        val view = layoutInflater.inflate(R.layout.dialog_pinglun, null)
+        AlertDialog.Builder(this).setTitle(R.string.writeComment).setView(view)
+            .setPositiveButton(R.string.publish) { _, _ ->
+                val content = view.findViewById<EditText>(R.id.etContent)!!.text.toString()
+                val point = view.findViewById<RatingBar>(R.id.rb)!!.rating.toInt().toString()
+                GameImpl.pushPingLun(this, MMKVConsts.gid, null, null, content, point, type = null, pinglun = null) {
+                    if (it) (pages[1] as GameDetailFragment).refresh().also { pager.currentItem = 1 }
+                }
+            }.setNegativeButton(R.string.cancel, null).show()
+    }
+
+    /** Starts (or goes on with) the game's download into the app's download folder and shows the download list. */
+    private fun download() {
+        val game = game ?: return
+        if (game.down_url.isEmpty()) return toast(getString(R.string.noDownload))
+        val task = OkDownload.getInstance().taskMap[MMKVConsts.gid] ?: OkDownload.request(MMKVConsts.gid, game.down_url)
+            .folder(getExternalFilesDir("download")!!.path).fileName("${game.name}.apk")
+            .extra1(ApkModel(game.name, game.icon)).save()
+        if (task.progress.status != Progress.FINISH) task.start()
+        internalStartActivity<DownloadActivity>()
     }
 }

@@ -22,7 +22,7 @@ import com.elvonex.core.listeners.ResultListener
 import com.elvonex.core.requests.GameRequest
 import com.elvonex.core.toast
 import com.tellerel.core.R
-import com.tellerel.core.activities.GameDetailActivity
+import com.tellerel.core.activities.GameDetailActivity1
 import com.tellerel.core.databinding.ItemGiftDetailBinding
 import com.tellerel.core.uis.alert
 import com.tellerel.core.utils.dip
@@ -68,8 +68,8 @@ class GameGiftFragment : BaseFragment() {
         override fun convert(holder: BaseDataBindingHolder<ItemGiftDetailBinding>, item: Gift) {
             holder.dataBinding?.run {
                 data = item
-                // The host must be GameDetailActivity; any other activity makes this cast throw.
-                ivIcon.loadImage(requireActivity(), (requireActivity() as GameDetailActivity).gameIcon)
+                // The host must be GameDetailActivity1; any other activity makes this cast throw.
+                ivIcon.loadImage(requireActivity(), (requireActivity() as GameDetailActivity1).gameIcon)
                 // For example, with bfb 40 this reads as the surplus label followed by "40%".
                 tvSy.text = "${getString(R.string.surplus)} ${item.bfb}%"
 
