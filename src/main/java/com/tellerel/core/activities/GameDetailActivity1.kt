@@ -47,9 +47,6 @@ class GameDetailActivity1 : BaseActivity() {
     /** The game's icon, shown on its gift packs. */
     var gameIcon = ""
     private var game: GameTopDetail? = null
-    private val pages by lazy {
-        listOf<Fragment>(GameDetailFragment1(), GameDetailFragment(), GameGiftFragment(), GameServerFragment.newInstance(MMKVConsts.gid))
-    }
     private lateinit var pager: ViewPager2
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,8 +65,13 @@ class GameDetailActivity1 : BaseActivity() {
         }
         pager = findViewById(R.id.viewpager)!!
         pager.adapter = object : FragmentStateAdapter(this) {
-            override fun getItemCount() = pages.size
-            override fun createFragment(position: Int) = pages[position]
+            override fun getItemCount() = 4
+            override fun createFragment(position: Int): Fragment = when (position) {
+                0 -> GameDetailFragment1()
+                1 -> GameDetailFragment()
+                2 -> GameGiftFragment()
+                else -> GameServerFragment.newInstance(MMKVConsts.gid)
+            }
         }
         val titles = resources.getStringArray(R.array.gameDetailTabs)
         TabLayoutMediator(findViewById(R.id.tabLayout)!!, pager) { tab, position -> tab.text = titles[position] }.attach()
@@ -80,7 +82,7 @@ class GameDetailActivity1 : BaseActivity() {
     /** On the detail tab a discussion (VideoRequest.gameDiscussAdd); elsewhere a comment with a score (GameImpl.pushPingLun). */
     private fun write() {
         if (pager.currentItem == 0) return showSendMessageDialog(this, getString(R.string.sayWhat)) {
-            VideoRequest.gameDiscussAdd(it) { (pages[0] as GameDetailFragment1).refresh() }
+            VideoRequest.gameDiscussAdd(it) { (page(0) as? GameDetailFragment1)?.refresh() }
         }
         val view = layoutInflater.inflate(R.layout.dialog_pinglun, null)
         AlertDialog.Builder(this).setTitle(R.string.writeComment).setView(view)
@@ -88,10 +90,13 @@ class GameDetailActivity1 : BaseActivity() {
                 val content = view.findViewById<EditText>(R.id.etContent)!!.text.toString()
                 val point = view.findViewById<RatingBar>(R.id.rb)!!.rating.toInt().toString()
                 GameImpl.pushPingLun(this, MMKVConsts.gid, null, null, content, point, type = null, pinglun = null) {
-                    if (it) (pages[1] as GameDetailFragment).refresh().also { pager.currentItem = 1 }
+                    if (it) (page(1) as? GameDetailFragment)?.refresh()
                 }
             }.setNegativeButton(R.string.cancel, null).show()
     }
+
+    /** The tab's page as the pager tagged it, when it is there. */
+    private fun page(position: Int) = supportFragmentManager.findFragmentByTag("f$position")
 
     /** Starts (or goes on with) the game's download into the app's download folder and shows the download list. */
     private fun download() {
