@@ -16,9 +16,9 @@ class Game(
     val video: String = ""
 )
 
-class Game1(val id: String = "")
+class Game1(val id: String = "", val name: String = "", val icon: String = "")
 
-class Guanfangtuijian(val id: String = "")
+class Guanfangtuijian(val id: String = "", val name: String = "", val icon: String = "")
 
 class Fenlei(val id: String = "", val name: String = "")
 
