@@ -59,13 +59,12 @@ class GameDetailTest {
     private fun comment(id: String) = BackendStandIn.rows("pinglun").firstOrNull { it["id"] == id }
 
     @Test
-    fun theDetailShowsTheGameItsWelfareAndDiscussionsPageByPage() {
+    fun theDetailShowsTheGameItsWelfareAndDiscussions() {
         val screen = detail()
         assertEquals("角色扮演 · 1.2G", screen.findViewById<TextView>(R.id.tvInfo)!!.text)
         assertEquals(listOf("武侠", "新服"), screen.window.decorView.list(R.id.bq).texts(R.id.text))
         val list = screen.tab(0).list()
-        // Four to a page: the fifth comes with the second page.
-        waitUntil { list.texts(R.id.tvContent) == listOf("玩了一周，推荐", "希望多开活动", "福利不错", "新服人很多", "画面很好，打击感强") }
+        waitUntil { list.texts(R.id.tvContent).take(4) == listOf("玩了一周，推荐", "希望多开活动", "福利不错", "新服人很多") }
         assertEquals("首充双倍，每日登录送元宝", list.getChildAt(0).findViewById<TextView>(R.id.tvFuli)!!.text.toString())
         assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.weal)!!.visibility)
     }

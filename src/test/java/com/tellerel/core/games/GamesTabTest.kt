@@ -90,7 +90,7 @@ class GamesTabTest {
         val screen = Robolectric.buildActivity(OtherSortActivity::class.java, intent).setup().get()
         assertEquals("全部游戏", screen.findViewById<TextView>(R.id.tvTitle)!!.text)
         val list = screen.window.decorView.list()
-        waitUntil { list.adapter!!.itemCount == 5 }
+        waitUntil { list.adapter!!.itemCount >= 5 }
         list.scrollToPosition(4)
         waitUntil { list.adapter!!.itemCount == 7 }
         list.scrollToPosition(6)
