@@ -1,11 +1,12 @@
 package com.elvonex.core.beans
 
-class VipBean
+/** The VIP page: vip 1 = member until vip_end; quanyi lists the privileges. */
+class VipBean(val vip: Int = 0, val vip_end: String = "", val pet_name: String = "", val quanyi: ArrayList<VipQuanYiBean> = ArrayList())
 
 /** The VIP centre's member: name, VIP state (1 = member) and its end date. */
 class CentreBean(val pet_name: String = "", val vip: Int = 0, val vip_end: String = "")
 
-class VipQuanYiBean
+class VipQuanYiBean(val type: Int = 0, val title: String = "", val content: String = "")
 
 class VipCouponBean
 
