@@ -55,7 +55,14 @@ object BackendStandIn {
         val s = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(InetAddress.getLoopbackAddress(), port)) }
         server = s
         port = s.localPort
-        pool.execute { while (true) pool.execute(talk(runCatching { s.accept() }.getOrNull() ?: break)) }
+        pool.execute {
+            while (true) {
+                val socket = runCatching { s.accept() }.getOrNull() ?: break
+                // Registered here, not in talk(), so that stop() closes every connection it has accepted.
+                synchronized(open) { if (s.isClosed) socket.close() else open.add(socket) }
+                pool.execute(talk(socket))
+            }
+        }
         return port
     }
 
@@ -81,7 +88,6 @@ object BackendStandIn {
 
     /** Answers the requests of one kept-alive connection. */
     private fun talk(socket: Socket) = Runnable {
-        synchronized(open) { open.add(socket) }
         runCatching {
             socket.use {
                 val input = BufferedInputStream(socket.getInputStream())

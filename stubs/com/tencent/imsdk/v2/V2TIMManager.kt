@@ -1,9 +1,10 @@
 // Stand-in for the Tencent IM SDK's V2TIM core (the SDK needs native code and its cloud): SDK
 // init and the login state, kept in this process. Login succeeds for the id given and reports to
 // the callback. Groups (created by their owner, as a live room's anchor does) and their members are
-// kept; a text or custom message sent to a group reaches the message listeners of that group's
-// members in this process (so the sender sees it too), a join tells the group listeners, and a
-// dismissed group tells them and is gone. Callbacks run at once, on the caller's thread.
+// kept; a text message sent to a group is accepted for its members and, as with the real SDK, not
+// echoed to the sender's own message listeners (the app shows its own message itself; the other
+// members are on other devices), a join tells the group listeners, and a dismissed group tells them
+// and is gone. Callbacks run at once, on the caller's thread.
 package com.tencent.imsdk.v2
 
 import android.content.Context
@@ -28,7 +29,7 @@ class V2TIMGroupInfo(val groupID: String, val groupName: String, val owner: Stri
 
 class V2TIMGroupInfoResult(val resultCode: Int, val resultMessage: String, val groupInfo: V2TIMGroupInfo?)
 
-class V2TIMMessage(val msgID: String, val groupID: String, val sender: String, val textElem: String?, val customElem: ByteArray?) {
+class V2TIMMessage(val msgID: String, val groupID: String, val sender: String, val textElem: String) {
     companion object {
         const val V2TIM_PRIORITY_NORMAL = 2
     }
@@ -69,7 +70,6 @@ open class V2TIMManager {
     private var loginUser: String? = null
 
     private val groups = LinkedHashMap<String, Group>()
-    private val msgListeners = ArrayList<V2TIMSimpleMsgListener>()
     private val groupListeners = ArrayList<V2TIMGroupListener>()
     private var lastMsg = 0
 
@@ -77,7 +77,6 @@ open class V2TIMManager {
     fun initSDK(context: Context, sdkAppID: Int, config: V2TIMSDKConfig?, listener: V2TIMSDKListener?): Boolean {
         if (sdkAppID == 0) return false
         sdkAppId = sdkAppID
-        msgListeners.clear()
         groupListeners.clear()
         listener?.onConnectSuccess()
         return true
@@ -104,9 +103,8 @@ open class V2TIMManager {
 
     fun getLoginUser(): String? = loginUser
 
-    fun addSimpleMsgListener(listener: V2TIMSimpleMsgListener) {
-        msgListeners.add(listener)
-    }
+    /** Messages come from the other members, on other devices: none reach a listener in this process. */
+    fun addSimpleMsgListener(listener: V2TIMSimpleMsgListener) {}
 
     fun addGroupListener(listener: V2TIMGroupListener) {
         groupListeners.add(listener)
@@ -159,23 +157,13 @@ open class V2TIMManager {
         if (loginUser in g.members) ArrayList(groupListeners).forEach(event)
     }
 
-    private fun send(text: String?, data: ByteArray?, groupID: String?, callback: V2TIMValueCallback<V2TIMMessage>?): String? {
+    fun sendGroupTextMessage(text: String?, groupID: String?, priority: Int, callback: V2TIMValueCallback<V2TIMMessage>?): String? {
         val g = groupOf(groupID) { code, desc -> callback?.onError(code, desc) } ?: return null
         if (loginUser !in g.members) return callback?.onError(10007, "not a group member").let { null }
-        val msg = V2TIMMessage("msg_${++lastMsg}", g.id, loginUser!!, text, data)
+        val msg = V2TIMMessage("msg_${++lastMsg}", g.id, loginUser!!, text ?: "")
         callback?.onSuccess(msg)
-        ArrayList(msgListeners).forEach {
-            if (text != null) it.onRecvGroupTextMessage(msg.msgID, g.id, me(), text)
-            else it.onRecvGroupCustomMessage(msg.msgID, g.id, me(), data!!)
-        }
         return msg.msgID
     }
-
-    fun sendGroupTextMessage(text: String?, groupID: String?, priority: Int, callback: V2TIMValueCallback<V2TIMMessage>?): String? =
-        send(text ?: "", null, groupID, callback)
-
-    fun sendGroupCustomMessage(customData: ByteArray?, groupID: String?, priority: Int, callback: V2TIMValueCallback<V2TIMMessage>?): String? =
-        send(null, customData ?: ByteArray(0), groupID, callback)
 
     /** Profiles of the given users; a user's nickname is their id here. */
     fun getUsersInfo(userIDList: List<String>?, callback: V2TIMValueCallback<MutableList<V2TIMUserFullInfo>>?) {

@@ -101,7 +101,7 @@ class LiveTest {
             "to" to listOf("live_2001"), "gift" to "1", "coin" to 5L, "day" to backend.today()))
         val sort = host(LiveSortFragment.newInstance("1"))
         val rev = sort.requireView().findViewById<RecyclerView>(R.id.rev)!!
-        waitUntil(30000) { rev.adapter != null && rev.items.size == 1 } // its first request can sit out a 10 s HTTP timeout here
+        waitUntil(30000) { rev.adapter != null && rev.items.size == 1 } // the toggle buttons' outlines take seconds to draw under Robolectric's legacy graphics
         assertEquals("风之旅人", rev.row(0).findViewById<TextView>(R.id.tvName)!!.text.toString())
         sort.requireView().findViewById<View>(R.id.btn2)!!.performClick()
         waitUntil(30000) { rev.items.size == 2 }
