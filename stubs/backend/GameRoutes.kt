@@ -6,7 +6,7 @@ import kotlin.random.Random
 internal fun gameRoutes() {
     on("app/game_info1", "app/game_info") { ok(gameView(theGame())) }
     on("app2021/gameinfo_content", "app2021/gameinfo_top") { val g = gameView(theGame()); g.copy { putAll(ok(g)) } }
-    on("app/game_info3") { val gid = theGame().s("id"); ok(pageOf(rows("deals").filter { it.s("gid") == gid }, p)) }
+    on("app/game_info3") { val gid = theGame().s("id"); ok(pageOf(rows("deals").filter { it.s("gid") == gid }, p).apply { put("deals", remove("list")) }) }
     on("app/game_info2") { val gid = theGame().s("id"); ok(pageOf(rows("servers").filter { it.s("gid") == gid }, p)) }
     on("app/kf") {
         paged(rows("servers").sortedByDescending { it.s("time") }.map { s ->

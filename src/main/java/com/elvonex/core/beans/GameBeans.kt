@@ -24,10 +24,10 @@ class Fenlei(val id: String = "", val name: String = "")
 
 class Sort(val id: String = "", val name: String = "")
 
-/** The game's detail; its server page (game_info2) holds list, p and max_p. */
+/** The game's detail; its server page (game_info2) holds list, p and max_p, its trade page (game_info3) deals, p and max_p. */
 class GameDetail(
     val imgs: ArrayList<String> = ArrayList(), val fuli_info: String = "", val content: String = "",
-    val list: ArrayList<Server> = ArrayList(), val p: Int = 1, val max_p: Int = 1
+    val list: ArrayList<Server> = ArrayList(), val p: Int = 1, val max_p: Int = 1, val deals: ArrayList<Deal> = ArrayList()
 )
 
 /** An opened server of a game; gname and icon are the game's. */

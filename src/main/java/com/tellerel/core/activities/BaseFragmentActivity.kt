@@ -30,16 +30,20 @@ class BaseFragmentActivity : PagedListActivity<Deal>(R.string.myDeal, R.layout.i
         if (type == 9) WealListRequest.dealDetail(intent.getStringExtra(GlobalKeys.KEY) ?: "") { listener(1, 1, listOf(it)) }
         else WealListRequest.list<Deal>(GlobalConsts.MY_DEAL, p, listener)
 
-    override fun bind(holder: BaseViewHolder, item: Deal) {
-        holder.setText(R.id.tvName, item.name).setText(R.id.tvServer, item.sname)
-            .setText(R.id.tvTime, "${getString(R.string.postOn)} ${item.create_time}").setText(R.id.tvMoney, "\u00a5${item.money}")
-            .setText(R.id.tvAllMoney, getString(R.string.cumulativeRecharge, item.pay_money))
-        holder.getView<ImageView>(R.id.ivIcon).loadImage(item.icon)
-        holder.getView<RecyclerView>(R.id.rvImages).apply {
-            layoutManager = GridLayoutManager(context, 3)
-            adapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_images, item.imgs) {
-                override fun convert(holder: BaseViewHolder, item: String) = (holder.itemView as ImageView).loadImage(item)
-            }
+    override fun bind(holder: BaseViewHolder, item: Deal) = holder.bindDeal(item)
+}
+
+/** Fills a trade row (item_deallist) with [item]. */
+fun BaseViewHolder.bindDeal(item: Deal) {
+    val context = itemView.context
+    setText(R.id.tvName, item.name).setText(R.id.tvServer, item.sname)
+        .setText(R.id.tvTime, "${context.getString(R.string.postOn)} ${item.create_time}").setText(R.id.tvMoney, "\u00a5${item.money}")
+        .setText(R.id.tvAllMoney, context.getString(R.string.cumulativeRecharge, item.pay_money))
+    getView<ImageView>(R.id.ivIcon).loadImage(item.icon)
+    getView<RecyclerView>(R.id.rvImages).apply {
+        layoutManager = GridLayoutManager(context, 3)
+        adapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_images, item.imgs) {
+            override fun convert(holder: BaseViewHolder, item: String) = (holder.itemView as ImageView).loadImage(item)
         }
     }
 }

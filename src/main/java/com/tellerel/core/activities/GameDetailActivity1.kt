@@ -4,9 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.EditText
-import android.widget.RatingBar
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -27,6 +24,7 @@ import com.tellerel.core.download.ApkModel
 import com.tellerel.core.download.DownloadActivity
 import com.tellerel.core.fragments.GameDetailFragment1
 import com.tellerel.core.fragments.GameGiftFragment
+import com.tellerel.core.fragments.v3.GameDealFragment
 import com.tellerel.core.fragments.v3.GameDetailFragment
 import com.tellerel.core.fragments.v3.GameServerFragment
 import com.tellerel.core.helpers.DataBindingImageHelper
@@ -35,7 +33,7 @@ import com.tellerel.core.utils.startLogin
 
 /**
  * A game's detail (extra "gid", kept in MMKVConsts.gid for its parts): the header (icon, name, kind,
- * tags) and the tabs detail with discussions, comments, gift packs and servers; the user writes a
+ * tags) and the tabs detail with discussions, comments, gift packs, servers and trades; the user writes a
  * discussion (detail tab) or a scored comment, and downloads the game.
  */
 class GameDetailActivity1 : BaseActivity() {
@@ -65,12 +63,13 @@ class GameDetailActivity1 : BaseActivity() {
         }
         pager = findViewById(R.id.viewpager)!!
         pager.adapter = object : FragmentStateAdapter(this) {
-            override fun getItemCount() = 4
+            override fun getItemCount() = 5
             override fun createFragment(position: Int): Fragment = when (position) {
                 0 -> GameDetailFragment1()
                 1 -> GameDetailFragment()
                 2 -> GameGiftFragment()
-                else -> GameServerFragment.newInstance(MMKVConsts.gid)
+                3 -> GameServerFragment.newInstance(MMKVConsts.gid)
+                else -> GameDealFragment()
             }
         }
         val titles = resources.getStringArray(R.array.gameDetailTabs)
@@ -79,20 +78,18 @@ class GameDetailActivity1 : BaseActivity() {
         findViewById<View>(R.id.btDownload)!!.setOnClickListener { download() }
     }
 
-    /** On the detail tab a discussion (VideoRequest.gameDiscussAdd); elsewhere a comment with a score (GameImpl.pushPingLun). */
+    /** On the detail tab a discussion (VideoRequest.gameDiscussAdd); elsewhere a comment with a score and images (PinglunActivity). */
     private fun write() {
         if (pager.currentItem == 0) return showSendMessageDialog(this, getString(R.string.sayWhat)) {
             VideoRequest.gameDiscussAdd(it) { (page(0) as? GameDetailFragment1)?.refresh() }
         }
-        val view = layoutInflater.inflate(R.layout.dialog_pinglun, null)
-        AlertDialog.Builder(this).setTitle(R.string.writeComment).setView(view)
-            .setPositiveButton(R.string.publish) { _, _ ->
-                val content = view.findViewById<EditText>(R.id.etContent)!!.text.toString()
-                val point = view.findViewById<RatingBar>(R.id.rb)!!.rating.toInt().toString()
-                GameImpl.pushPingLun(this, MMKVConsts.gid, null, null, content, point, type = null, pinglun = null) {
-                    if (it) (page(1) as? GameDetailFragment)?.refresh()
-                }
-            }.setNegativeButton(R.string.cancel, null).show()
+        PinglunActivity.start(this, MMKVConsts.gid)
+    }
+
+    /** Back from another screen (the comment editor above all), the comments list shows what changed. */
+    override fun onRestart() {
+        super.onRestart()
+        (page(1) as? GameDetailFragment)?.refresh()
     }
 
     /** The tab's page as the pager tagged it, when it is there. */

@@ -5,12 +5,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.RatingBar
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.alibaba.fastjson.JSONObject
+import com.elvonex.core.impls.GameImpl
 import com.elvonex.core.requests.AppRequest
 import com.elvonex.core.requests.QuanZiRequest
 import com.elvonex.core.toast
@@ -21,8 +24,12 @@ import com.tellerel.core.R
 import com.tellerel.core.dialog.showLoadingDialog
 import com.tellerel.core.utils.GlideEngine
 
-/** The post editor: text plus up to nine images or one video, uploaded first, then sent as a circle post. */
+/**
+ * The post editor: text plus up to nine images or one video, uploaded first, then sent as a circle post; or, opened
+ * for a game (extra "gid"), as that game's comment with a score (GameImpl.pushPingLun, which closes the editor).
+ */
 class PinglunActivity : BaseActivity() {
+    private val gid get() = intent.getStringExtra("gid")
     private val photos = ArrayList<Photo>()
     private val adapter = object : BaseQuickAdapter<Photo, BaseViewHolder>(R.layout.game_detail_banner_item1, photos) {
         override fun convert(holder: BaseViewHolder, item: Photo) {
@@ -34,6 +41,10 @@ class PinglunActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pinglun)
         findViewById<ImageView>(R.id.close)!!.setOnClickListener { finish() }
+        if (gid != null) {
+            findViewById<TextView>(R.id.tvTitle)!!.setText(R.string.writeComment)
+            findViewById<RatingBar>(R.id.rb)!!.visibility = android.view.View.VISIBLE
+        }
         findViewById<RecyclerView>(R.id.rvImages)!!.run {
             layoutManager = GridLayoutManager(this@PinglunActivity, 3)
             adapter = this@PinglunActivity.adapter
@@ -67,6 +78,11 @@ class PinglunActivity : BaseActivity() {
         val urls = arrayOfNulls<String>(photos.size)
         fun post() {
             val video = photos.indexOfFirst { it.type.startsWith("video") }
+            gid?.let { gid ->
+                val point = findViewById<RatingBar>(R.id.rb)!!.rating.toInt().toString()
+                return GameImpl.pushPingLun(this, gid, if (video >= 0) null else ArrayList(urls.filterNotNull()),
+                    if (video >= 0) urls[video] else null, content, point, type = 0, pinglun = null) { loading.dismiss() }
+            }
             QuanZiRequest.sendDongTai(
                 if (video >= 0) urls[video] else null,
                 if (video >= 0) null else urls.joinToString(","),
@@ -95,9 +111,11 @@ class PinglunActivity : BaseActivity() {
     }
 
     companion object {
+        /** The circle post editor, or with [gid] the editor of a comment on that game. */
         @JvmStatic
-        fun start(activity: Activity) {
-            activity.startActivity(Intent(activity, PinglunActivity::class.java))
+        @JvmOverloads
+        fun start(activity: Activity, gid: String? = null) {
+            activity.startActivity(Intent(activity, PinglunActivity::class.java).putExtra("gid", gid))
         }
     }
 }

@@ -1,9 +1,11 @@
 package com.tellerel.core.games
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -17,6 +19,8 @@ import com.google.android.material.tabs.TabLayout
 import com.tellerel.core.R
 import com.tellerel.core.activities.CommentDetailActivity
 import com.tellerel.core.activities.GameDetailActivity1
+import com.tellerel.core.activities.PinglunActivity
+import com.tellerel.core.adapters.GameDetailBannerAdapter
 import com.tellerel.core.download.DownloadActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import support.waitUntil
 import java.io.File
+import java.net.URL
 
 /** A tall screen, so that a page's rows are all laid out. */
 @Config(qualifiers = "h1280dp")
@@ -43,11 +49,13 @@ class GameDetailTest {
         MMKVConsts.uid = "1001"
     }
 
-    private fun detail(): GameDetailActivity1 {
+    private fun open(): ActivityController<GameDetailActivity1> {
         val intent = Intent(RuntimeEnvironment.getApplication(), GameDetailActivity1::class.java).putExtra("gid", "1")
-        return Robolectric.buildActivity(GameDetailActivity1::class.java, intent).setup().get()
-            .also { screen -> waitUntil { screen.findViewById<TextView>(R.id.tvName)!!.text == "剑影江湖" } }
+        return Robolectric.buildActivity(GameDetailActivity1::class.java, intent).setup()
+            .also { c -> waitUntil { c.get().findViewById<TextView>(R.id.tvName)!!.text == "剑影江湖" } }
     }
+
+    private fun detail() = open().get()
 
     /** Selects the tab and returns its page's view. */
     private fun GameDetailActivity1.tab(position: Int): View {
@@ -104,23 +112,39 @@ class GameDetailTest {
     }
 
     @Test
-    fun aPostedCommentAndDiscussionShowInTheirLists() {
-        val screen = detail()
+    fun aPostedCommentWithScoreAndImageAndADiscussionShowInTheirLists() {
+        val controller = open()
+        val screen = controller.get()
         val comments = screen.tab(1).list()
         waitUntil { comments.childCount > 0 }
         screen.findViewById<View>(R.id.btComment)!!.performClick()
-        val editor = ShadowDialog.getLatestDialog() as AlertDialog
+        val editor = Robolectric.buildActivity(PinglunActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         editor.findViewById<EditText>(R.id.etContent)!!.setText("剧情很棒")
         editor.findViewById<RatingBar>(R.id.rb)!!.rating = 4f
-        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        editor.findViewById<View>(R.id.tvPick)!!.performClick()
+        val image = File(editor.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(7, 8, 9)) }
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        editor.findViewById<View>(R.id.tvSend)!!.performClick()
+        waitUntil { editor.isFinishing }
+        controller.pause().stop().restart().start().resume()
         waitUntil { comments.texts(R.id.tvContent).firstOrNull() == "剧情很棒" }
-        assertEquals("4 分", comments.row("剧情很棒", R.id.tvContent).findViewById<TextView>(R.id.tvPoint)!!.text)
+        val row = comments.row("剧情很棒", R.id.tvContent)
+        assertEquals("4 分", row.findViewById<TextView>(R.id.tvPoint)!!.text)
+        val shown = (row.list(R.id.revImg1).adapter as GameDetailBannerAdapter).data.single()
+        assertTrue(URL(shown).readBytes().contentEquals(image.readBytes()))
+        assertEquals(listOf(shown), BackendStandIn.rows("pinglun").last { it["content"] == "剧情很棒" }["images"])
         val discussions = screen.tab(0).list()
         screen.findViewById<View>(R.id.btComment)!!.performClick()
         val input = ShadowDialog.getLatestDialog()
         input.findViewById<EditText>(R.id.etMessage)!!.setText("求组队")
         input.findViewById<Button>(R.id.btSend)!!.performClick()
         waitUntil { discussions.texts(R.id.tvContent).firstOrNull() == "求组队" }
+    }
+
+    @Test
+    fun theTradeTabListsTheGamesTrades() {
+        val list = detail().tab(4).list()
+        waitUntil { list.texts(R.id.tvServer) == listOf("S12 烈焰", "S13 寒冰") }
     }
 
     @Test
