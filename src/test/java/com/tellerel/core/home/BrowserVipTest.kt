@@ -80,7 +80,7 @@ class BrowserVipTest {
     @Test
     fun claimingAVipGiftMarksItClaimedAndShowsTheReply() {
         val vip = Robolectric.buildActivity(VipCentreActivity::class.java).setup().get()
-        waitUntil { vip.findViewById<TextView>(R.id.tvVip)!!.text == "风之旅人 · 会员至2030-12-31" }
+        waitUntil { vip.findViewById<TextView>(R.id.tvVip)!!.text == "风之旅人\n会员有效期至 2030-12-31" }
         val list = vip.findViewById<RecyclerView>(R.id.rvList)!!
         waitUntil { list.childCount == 2 }
         repeat(3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } // the list is asked for twice (view created, resumed)
