@@ -40,18 +40,18 @@ class GiftItemActivity : BaseActivity() {
     }
 
     private fun initData() {
-        findViewById<ImageView>(R.id.close)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.close).setOnClickListener {
             finish()
         }
-        val rvList = findViewById<RecyclerView>(R.id.rvList)!!
+        val rvList = findViewById<RecyclerView>(R.id.rvList)
         rvList.adapter = adapter
         GameRequest.gameGift(gid, position) {
-            findViewById<TextView>(R.id.tvTitle)!!.text = name
-            findViewById<TextView>(R.id.tvName)!!.text = name
-            findViewById<RoundedImageView>(R.id.ivIcon)!!.loadImage(this@GiftItemActivity, icon)
+            findViewById<TextView>(R.id.tvTitle).text = name
+            findViewById<TextView>(R.id.tvName).text = name
+            findViewById<RoundedImageView>(R.id.ivIcon).loadImage(this@GiftItemActivity, icon)
             this@GiftItemActivity.icon = icon
-            findViewById<TextView>(R.id.tvGameType)!!.text = "${point}  ${type}"
-            findViewById<Button>(R.id.btDetail)!!.setOnClickListener {
+            findViewById<TextView>(R.id.tvGameType).text = "${point}  ${type}"
+            findViewById<Button>(R.id.btDetail).setOnClickListener {
                 startGameDetailActivity(this@GiftItemActivity.gid)
             }
             beans.clear()

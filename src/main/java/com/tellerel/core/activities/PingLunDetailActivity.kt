@@ -62,7 +62,7 @@ class PingLunDetailActivity : BaseActivity() {
     fun initData() {
         if (dynamic == null) return
         val msg = LayoutInflater.from(this).inflate(R.layout.empty, null)
-        val tv = msg.findViewById<TextView>(R.id.tv1)!!
+        val tv = msg.findViewById<TextView>(R.id.tv1)
         tv.text = "暂无评论"
 
         id_2 = dynamic!!.id
@@ -97,8 +97,8 @@ class PingLunDetailActivity : BaseActivity() {
 
                     // tvSubmit and tvTitle belong to the activity layout, not to the inflated
                     // header, so they are looked up on the activity.
-                    findViewById<TextView>(R.id.tvSubmit)!!.hint = "回复：${bean.pet_name}"
-                    findViewById<TextView>(R.id.tvTitle)!!.text = "评论详情"
+                    findViewById<TextView>(R.id.tvSubmit).hint = "回复：${bean.pet_name}"
+                    findViewById<TextView>(R.id.tvTitle).text = "评论详情"
                     Glide.with(this@PingLunDetailActivity)
                         .load(bean.face)
                         .into(ivHead)
@@ -273,18 +273,18 @@ class PingLunDetailActivity : BaseActivity() {
     fun initView() {
         // A refresh rebuilds the header and reloads the comments. The spinner is stopped at once
         // rather than when the requests finish.
-        findViewById<SwipeRefreshLayout>(R.id.swipe)!!.setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.swipe).setOnRefreshListener {
             initView()
             initData()
-            findViewById<SwipeRefreshLayout>(R.id.swipe)!!.isRefreshing = false
+            findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
         }
         // dynamic must be read here, before initTop runs below, because initTop and every request
         // callback dereference dynamic!!.id.
         dynamic = intent.getSerializableExtra("data") as DynamicBean
-        findViewById<ImageView>(R.id.close)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.close).setOnClickListener {
             finish()
         }
-        findViewById<TextView>(R.id.tvDiscuss)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvDiscuss).setOnClickListener {
             // When startLogin returns false, no dialog is shown.
             if (!startLogin(this)) {
                 return@setOnClickListener
@@ -303,7 +303,7 @@ class PingLunDetailActivity : BaseActivity() {
             }
         }
         initTop()
-        findViewById<RecyclerView>(R.id.rvList1)!!.run {
+        findViewById<RecyclerView>(R.id.rvList1).run {
             layoutManager = object : LinearLayoutManager(this@PingLunDetailActivity, LinearLayoutManager.VERTICAL, false) {}
             adapter = this@PingLunDetailActivity.adapter
             // The header is removed before it is added because a swipe refresh reruns initView,

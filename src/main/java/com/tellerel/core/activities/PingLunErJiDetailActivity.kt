@@ -66,7 +66,7 @@ class PingLunErJiDetailActivity : BaseActivity() {
             return
         }
         val emptyView =
-            LayoutInflater.from(this).inflate(R.layout.empty, null).findViewById<TextView>(R.id.tv1)!!
+            LayoutInflater.from(this).inflate(R.layout.empty, null).findViewById<TextView>(R.id.tv1)
                 .apply {
                     text = "暂无评论"
                 }
@@ -77,7 +77,7 @@ class PingLunErJiDetailActivity : BaseActivity() {
             it?.let {
                 // The title counts the returned replies, for example 3 replies give "3条评论". If the
                 // result is null, the title and list stay as they were.
-                findViewById<TextView>(R.id.tvTitle)!!.text = it.data.size.toString() + "条评论"
+                findViewById<TextView>(R.id.tvTitle).text = it.data.size.toString() + "条评论"
                 adapter.setNewInstance(it.data)
             }
         }
@@ -97,17 +97,17 @@ class PingLunErJiDetailActivity : BaseActivity() {
         dataBindTop?.let {
             // A refresh rereads the extras, rebuilds the header and reloads the replies. The
             // spinner is cleared at once, not when the request returns.
-            findViewById<SwipeRefreshLayout>(R.id.swipe)!!.setOnRefreshListener {
+            findViewById<SwipeRefreshLayout>(R.id.swipe).setOnRefreshListener {
                 initView()
                 initData()
-                findViewById<SwipeRefreshLayout>(R.id.swipe)!!.setRefreshing(false)
+                findViewById<SwipeRefreshLayout>(R.id.swipe).setRefreshing(false)
             }
             // A local val lets the mutable property smart-cast inside the click lambdas below.
             val dynamic = dynamic
             if (dynamic != null) {
                 it.data = dynamic
                 it.tvContent.text = dynamic.content
-                findViewById<TextView>(R.id.tvSubmit)!!.hint = "回复：" + dynamic.pet_name
+                findViewById<TextView>(R.id.tvSubmit).hint = "回复：" + dynamic.pet_name
                 Glide.with(this).load(dynamic.face).into(it.ivHead)
                 // No colours keeps the default. One colour sets a plain text colour. Several use
                 // the first as the text colour and pass all of them to setHasColors.
@@ -176,12 +176,12 @@ class PingLunErJiDetailActivity : BaseActivity() {
         // Both extras must be present. The !! and the cast throw when they are missing.
         dynamicId = intent.getStringExtra("dynamicId")!!
         dynamic = intent.getSerializableExtra("data") as DynamicBean
-        findViewById<ImageView>(R.id.close)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.close).setOnClickListener {
             if (click)
                 setResult(Activity.RESULT_OK)
             finish()
         }
-        findViewById<TextView>(R.id.tvDiscuss)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvDiscuss).setOnClickListener {
             // The reply dialog opens only when startLogin returns true.
             if (startLogin(this@PingLunErJiDetailActivity)) {
                 this@PingLunErJiDetailActivity.showSendMessageDialog {
@@ -196,7 +196,7 @@ class PingLunErJiDetailActivity : BaseActivity() {
             }
         }
         initTop()
-        findViewById<RecyclerView>(R.id.rvList1)!!.apply {
+        findViewById<RecyclerView>(R.id.rvList1).apply {
             layoutManager = object : LinearLayoutManager(this@PingLunErJiDetailActivity, VERTICAL, false) {
 
             }

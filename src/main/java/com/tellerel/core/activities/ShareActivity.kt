@@ -117,8 +117,8 @@ class ShareActivity : BaseActivity() {
                 } else {
                     val bitmap = createQRImage(link)
                     val view = LayoutInflater.from(this@ShareActivity).inflate(R.layout.dialog_share, null)
-                    val imgCode = view.findViewById<ImageView>(R.id.img_code)!!
-                    val tvSave = view.findViewById<TextView>(R.id.tv_save)!!
+                    val imgCode = view.findViewById<ImageView>(R.id.img_code)
+                    val tvSave = view.findViewById<TextView>(R.id.tv_save)
                     imgCode.setImageBitmap(bitmap)
                     tvSave.setOnClickListener {
                         // createQRImage may return null, so saving only runs when a bitmap exists.

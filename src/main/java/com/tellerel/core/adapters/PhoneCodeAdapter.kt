@@ -29,8 +29,8 @@ class PhoneCodeAdapter(
             view = LayoutInflater.from(context)
                 .inflate(layout, null)
             holder = ViewHolder(
-                view.findViewById(R.id.tv_left)!!,
-                view.findViewById(R.id.tv_right)!!
+                view.findViewById(R.id.tv_left),
+                view.findViewById(R.id.tv_right)
             )
             view.tag = holder
         } else {
@@ -55,8 +55,8 @@ class PhoneCodeAdapter(
             view = LayoutInflater.from(context)
                 .inflate(layout, null)
             holder = ViewHolder(
-                view.findViewById(R.id.tv_left)!!,
-                view.findViewById(R.id.tv_right)!!
+                view.findViewById(R.id.tv_left),
+                view.findViewById(R.id.tv_right)
             )
             view.tag = holder
         } else {

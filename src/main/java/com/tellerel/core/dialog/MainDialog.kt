@@ -101,8 +101,8 @@ fun isTodayFirstStartApp(context: Context): Boolean {
 
 private fun getMainDialogView(activity: Activity, mainDialogInfo: MainDialogInfo?): View {
     val view = View.inflate(activity, R.layout.dialog_main, null)
-    val img = view.findViewById<ImageView>(R.id.img)!!
-    val close = view.findViewById<ImageView>(R.id.close)!!
+    val img = view.findViewById<ImageView>(R.id.img)
+    val close = view.findViewById<ImageView>(R.id.close)
     img.loadImage(mainDialogInfo?.image)
     close.setImageResource(R.drawable.main_dialog_close)
     close.onClick {

@@ -106,13 +106,13 @@ class DownloadAdapter(private val context: Context) : RecyclerView.Adapter<Downl
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var download: ArcButton = view.findViewById(R.id.start)!!
-        var icon: ImageView = view.findViewById(R.id.icon)!!
-        var name: TextView = view.findViewById(R.id.name)!!
-        var downloadSize: TextView = view.findViewById(R.id.downloadSize)!!
-        var netSpeed: TextView = view.findViewById(R.id.netSpeed)!!
-        var pbProgress: ProgressBar = view.findViewById(R.id.pbProgress)!!
-        var remove: ImageView = view.findViewById(R.id.remove)!!
+        var download: ArcButton = view.findViewById(R.id.start)
+        var icon: ImageView = view.findViewById(R.id.icon)
+        var name: TextView = view.findViewById(R.id.name)
+        var downloadSize: TextView = view.findViewById(R.id.downloadSize)
+        var netSpeed: TextView = view.findViewById(R.id.netSpeed)
+        var pbProgress: ProgressBar = view.findViewById(R.id.pbProgress)
+        var remove: ImageView = view.findViewById(R.id.remove)
         var tag: String? = null
         var task: DownloadTask? = null
         fun bind() {

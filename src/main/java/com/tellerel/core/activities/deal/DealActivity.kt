@@ -84,7 +84,7 @@ class DealActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_deal_v3)
         AView.setStatusBar(this, false)
-        val rvList = findViewById<RecyclerView>(R.id.rvList)!!
+        val rvList = findViewById<RecyclerView>(R.id.rvList)
         rvList.adapter = adapter
         refresh()
         adapter.loadMoreModule.apply {
@@ -104,7 +104,7 @@ class DealActivity : BaseActivity() {
                 }
             }
         }
-        val srl = findViewById<SwipeRefreshLayout>(R.id.srlRefresh)!!
+        val srl = findViewById<SwipeRefreshLayout>(R.id.srlRefresh)
         srl.setOnRefreshListener {
             refresh()
             // The spinner is hidden right away rather than when refresh() returns data.

@@ -43,15 +43,15 @@ class SignActivity : BaseActivity() {
             info = my
             // Exactly one of the two views is visible. The layout v3 shows when top.money is not
             // "0", and the image v6 shows when it is.
-            findViewById<ConstraintLayout>(R.id.v3)!!.setVisibility(top.money != "0")
-            findViewById<AutoHeightImage>(R.id.v6)!!.setVisibility(top.money == "0")
-            findViewById<TextView>(R.id.tv4)!!.text = top.title1
-            findViewById<ArcButton>(R.id.tv5)!!.text = top.title2
-            findViewById<TextView>(R.id.tvPoint)!!.text = my.charge_points
-            findViewById<ArcButton>(R.id.tv7)!!.text = Html.fromHtml(getString(R.string.checkindays).format(my.serial))
-            findViewById<TextView>(R.id.tvMonth)!!.text = getString(R.string.sMonth).format(month)
-            findViewById<TextView>(R.id.tvYear)!!.text = getString(R.string.sYear).format(year)
-            val rvDays = findViewById<RecyclerView>(R.id.rvDays)!!
+            findViewById<ConstraintLayout>(R.id.v3).setVisibility(top.money != "0")
+            findViewById<AutoHeightImage>(R.id.v6).setVisibility(top.money == "0")
+            findViewById<TextView>(R.id.tv4).text = top.title1
+            findViewById<ArcButton>(R.id.tv5).text = top.title2
+            findViewById<TextView>(R.id.tvPoint).text = my.charge_points
+            findViewById<ArcButton>(R.id.tv7).text = Html.fromHtml(getString(R.string.checkindays).format(my.serial))
+            findViewById<TextView>(R.id.tvMonth).text = getString(R.string.sMonth).format(month)
+            findViewById<TextView>(R.id.tvYear).text = getString(R.string.sYear).format(year)
+            val rvDays = findViewById<RecyclerView>(R.id.rvDays)
             // Seven columns lay the month out one week per row.
             rvDays.layoutManager = GridLayoutManager(this@SignActivity, 7)
             val beans = ArrayList<SignV3.Data>()
@@ -60,7 +60,7 @@ class SignActivity : BaseActivity() {
             // listener.
             val adapter = Adapter(R.layout.item_signv3_day, beans)
             rvDays.adapter = adapter
-            findViewById<TextView>(R.id.tvSign)!!.setOnClickListener {
+            findViewById<TextView>(R.id.tvSign).setOnClickListener {
                 WealImpl.sign(object : ResultListener {
                     override fun error(error: String) {
                         Toast.makeText(this@SignActivity, error, Toast.LENGTH_SHORT).show()
@@ -77,7 +77,7 @@ class SignActivity : BaseActivity() {
                     }
                 })
             }
-            findViewById<TextView>(R.id.tvSignRule)!!.setOnClickListener {
+            findViewById<TextView>(R.id.tvSignRule).setOnClickListener {
                 WealRequest.signRule {
                     // Confirming the rule dialog signs in the same way as tvSign.
                     showSignRuleDialog(this@SignActivity, this) {

@@ -64,7 +64,7 @@ class GameRankFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Position 0 shows the ic_reyou header; any other value shows ic_xinyou.
-        requireView().findViewById<AutoHeightImage>(R.id.ivTop)!!
+        requireView().findViewById<AutoHeightImage>(R.id.ivTop)
             .setImageResource(if (position == 0) R.drawable.ic_reyou else R.drawable.ic_xinyou)
 
         initData()
@@ -89,14 +89,14 @@ class GameRankFragment : BaseFragment() {
                 list.clear()
                 list.addAll(lists)
                 val adapter = GameRankBottomAdapter(R.layout.recyclerview, lists, position)
-                requireView().findViewById<ViewPager2>(R.id.viewpager)!!.adapter = adapter
-                requireView().findViewById<ViewPager2>(R.id.viewpager)!!.setCurrentItem(0);
-                requireView().findViewById<ViewPager2>(R.id.viewpager)!!.offscreenPageLimit = 1
+                requireView().findViewById<ViewPager2>(R.id.viewpager).adapter = adapter
+                requireView().findViewById<ViewPager2>(R.id.viewpager).setCurrentItem(0);
+                requireView().findViewById<ViewPager2>(R.id.viewpager).offscreenPageLimit = 1
 
                 val mediator =
                     TabLayoutMediator(
-                        requireView().findViewById(R.id.tabLayout)!!,
-                        requireView().findViewById(R.id.viewpager)!!,
+                        requireView().findViewById(R.id.tabLayout),
+                        requireView().findViewById(R.id.viewpager),
                         TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                             tab.text = lists[position].name
                             // Page 0 is the current item after setCurrentItem(0), so its tab
@@ -128,7 +128,7 @@ class GameRankFragment : BaseFragment() {
                 recoverItem()
                 mediator.attach()
 
-                requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+                requireView().findViewById<TabLayout>(R.id.tabLayout)
                     .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                         // Resetting all tabs before highlighting the chosen one leaves exactly one
                         // tab in the selected style.
@@ -144,7 +144,7 @@ class GameRankFragment : BaseFragment() {
                         override fun onTabReselected(tab: TabLayout.Tab?) {
                         }
                     })
-                requireView().findViewById<ViewPager2>(R.id.viewpager)!!
+                requireView().findViewById<ViewPager2>(R.id.viewpager)
                     .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(position: Int) {
                             super.onPageSelected(position)

@@ -27,7 +27,7 @@ class GameYuYueFragment : Fragment() {
             adapter.notifyDataSetChanged()
         }
         // The refresh spinner is cleared as soon as yuyue() returns, not from inside its callback.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.root)!!.isRefreshing = false
+        requireView().findViewById<SwipeRefreshLayout>(R.id.root).isRefreshing = false
     }
 
     val bean = arrayListOf<YuYue>()
@@ -46,16 +46,16 @@ class GameYuYueFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             object : LinearLayoutManager(context) {
                 override fun canScrollHorizontally(): Boolean {
                     return false
                 }
             }
-        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         initData()
-        requireView().findViewById<SwipeRefreshLayout>(R.id.root)!!
+        requireView().findViewById<SwipeRefreshLayout>(R.id.root)
             .setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     initData()

@@ -55,7 +55,7 @@ class GiftItemFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(R.id.rvList)!!.apply {
+        requireView().findViewById<RecyclerView>(R.id.rvList).apply {
             layoutManager = GridLayoutManager(requireContext(), 1)
         }.adapter = adapter
         // The list is only replaced when the page-1 response arrives, so old items stay visible
@@ -74,10 +74,10 @@ class GiftItemFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.root)!!.setOnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.root).setOnRefreshListener {
             refresh()
             // The spinner is hidden as soon as the request starts, not when it returns.
-            requireView().findViewById<SwipeRefreshLayout>(R.id.root)!!.isRefreshing = false
+            requireView().findViewById<SwipeRefreshLayout>(R.id.root).isRefreshing = false
         }
     }
 

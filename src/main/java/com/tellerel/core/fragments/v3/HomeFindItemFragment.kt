@@ -49,7 +49,7 @@ class HomeFindItemFragment : Fragment() {
             adapter.notifyDataSetChanged()
             // Refresh is started by the view model, so the spinner is stopped here, once data
             // arrives.
-            requireView().findViewById<SwipeRefreshLayout>(R.id.srlRoot)!!.isRefreshing = false
+            requireView().findViewById<SwipeRefreshLayout>(R.id.srlRoot).isRefreshing = false
             // An empty result ends paging. The footer then shows no-more until load-more is reset.
             if (it.isEmpty()) {
                 adapter.loadMoreModule.loadMoreEnd()
@@ -67,14 +67,14 @@ class HomeFindItemFragment : Fragment() {
     private fun initView() {
         // Top margin clears the status bar plus 44dp. At density 3 with a 72px status bar, that is
         // 72 + 132 = 204px. 12.5dp becomes 37px after truncation.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlRoot)!!.setMargins(
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlRoot).setMargins(
             requireActivity().dip(12.5F),
             AView.getStatusBarHeight(requireActivity()) + requireActivity().dip(44),
             requireActivity().dip(12.5F),
             requireActivity().dip(12.5F)
         );
-        requireView().findViewById<RecyclerView>(R.id.rvNews)!!.adapter = adapter
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlRoot)!!.setOnRefreshListener {
+        requireView().findViewById<RecyclerView>(R.id.rvNews).adapter = adapter
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlRoot).setOnRefreshListener {
             viewModel.refresh(classId)
         }
         initData()

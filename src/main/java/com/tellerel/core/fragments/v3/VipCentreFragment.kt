@@ -113,9 +113,9 @@ class VipCentreFragment : BaseFragment() {
     }
 
     private fun header() {
-        val search: EditText = heade.findViewById(R.id.search)!!
-        val view = heade.findViewById<ImageView>(R.id.ivSearch)!!
-        val ivClean = heade.findViewById<ImageView>(R.id.ivClean)!!
+        val search: EditText = heade.findViewById(R.id.search)
+        val view = heade.findViewById<ImageView>(R.id.ivSearch)
+        val ivClean = heade.findViewById<ImageView>(R.id.ivClean)
         ivClean.setOnClickListener {
             hideKeyboard(requireActivity(), search)
             search.setText("")
