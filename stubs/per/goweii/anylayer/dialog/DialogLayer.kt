@@ -33,7 +33,5 @@ class DialogLayer(activity: Activity) {
         dialog.show()
     }
 
-    fun isShown() = dialog.isShowing
-
     fun dismiss() = dialog.dismiss()
 }

@@ -93,6 +93,10 @@ class LiveTest {
         chat.rootView.findViewById<View>(R.id.tvSay)!!.performClick()
         sendInDialog("主播好")
         waitUntil { "主播好" in chat.lines }
+        // The anchor ends the broadcast: the dismissed group closes the room.
+        V2TIMManager.getInstance().login("live_2001", "", null)
+        V2TIMManager.getInstance().dismissGroup("1", null)
+        assertTrue((chat.context as android.app.Activity).isFinishing)
     }
 
     @Test
