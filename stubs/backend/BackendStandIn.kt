@@ -6,6 +6,7 @@ package backend
 import com.google.gson.GsonBuilder
 import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
+import com.tencent.imsdk.v2.V2TIMManager
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
@@ -74,13 +75,14 @@ object BackendStandIn {
         synchronized(open) { open.forEach { it.close() }; open.clear() }
     }
 
-    /** Reloads the whole state from seed.json. */
+    /** Reloads the whole state from seed.json; each live room gets its IM group anew, owned by its anchor. */
     fun reset() = synchronized(lock) {
         val text = BackendStandIn::class.java.getResourceAsStream("/backend/seed.json")!!.reader().readText()
         val seed: Map<String, Any?> = gson.fromJson(text, object : TypeToken<Map<String, Any?>>() {}.type)
         tables.clear(); marks.clear(); files.clear(); config.clear()
         @Suppress("UNCHECKED_CAST")
         seed.forEach { (k, v) -> if (k == "config") config.putAll(v as Row) else tables[k] = (v as List<Row>).toMutableList() }
+        V2TIMManager.getInstance().openGroups(tables["zhibo"].orEmpty().associate { it.s("room_id") to it.s("live_uid") })
     }
 
     /** The rows of one kind (users, games, dongtai ...), as later replies read them. */

@@ -28,11 +28,12 @@ internal fun gameRoutes() {
     }
 
     on("app/game_lb") { val g = theGame(); ok(gameView(g).copy { put("list", giftsOf(g.s("id"), q("uid"))) }) }
+    // The gift centre and the trade list reply with the next page to ask for as their p.
     on("app/lb") {
         val withGifts = rows("gifts").map { it.s("gid") }.toSet()
         paged(keyword(byClass(int("type"))).filter { it.s("id") in withGifts }.map { g ->
             gameView(g).copy { put("list", giftsOf(g.s("id"), q("uid"))) }
-        }, p)
+        }, p).apply { put("p", p + 1) }
     }
     on("app/get_lb") {
         val u = user()
@@ -109,7 +110,7 @@ internal fun gameRoutes() {
             2 -> list.sortedByDescending { it.s("money").toDouble() }
             else -> list.sortedByDescending { it.s("create_time") }
         }
-        ok(pageOf(sorted, p).apply { put("top", rows("deals").filter { it.n("top") == 1L }) })
+        ok(pageOf(sorted, p).apply { put("p", p + 1); put("top", rows("deals").filter { it.n("top") == 1L }) })
     }
     on("app/trade_config") { ok(conf("trade")) }
     on("app2022/news") { paged(rows("news").filter { int("type") == 0 || it.n("type") == int("type").toLong() }, p) }

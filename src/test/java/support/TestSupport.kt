@@ -2,6 +2,8 @@ package support
 
 import android.content.Context
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.BackendStandIn
 import com.elvonex.core.base.Base
 import com.elvonex.core.dao.MMKVConsts
@@ -9,6 +11,7 @@ import com.elvonex.core.listeners.ResultListener
 import com.tencent.mmkv.MMKV
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -25,6 +28,12 @@ fun startBackend(context: Context): Int {
     return port
 }
 
+/** Sets paid state (a membership, a bought balance) on a seeded account, as a purchase would; the seed holds none. */
+fun paid(uid: String, vararg state: Pair<String, Any>) = BackendStandIn.rows("users").first { it["uid"] == uid }.putAll(state)
+
+/** The state of a member until 2030-12-31 with two make-up sign-ins left. */
+val VIP = arrayOf<Pair<String, Any>>("vip" to 1L, "vip_end" to "2030-12-31", "bu_num" to 2L)
+
 /** Idles the main looper and sleeps briefly until [cond] holds (requests run on IO threads, resume on Main). */
 fun waitUntil(timeoutMs: Long = 5000, cond: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
@@ -37,6 +46,24 @@ fun waitUntil(timeoutMs: Long = 5000, cond: () -> Boolean) {
 }
 
 private val NONE = Any()
+
+/** Scrolls the list to [position] as a user does; the adapter's posted page checks run first. */
+fun RecyclerView.scrollTo(position: Int) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    scrollToPosition(position)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
+/** Scrolls to the last row, the load-more footer. */
+fun RecyclerView.scrollToEnd() = scrollTo(adapter!!.itemCount - 1)
+
+/** Pulls the list down from its top as a user does: the refresh listener of its SwipeRefreshLayout runs. */
+fun RecyclerView.pull() {
+    scrollTo(0)
+    var layout = parent
+    while (layout !is SwipeRefreshLayout) layout = layout.parent
+    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+}
 
 /** Runs [call] with a listener and returns the value the listener gets. */
 @Suppress("UNCHECKED_CAST")

@@ -1,10 +1,11 @@
 // Stand-in for the Tencent IM SDK's V2TIM core (the SDK needs native code and its cloud): SDK
 // init and the login state, kept in this process. Login succeeds for the id given and reports to
-// the callback. Groups (created by their owner, as a live room's anchor does) and their members are
-// kept; a text message sent to a group is accepted for its members and, as with the real SDK, not
-// echoed to the sender's own message listeners (the app shows its own message itself; the other
-// members are on other devices), a join tells the group listeners, and a dismissed group tells them
-// and is gone. Callbacks run at once, on the caller's thread.
+// the callback. One process stands for each member's device: a message listener belongs to the
+// user who was logged in when it was added. Groups (the live rooms' groups, opened by the backend
+// stand-in for their anchors, or created by their owner) and their members are kept; a text message
+// sent to a group reaches the listeners of its other members and, as with the real SDK, not the
+// sender's own (the app shows its own message itself), a join tells the group listeners, and a
+// dismissed group tells them and is gone. Callbacks run at once, on the caller's thread.
 package com.tencent.imsdk.v2
 
 import android.content.Context
@@ -25,11 +26,9 @@ class V2TIMGroupMemberInfo(val userID: String, val nickName: String, val faceUrl
 
 class V2TIMUserFullInfo(val userID: String, val nickName: String, val customInfo: Map<String, ByteArray> = emptyMap())
 
-class V2TIMGroupInfo(val groupID: String, val groupName: String, val owner: String, val memberCount: Int)
+class V2TIMGroupInfoResult(val resultCode: Int, val resultMessage: String)
 
-class V2TIMGroupInfoResult(val resultCode: Int, val resultMessage: String, val groupInfo: V2TIMGroupInfo?)
-
-class V2TIMMessage(val msgID: String, val groupID: String, val sender: String, val textElem: String) {
+class V2TIMMessage {
     companion object {
         const val V2TIM_PRIORITY_NORMAL = 2
     }
@@ -45,17 +44,15 @@ abstract class V2TIMGroupListener {
     open fun onGroupDismissed(groupID: String?, opUser: V2TIMGroupMemberInfo?) {}
 }
 
-/** A group of the IM cloud: its owner, name and members (user ids). */
-internal class Group(val id: String, val name: String, val owner: String) {
+/** A group of the IM cloud: its owner and members (user ids). */
+internal class Group(val id: String, val owner: String) {
     val members = LinkedHashSet<String>()
 }
 
 class V2TIMGroupManager internal constructor(private val groups: Map<String, Group>) {
     fun getGroupsInfo(groupIDList: List<String>, callback: V2TIMValueCallback<List<V2TIMGroupInfoResult>>?) {
         callback?.onSuccess(groupIDList.map { id ->
-            val g = groups[id]
-            if (g == null) V2TIMGroupInfoResult(10010, "group not found", null)
-            else V2TIMGroupInfoResult(0, "", V2TIMGroupInfo(g.id, g.name, g.owner, g.members.size))
+            if (groups[id] == null) V2TIMGroupInfoResult(10010, "group not found") else V2TIMGroupInfoResult(0, "")
         })
     }
 }
@@ -65,12 +62,13 @@ abstract class V2TIMSDKListener {
 }
 
 open class V2TIMManager {
-    var sdkAppId = 0
-        private set
+    private var sdkAppId = 0
     private var loginUser: String? = null
 
     private val groups = LinkedHashMap<String, Group>()
     private val groupListeners = ArrayList<V2TIMGroupListener>()
+    /** Each message listener with the user it belongs to. */
+    private val msgListeners = ArrayList<Pair<String?, V2TIMSimpleMsgListener>>()
     private var lastMsg = 0
 
     /** Stands in for the connection to the IM cloud: with an app id it reports connected. A new process has no listeners. */
@@ -78,6 +76,7 @@ open class V2TIMManager {
         if (sdkAppID == 0) return false
         sdkAppId = sdkAppID
         groupListeners.clear()
+        msgListeners.clear()
         listener?.onConnectSuccess()
         return true
     }
@@ -103,8 +102,9 @@ open class V2TIMManager {
 
     fun getLoginUser(): String? = loginUser
 
-    /** Messages come from the other members, on other devices: none reach a listener in this process. */
-    fun addSimpleMsgListener(listener: V2TIMSimpleMsgListener) {}
+    fun addSimpleMsgListener(listener: V2TIMSimpleMsgListener) {
+        msgListeners.add(loginUser to listener)
+    }
 
     fun addGroupListener(listener: V2TIMGroupListener) {
         groupListeners.add(listener)
@@ -127,8 +127,14 @@ open class V2TIMManager {
         val user = loginUser ?: return callback?.onError(6014, "not logged in") ?: Unit
         val id = groupID ?: "group_${groups.size + 1}"
         if (groups.containsKey(id)) return callback?.onError(10025, "group id in use") ?: Unit
-        groups[id] = Group(id, groupName ?: id, user).apply { members.add(user) }
+        groups[id] = Group(id, user).apply { members.add(user) }
         callback?.onSuccess(id)
+    }
+
+    /** The IM cloud's side of the backend: the given groups (id to owner) are opened anew, the others are gone. */
+    internal fun openGroups(owners: Map<String, String>) {
+        groups.clear()
+        owners.forEach { (id, owner) -> groups[id] = Group(id, owner).apply { members.add(owner) } }
     }
 
     fun joinGroup(groupID: String?, message: String?, callback: V2TIMCallback?) {
@@ -160,9 +166,12 @@ open class V2TIMManager {
     fun sendGroupTextMessage(text: String?, groupID: String?, priority: Int, callback: V2TIMValueCallback<V2TIMMessage>?): String? {
         val g = groupOf(groupID) { code, desc -> callback?.onError(code, desc) } ?: return null
         if (loginUser !in g.members) return callback?.onError(10007, "not a group member").let { null }
-        val msg = V2TIMMessage("msg_${++lastMsg}", g.id, loginUser!!, text ?: "")
-        callback?.onSuccess(msg)
-        return msg.msgID
+        val msgID = "msg_${++lastMsg}"
+        val sender = me()
+        callback?.onSuccess(V2TIMMessage())
+        ArrayList(msgListeners).filter { (user, _) -> user != sender.userID && user in g.members }
+            .forEach { (_, listener) -> listener.onRecvGroupTextMessage(msgID, g.id, sender, text ?: "") }
+        return msgID
     }
 
     /** Profiles of the given users; a user's nickname is their id here. */

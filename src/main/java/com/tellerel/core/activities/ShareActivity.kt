@@ -43,7 +43,7 @@ import kotlinx.android.synthetic.main.activity_share.*
 
 class ShareActivity : BaseActivity() {
     private lateinit var binding: ActivityShareBinding
-    var mNote: String? = null
+    lateinit var mNote: String
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_share)

@@ -95,16 +95,17 @@ class GameDetailFragment1: BaseFragment() {
             }
 
             override fun success(bean: Any) {
-                // Clearing inside success keeps the header placeholder at index 0, so layout
-                // positions match indices in beans.
-                beans.clear()
                 game = bean as GameDetail
-                // first item is the game detail header
-                beans.add(GameDiscuss())
                 // A refresh always restarts from page 1, whatever p currently holds.
                 GameRequest.gameDiscuss(MMKVConsts.gid, 1) { _p, _max, data ->
                     p = _p
                     max = _max
+                    // Clearing with the first page keeps the header placeholder at index 0, so
+                    // layout positions match indices in beans, and no load-more footer shows
+                    // (asking page 1 again) before the first page has come.
+                    beans.clear()
+                    // first item is the game detail header
+                    beans.add(GameDiscuss())
                     beans.addAll(data)
                     adapter.notifyDataSetChanged()
                 }

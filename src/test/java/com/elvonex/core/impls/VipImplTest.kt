@@ -17,6 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import support.VIP
+import support.paid
 import support.offline
 import support.result
 import support.toastOf
@@ -51,6 +53,7 @@ class VipImplTest {
 
     @Test
     fun aVipGiftIsClaimedOnceAndRefusedToOthers() {
+        paid("1001", *VIP)
         assertEquals(0, gifts("江湖")[0].list!![0].status)
         assertTrue(result<String?> { VipImpl.setVipHeaderItem(0, "1", it) }!!.startsWith("V1"))
         assertEquals(1, gifts("江湖")[0].list!![0].status)

@@ -20,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import support.paid
 import support.offline
 import support.result
 import support.toastOf
@@ -62,6 +63,7 @@ class LiveRequestTest {
     @Test
     fun aSentGiftCostsDiamondsAndEntersTheRanking() {
         assertEquals(listOf("礼物", "特效"), result<ArrayList<RoomGiftList>> { LiveRequest.roomGift("1", it) }.map { it.title })
+        paid("1001", "coin" to 100L)
         result<Unit> { l -> LiveRequest.roomGiftSend(0, 2, "live_2001", "1", 3) { l(Unit) } }
         assertEquals("70", result<YuE> { LiveRequest.yuE(it) }.coin)
         assertEquals(2, result<Codes<LivePaiHangBean>> { LiveRequest.getLivePaiHang(2, "1", it) }.data.size)

@@ -63,7 +63,7 @@ class UserRequestTest {
     @Test
     fun giftCentreFiltersByTypeAndKeyword() {
         val all = result<Triple<Int, Int, ArrayList<Game>>> { l -> UserRequest.giftCenter("", 0, 1) { p, max, data -> l(Triple(p, max, data)) } }
-        assertEquals(listOf(1, 1), listOf(all.first, all.second))
+        assertEquals(listOf(2, 1), listOf(all.first, all.second)) // p: the next page to ask for
         assertEquals(listOf("1", "2", "4"), all.third.map { it.gameId })
         assertEquals(listOf("4"), result<ArrayList<Game>> { l -> UserRequest.giftCenter("仙途", 1, 1) { _, _, data -> l(data) } }.map { it.gameId })
     }

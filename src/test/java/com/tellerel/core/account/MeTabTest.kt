@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import support.VIP
+import support.paid
 import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +75,7 @@ class MeTabTest {
     @Test
     fun theVipPageShowsTheMembershipAndAPrivilege() {
         MMKVConsts.uid = "1001"
+        paid("1001", *VIP)
         val vip = launch<VipActivity>()
         waitUntil { vip.header().contains("2030-12-31") }
         vip.rows().row(1).performClick()

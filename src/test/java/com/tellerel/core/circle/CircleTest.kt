@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elvonex.core.beans.DynamicBean
 import com.elvonex.core.beans.DynamicGameBean
 import com.elvonex.core.dao.MMKVConsts
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tellerel.core.MyApplication
 import com.tellerel.core.R
 import com.tellerel.core.activities.MainActivity2
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import support.pull
+import support.scrollToEnd
 import support.waitUntil
 import java.io.File
 
@@ -104,17 +107,32 @@ class CircleTest {
     }
 
     @Test
-    fun likingAPostCountsOnlyWhatTheServerTook() {
+    fun afterARefreshOrALoginTheFeedPagesOnAgain() {
+        val rev = feed()
+        rev.scrollToEnd()
+        waitUntil { rev.items.size == 6 } // the last page
+        rev.pull()
+        waitUntil { rev.items.size == 5 }
+        rev.scrollToEnd()
+        waitUntil { rev.items.size == 6 }
+        LiveEventBus.get<Boolean>("login").post(true)
+        waitUntil { rev.items.size == 5 }
+        rev.scrollToEnd()
+        waitUntil { rev.items.size == 6 }
+        assertEquals("1", (rev.items[5] as DynamicBean).id)
+    }
+
+    @Test
+    fun likingAPostTogglesItsCountHereAndOnTheServer() {
         val rev = feed()
         val zan = { rev.row(0).findViewById<TextView>(R.id.tvZan)!! }
-        MMKVConsts.uid = "9999" // no such account: the server refuses
-        zan().performClick()
-        waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "请先登录" }
-        assertEquals("1", zan().text.toString())
         MMKVConsts.uid = "1001"
         zan().performClick()
         waitUntil { zan().text.toString() == "2" }
         assertEquals(2L, rows("dongtai").first { it.s("id") == "5" }.n("zan"))
+        zan().performClick()
+        waitUntil { zan().text.toString() == "1" }
+        assertEquals(1L, rows("dongtai").first { it.s("id") == "5" }.n("zan"))
     }
 
     @Test

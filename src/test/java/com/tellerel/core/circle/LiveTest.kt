@@ -17,6 +17,7 @@ import com.tellerel.core.fragments.live.gift.SendGiftItemFragment
 import com.tellerel.core.fragments.live.msgbean.MsgEntity
 import com.tellerel.core.fragments.v3.LiveFragment
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,18 +28,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import support.paid
 import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
     @Before
-    fun signInAndOpenRoomOne() {
+    fun signIn() {
         MMKVConsts.uid = "1001"
         MyApplication.conIM = false
         waitUntil { MyApplication.conIM }
-        // The anchor's app opens room 1's IM group (room 2 has none).
-        V2TIMManager.getInstance().login("live_2001", "", null)
-        V2TIMManager.getInstance().createGroup("AVChatRoom", "1", "主播甲", null)
+    }
+
+    /** Another member's device: logs in as [user] and sends [text] to room 1's group. */
+    private fun sendAs(user: String, text: String) {
+        V2TIMManager.getInstance().login(user, "", null)
+        V2TIMManager.getInstance().sendGroupTextMessage(text, "1", V2TIMMessage.V2TIM_PRIORITY_NORMAL, null)
     }
 
     private fun rooms(): RecyclerView {
@@ -74,8 +79,10 @@ class LiveTest {
 
     @Test
     fun enteringARoomOpensItsInfoAndTheRoomCanBeFollowed() {
-        val rev = rooms()
-        rev.row(1).performClick()
+        // The anchor of room 2 has closed its group: the room cannot be entered.
+        V2TIMManager.getInstance().login("live_2002", "", null)
+        V2TIMManager.getInstance().dismissGroup("2", null)
+        rooms().row(1).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "进入直播间失败" }
         val room = enterRoomOne()
         assertEquals("live_1001", V2TIMManager.getInstance().getLoginUser())
@@ -93,6 +100,13 @@ class LiveTest {
         chat.rootView.findViewById<View>(R.id.tvSay)!!.performClick()
         sendInDialog("主播好")
         waitUntil { "主播好" in chat.lines }
+        // The anchor and another viewer write from their devices: their lines reach this viewer.
+        sendAs("live_2001", "欢迎新朋友")
+        V2TIMManager.getInstance().login("live_1002", "", null)
+        V2TIMManager.getInstance().joinGroup("1", "", null)
+        sendAs("live_1002", "playwith#giftName#送 鲜花  ×1")
+        assertEquals(listOf("欢迎新朋友", "加入直播间", "送 鲜花  ×1"), chat.lines.takeLast(3))
+        assertEquals(listOf("live_2001", "live_1002", "live_1002"), chat.items.takeLast(3).map { (it as MsgEntity).userId })
         // The anchor ends the broadcast: the dismissed group closes the room.
         V2TIMManager.getInstance().login("live_2001", "", null)
         V2TIMManager.getInstance().dismissGroup("1", null)
@@ -115,6 +129,7 @@ class LiveTest {
 
     @Test
     fun sendingAGiftSpendsTheBalanceAndShowsTheGiftInTheChat() {
+        paid("1001", "coin" to 100L)
         val room = enterRoomOne()
         val chat = room.chat()
         chat.rootView.findViewById<View>(R.id.tvGift)!!.performClick()

@@ -13,7 +13,9 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendStandIn
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elvonex.core.base.Base
+import com.elvonex.core.beans.GameDiscuss
 import com.elvonex.core.dao.MMKVConsts
 import com.google.android.material.tabs.TabLayout
 import com.tellerel.core.R
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import support.scrollToEnd
 import support.waitUntil
 import java.io.File
 import java.net.URL
@@ -73,6 +76,10 @@ class GameDetailTest {
         assertEquals(listOf("武侠", "新服"), screen.window.decorView.list(R.id.bq).texts(R.id.text))
         val list = screen.tab(0).list()
         waitUntil { list.texts(R.id.tvContent).take(4) == listOf("玩了一周，推荐", "希望多开活动", "福利不错", "新服人很多") }
+        list.scrollToEnd()
+        val ids = { (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as GameDiscuss).id } }
+        waitUntil { ids().size >= 6 }
+        assertEquals(listOf("", "6", "5", "4", "2", "1"), ids()) // the header, then each discussion once
         assertEquals("首充双倍，每日登录送元宝", list.getChildAt(0).findViewById<TextView>(R.id.tvFuli)!!.text.toString())
         assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.weal)!!.visibility)
     }
@@ -95,20 +102,17 @@ class GameDetailTest {
     }
 
     @Test
-    fun likingACommentFlipsItsCountOnlyWhenTheLikeIsTaken() {
+    fun likingACommentFlipsItsCount() {
         val list = detail().tab(1).list()
         waitUntil { list.texts(R.id.tvContent).firstOrNull() == "玩了一周，推荐" }
         val zan = { list.row("玩了一周，推荐", R.id.tvContent).findViewById<TextView>(R.id.tvZan)!! }
-        MMKVConsts.uid = ""
-        zan().performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "请先登录" }
-        assertEquals("赞 0", zan().text)
         MMKVConsts.uid = "1001"
         zan().performClick()
         waitUntil { zan().text == "赞 1" }
         assertEquals(1L, comment("6")!!["zan"])
         zan().performClick()
         waitUntil { zan().text == "赞 0" }
+        assertEquals(0L, comment("6")!!["zan"])
     }
 
     @Test

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import support.VIP
+import support.paid
 import support.waitUntil
 import java.io.File
 import java.net.URL
@@ -79,6 +81,7 @@ class BrowserVipTest {
 
     @Test
     fun claimingAVipGiftMarksItClaimedAndShowsTheReply() {
+        paid("1001", *VIP)
         val vip = Robolectric.buildActivity(VipCentreActivity::class.java).setup().get()
         waitUntil { vip.findViewById<TextView>(R.id.tvVip)!!.text == "风之旅人\n会员有效期至 2030-12-31" }
         val list = vip.findViewById<RecyclerView>(R.id.rvList)!!

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.marked
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.elvonex.core.beans.Game
 import com.elvonex.core.beans.News
 import com.elvonex.core.dao.GlobalConsts
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import support.pull
+import support.scrollToEnd
 import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -97,9 +100,15 @@ class HomeTest {
         val list = item.findViewById<RecyclerView>(R.id.rvNews)!!
         val news = waitFor { list.adapter as BaseQuickAdapter<*, *>? }
         waitUntil { news.data.size == 4 }
-        list.scrollBy(0, list.height * 3) // to the end of the first page: the next one comes
+        list.scrollToEnd() // to the end of the first page: the next one comes
         waitUntil { news.data.size == 5 }
         assertEquals(listOf("1", "2", "3", "4", "5"), news.data.map { (it as News).id })
+        list.scrollToEnd() // the page after the last is empty: the list ends
+        waitUntil { news.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+        list.pull() // page 1 again, and the list pages on
+        waitUntil { news.data.size == 4 }
+        list.scrollToEnd()
+        waitUntil { news.data.size == 5 }
         list.scrollToPosition(0)
         waitFor { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         val browser = started(BrowserActivity::class.java)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.mark
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import backend.rows
 import com.elvonex.core.dao.MMKVConsts
 import com.tellerel.core.R
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import support.scrollToEnd
 import support.toastOf
 import support.waitUntil
 
@@ -73,6 +75,12 @@ class TradeShareTest {
         search.onEditorAction(KeyEvent.KEYCODE_ENTER)
         waitUntil { adapter.data.size == 3 }
         assertEquals(listOf("2", "1"), adapter.data.drop(1).map { it.id })
+        list.scrollToEnd() // one page: the list ends
+        waitUntil { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+        list.row(0).findViewById<View>(R.id.ivClose)!!.performClick() // the whole list again, and it pages on
+        waitUntil { adapter.data.size == 5 }
+        list.scrollToEnd()
+        waitUntil { adapter.data.size == 6 }
     }
 
     @Test

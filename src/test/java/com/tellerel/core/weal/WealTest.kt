@@ -4,11 +4,15 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import backend.act
 import backend.rows
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.elvonex.core.beans.Game
 import com.elvonex.core.dao.MMKVConsts
 import com.tellerel.core.R
 import com.tellerel.core.activities.GiftActivity
@@ -28,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import support.pull
+import support.scrollToEnd
 import support.toastOf
 import support.waitUntil
 
@@ -107,6 +113,30 @@ class WealTest {
         assertEquals(code, rows("mylb").last()["code"])
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { gifts.getSystemService(android.content.ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text == code }
+    }
+
+    @Test
+    fun theGiftCentrePagesOnAfterASearchOrAPull() {
+        listOf("3", "5", "6").forEach { rows("gifts").add(linkedMapOf("id" to "1$it", "gid" to it, "name" to "礼包$it", "total" to 9L, "remain" to 9L)) }
+        val centre = open(GiftActivity::class.java)
+        waitUntil { centre.supportFragmentManager.fragments.isNotEmpty() }
+        val games = centre.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.rvList)!!
+        val shown = (games.adapter as BaseQuickAdapter<*, *>).data
+        waitUntil { shown.size == 4 }
+        val search = centre.findViewById<EditText>(R.id.etSearch)!!
+        search.setText("仙途")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil { shown.size == 1 }
+        search.setText("")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil { shown.size == 4 }
+        games.scrollToEnd()
+        waitUntil { shown.size == 6 }
+        games.pull()
+        waitUntil { shown.size == 4 }
+        games.scrollToEnd()
+        waitUntil { shown.size == 6 }
+        assertEquals(listOf("1", "2", "3", "4", "5", "6"), shown.map { (it as Game).gameId })
     }
 
     @Test

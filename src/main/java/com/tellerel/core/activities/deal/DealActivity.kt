@@ -48,9 +48,9 @@ class DealActivity : BaseActivity() {
     private val adapter = Adapter(beans)
 
     private fun getData() {
-        WealRequest.dealList(sort, system, p + 1, keyword) {
-            // Asks for the page after the stored one, then keeps the page number and page count from
-            // the response. The load-more check compares these two values.
+        WealRequest.dealList(sort, system, p, keyword) {
+            // Keeps the page number and page count from the response. The load-more check compares
+            // these two values.
             this@DealActivity.p = p
             this@DealActivity.max = max_p
             adapter.addData(list)
@@ -77,6 +77,8 @@ class DealActivity : BaseActivity() {
             this@DealActivity.p = p
             this@DealActivity.max = max_p
             adapter.notifyDataSetChanged()
+            // A new first page lets paging go on, also after an earlier list had ended.
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -92,9 +94,9 @@ class DealActivity : BaseActivity() {
             // A first page too short to fill the screen does not trigger load-more by itself.
             isEnableLoadMoreIfNotFullPage = false
             setOnLoadMoreListener {
-                // Stops paging once the stored page reaches the reported maximum. For example, max
-                // 3 and p 3 ends loading, while max 3 and p 2 fetches page 3.
-                if (max <= p) {
+                // Stops paging once the stored page passes the reported maximum. For example, max
+                // 3 and p 4 ends loading, while max 3 and p 3 fetches again.
+                if (max < p) {
                     loadMoreEnd(false)
                 } else {
                     getData()

@@ -274,7 +274,7 @@ class LiveChatFragment : BaseFragment() {
                         override fun onSuccess(p0: MutableList<V2TIMUserFullInfo>?) {
                             p0?.forEach {
                                 val entity = MsgEntity()
-                                entity.userName = it.nickName
+                                entity.userName = p0[0].nickName
                                 entity.content = "送 ${gift.name}  ×1"
                                 entity.userId = MMKVConsts.liveUid
                                 entity.type = 0

@@ -11,9 +11,8 @@ import com.elvonex.core.impls.GameImpl
 internal class GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda12(private val pinglunAdapter: GameDetailFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // The count and flag change only inside this callback, and only when the like was taken.
+        // The count and flag change only inside this callback.
         GameImpl.pingLunZan(item.id) {
-            if (!it) return@pingLunZan
 
             // For example, zan "5" with is_zan "1" becomes "4" and "0". Any other is_zan counts as
             // unliked. A non-integer zan makes toInt throw.

@@ -29,13 +29,14 @@ class GiftItemFragment : BaseFragment() {
     private val adapter = Adapter(R.layout.item_gift, beans)
 
     fun getData() {
-        // Appends the page after `p`. The response then sets `p` and `max`, which decide
+        // Appends the page numbered `p`. The response then sets `p` and `max`, which decide
         // whether load-more continues.
-        UserRequest.giftCenter(MMKVConsts.giftSearch, param1, p + 1) { newPage, newMax, data ->
+        UserRequest.giftCenter(MMKVConsts.giftSearch, param1, p) { newPage, newMax, data ->
             p = newPage
             max = newMax
             beans.addAll(data)
             adapter.notifyDataSetChanged()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -64,13 +65,12 @@ class GiftItemFragment : BaseFragment() {
         adapter.loadMoreModule.isEnableLoadMore = true
         adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage=false
         adapter.loadMoreModule.setOnLoadMoreListener {
-            // With the defaults p=1 and max=2, load-more continues until `p` reaches the `max`
-            // the server reports.
-            if (max <= p) {
+            // With the defaults p=1 and max=2, load-more continues until the server reports a
+            // `max` below the current `p`.
+            if (max < p) {
                 adapter.loadMoreModule.loadMoreEnd()
             } else {
                 getData()
-                adapter.loadMoreModule.loadMoreComplete()
             }
         }
 
@@ -90,6 +90,7 @@ class GiftItemFragment : BaseFragment() {
             beans.clear()
             beans.addAll(data)
             adapter.notifyDataSetChanged()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 

@@ -50,9 +50,11 @@ class HomeFindItemFragment : Fragment() {
             // Refresh is started by the view model, so the spinner is stopped here, once data
             // arrives.
             requireView().findViewById<SwipeRefreshLayout>(R.id.srlRoot).isRefreshing = false
-            // An empty result ends paging. The footer then shows no-more until load-more is reset.
+            // An empty result ends paging; a page (the first one after a refresh too) lets it go on.
             if (it.isEmpty()) {
                 adapter.loadMoreModule.loadMoreEnd()
+            } else {
+                adapter.loadMoreModule.loadMoreComplete()
             }
         })
         viewModel.getData(classId)
@@ -60,7 +62,6 @@ class HomeFindItemFragment : Fragment() {
         adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         adapter.loadMoreModule.setOnLoadMoreListener {
             viewModel.getData(classId)
-            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 

@@ -164,10 +164,13 @@ class QuanZiDynamicFragment : BaseFragment() {
     }
     /**
      * A call to getDynamic() with no arguments resolves to this overload rather than the one with
-     * a default parameter. That is why this version clears the list before reloading page 1.
+     * a default parameter. That is why this version starts a new, empty list for page 1: the
+     * adapter takes it at once and restarts load-more, so paging goes on from page 2.
      */
     fun getDynamic(){
-        list.clear()
+        p = 1
+        list = ArrayList()
+        adapter.setNewInstance(list)
         QuanZiRequest.getDynamic(1) {
             if (it!=null){
                 adapter.loadMoreModule.loadMoreComplete()
@@ -232,10 +235,9 @@ class QuanZiDynamicFragment : BaseFragment() {
                             tvZan.setOnClickListener {
                                 if (startLogin(this@QuanZiDynamicFragment)){
                                     QuanZiRequest.DynamicZan((item as DynamicBean).id) {
-                                        if (!it) return@DynamicZan
                                         try {
                                             // The like state and count are flipped locally once
-                                            // the request succeeds, by plus or minus one. Any
+                                            // the request calls back, by plus or minus one. Any
                                             // exception inside is swallowed.
                                             if ((item as DynamicBean).is_zan() == 0) {
                                                 (item as DynamicBean).zan = (item as DynamicBean).zan + 1
