@@ -44,9 +44,9 @@ abstract class V2TIMGroupListener {
     open fun onGroupDismissed(groupID: String?, opUser: V2TIMGroupMemberInfo?) {}
 }
 
-/** A group of the IM cloud: its owner and members (user ids). */
+/** A group of the IM cloud: its owner and members (user ids), the owner first. */
 internal class Group(val id: String, val owner: String) {
-    val members = LinkedHashSet<String>()
+    val members = linkedSetOf(owner)
 }
 
 class V2TIMGroupManager internal constructor(private val groups: Map<String, Group>) {
@@ -127,14 +127,14 @@ open class V2TIMManager {
         val user = loginUser ?: return callback?.onError(6014, "not logged in") ?: Unit
         val id = groupID ?: "group_${groups.size + 1}"
         if (groups.containsKey(id)) return callback?.onError(10025, "group id in use") ?: Unit
-        groups[id] = Group(id, user).apply { members.add(user) }
+        groups[id] = Group(id, user)
         callback?.onSuccess(id)
     }
 
     /** The IM cloud's side of the backend: the given groups (id to owner) are opened anew, the others are gone. */
     internal fun openGroups(owners: Map<String, String>) {
         groups.clear()
-        owners.forEach { (id, owner) -> groups[id] = Group(id, owner).apply { members.add(owner) } }
+        owners.forEach { (id, owner) -> groups[id] = Group(id, owner) }
     }
 
     fun joinGroup(groupID: String?, message: String?, callback: V2TIMCallback?) {
