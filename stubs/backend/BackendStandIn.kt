@@ -99,13 +99,19 @@ object BackendStandIn {
                         .associate { it.substringBefore(':').trim().lowercase() to it.substringAfter(':').trim() }
                     val body = ByteArray(headers["content-length"]?.toInt() ?: 0).also { DataInputStream(input).readFully(it) }
                     val path = target.substringBefore('?')
-                    val reply = if (path.startsWith("/uploads/")) synchronized(lock) { files[path.substringAfterLast('/')] } else {
+                    val upload = path.startsWith("/uploads/")
+                    val file = if (upload) synchronized(lock) { files[path.substringAfterLast('/')] } else null
+                    // a Range request (a paused download going on) gets the rest of the file
+                    val from = headers["range"]?.removePrefix("bytes=")?.substringBefore('-')?.toIntOrNull()?.takeIf { file != null && it in 1 until file.size }
+                    val answer = if (upload) null else {
                         val call = Call(params(target.substringAfter('?', ""), headers["content-type"].orEmpty(), body), headers["host"] ?: "127.0.0.1:$port")
-                        gson.toJson(synchronized(lock) { call.run() }).toByteArray()
+                        synchronized(lock) { call.run() }
                     }
-                    val type = if (path.startsWith("/uploads/")) "application/octet-stream" else "application/json; charset=utf-8"
+                    val reply = if (upload) file?.copyOfRange(from ?: 0, file.size) else ((answer as? Html)?.text ?: gson.toJson(answer)).toByteArray()
+                    val type = if (upload) "application/octet-stream" else if (answer is Html) "text/html; charset=utf-8" else "application/json; charset=utf-8"
+                    val status = if (reply == null) "404 Not Found" else if (from != null) "206 Partial Content\r\nContent-Range: bytes $from-${file!!.size - 1}/${file.size}" else "200 OK"
                     socket.getOutputStream().apply {
-                        write("HTTP/1.1 ${if (reply == null) "404 Not Found" else "200 OK"}\r\nContent-Type: $type\r\nContent-Length: ${reply?.size ?: 0}\r\n\r\n".toByteArray())
+                        write("HTTP/1.1 $status\r\nContent-Type: $type\r\nContent-Length: ${reply?.size ?: 0}\r\n\r\n".toByteArray())
                         reply?.let { write(it) }
                         flush()
                     }
@@ -148,6 +154,9 @@ object BackendStandIn {
 }
 
 class Upload(val name: String, val bytes: ByteArray)
+
+/** A reply that is a web page, not JSON. */
+class Html(val text: String)
 
 /** One request: its parameters and the helpers the handlers share. */
 class Call(private val params: Map<String, Any>, private val host: String) {

@@ -21,11 +21,11 @@ internal fun communityRoutes() {
     }
     on("dongtai/pinglun") {
         val id = find("dongtai", q("id"), "动态不存在").s("id")
-        paged(rows("dtpl").filter { it.s("dongtai_id") == id && ref(it.s("pid")).isEmpty() }.map { commentView(it, true) }, p)
+        ok(rows("dtpl").filter { it.s("dongtai_id") == id && ref(it.s("pid")).isEmpty() }.map { commentView(it, true) })
     }
     on("dongtai/zipinglun") {
         val id = find("dtpl", q("id"), "评论不存在").s("id")
-        paged(rows("dtpl").filter { it.s("pid") == id }.map { commentView(it, false) }, p)
+        ok(rows("dtpl").filter { it.s("pid") == id }.map { commentView(it, false) })
     }
     on("dongtai/pinglun_add") {
         val u = user()

@@ -114,6 +114,11 @@ internal fun gameRoutes() {
     }
     on("app/trade_config") { ok(conf("trade")) }
     on("app2022/news") { paged(rows("news").filter { int("type") == 0 || it.n("type") == int("type").toLong() }, p) }
+    on("aznews/info") {
+        val news = find("news", q("id"), "资讯不存在")
+        Html("<html><head><meta charset=\"utf-8\"><title>${news.s("title")}</title></head><body><h3>${news.s("title")}</h3>" +
+            "<p>${news.s("time")}</p><p>${news.s("content")}</p></body></html>")
+    }
 }
 
 /** The game named by gid (or id). */

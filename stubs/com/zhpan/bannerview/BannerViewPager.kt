@@ -5,6 +5,7 @@ package com.zhpan.bannerview
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -20,6 +21,12 @@ class BannerViewPager(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     private val pager = ViewPager2(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
     private var listener: OnPageClickListener? = null
+
+    /** While there is more than one page, a drag across the banner pages it, not a pager around it. */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) parent.requestDisallowInterceptTouchEvent((pager.adapter?.itemCount ?: 0) > 1)
+        return super.dispatchTouchEvent(ev)
+    }
 
     fun setOnPageClickListener(listener: OnPageClickListener) {
         this.listener = listener

@@ -11,7 +11,7 @@ class VipQuanYiBean(val type: Int = 0, val title: String = "", val content: Stri
 class VipCouponBean
 
 /** A gift of the VIP centre's header; status 1 = claimed. */
-class VipCentreGift(val id: String = "", val name: String = "", val content: String = "", val status: Int = 0)
+class VipCentreGift(val id: String = "", val name: String = "", val content: String = "", var status: Int = 0)
 
 /** A game of the VIP gift list with its gifts; a gift's status 1 = claimed. */
 class VipCentreBottomBean(val name: String = "", val icon: String = "", val list: ArrayList<Gift>? = null) {

@@ -33,6 +33,7 @@ class CommentDetailActivity : BaseActivity() {
             data = pinglun
             showImages(pinglun, review, review)
             revChild.setVisibility(false)
+            tvZan.setVisibility(false)
         }
         val replies = CommentFragment.newInstance(pinglun)
         supportFragmentManager.beginTransaction().replace(R.id.container, replies).commit()

@@ -14,12 +14,14 @@ class ZJLSActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_zjls)
         UserRequest.Zhongjiang(this) { list ->
-            findViewById<RecyclerView>(R.id.rv)!!.adapter =
-                object : BaseQuickAdapter<GoldDetail, BaseViewHolder>(android.R.layout.simple_list_item_2, list) {
-                    override fun convert(holder: BaseViewHolder, item: GoldDetail) {
-                        holder.setText(android.R.id.text1, item.title).setText(android.R.id.text2, item.time)
-                    }
-                }.apply { setEmptyView(R.layout.empty) }
+            object : BaseQuickAdapter<GoldDetail, BaseViewHolder>(android.R.layout.simple_list_item_2, list) {
+                override fun convert(holder: BaseViewHolder, item: GoldDetail) {
+                    holder.setText(android.R.id.text1, item.title).setText(android.R.id.text2, item.time)
+                }
+            }.apply {
+                findViewById<RecyclerView>(R.id.rv).adapter = this
+                setEmptyView(R.layout.empty) // once the list holds the adapter, or the empty view is dropped
+            }
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import backend.add
 import backend.n
 import backend.rows
 import backend.s
@@ -149,6 +150,16 @@ class CircleTest {
         sendInDialog("周末一起")
         waitUntil { list.items.size == 2 }
         assertEquals("周末一起", list.row(1).findViewById<TextView>(R.id.tvContent)!!.text.toString())
+    }
+
+    @Test
+    fun aPostsFifthCommentShowsInItsDetail() {
+        for (n in 2..5) add("dtpl", "dongtai_id" to "2", "pid" to "", "ppid" to "", "uid" to "1002", "pet_name" to "星河", "content" to "第${n}条")
+        val detail = Robolectric.buildActivity(PingLunDetailActivity::class.java,
+            Intent().putExtra("data", DynamicBean(id = "2"))).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.rvList1)!!
+        waitUntil { list.items.size == 5 }
+        assertEquals("第5条", list.row(4).findViewById<TextView>(R.id.tvContent)!!.text.toString())
     }
 
     @Test

@@ -170,6 +170,8 @@ class GameDetailTest {
         waitUntil { replies.texts(R.id.tvContent) == listOf("我也觉得", "同感") }
         val own = replies.row("同感", R.id.tvContent).findViewById<View>(R.id.tvDel)!!
         assertEquals(View.VISIBLE, own.visibility)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(detail.findViewById<View>(R.id.comment)!!, replies.row("同感", R.id.tvContent))
+            .map { it.findViewById<View>(R.id.tvZan)!!.visibility }) // no like here
         own.performClick()
         waitUntil { replies.texts(R.id.tvContent) == listOf("我也觉得") }
         assertEquals(null, comment("3"))

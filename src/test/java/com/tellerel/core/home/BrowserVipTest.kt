@@ -103,4 +103,17 @@ class BrowserVipTest {
         vip.findViewById<View>(R.id.ivClean)!!.performClick()
         waitUntil { list.childCount == 2 }
     }
+
+    @Test
+    fun claimingTheMonthlyHeaderGiftMarksItClaimedAndShowsTheCode() {
+        paid("1001", *VIP)
+        val vip = Robolectric.buildActivity(VipCentreActivity::class.java).setup().get()
+        val header = vip.findViewById<RecyclerView>(R.id.rvHeader)!!
+        waitUntil { header.childCount == 1 }
+        fun button() = header.getChildAt(0).findViewById<TextView>(R.id.tvGet)!!
+        button().performClick()
+        waitUntil { button().text == "已领取" }
+        val code = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertEquals(code, BackendStandIn.rows("mylb").single { it["vipgift_id"] == "3" }["code"])
+    }
 }

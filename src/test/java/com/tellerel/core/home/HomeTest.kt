@@ -1,5 +1,8 @@
 package com.tellerel.core.home
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import support.pull
 import support.scrollToEnd
 import support.waitUntil
@@ -91,6 +95,34 @@ class HomeTest {
         assertEquals(listOf(1, 0), (pages.adapter as BaseQuickAdapter<*, *>).data)
         grid.scrollBy(grid.width, 0)
         assertEquals(listOf(0, 1), (pages.adapter as BaseQuickAdapter<*, *>).data)
+    }
+
+    @Test
+    fun aDragAcrossTheFunctionGridAndTheBannerPagesThemAndNotTheHomeTabs() {
+        val rows = homeTab<HomeRecomFragment>(0).requireView() as RecyclerView
+        val pager = home.requireView().findViewById<ViewPager2>(R.id.pager)!!
+        val grid = waitFor { rows.findViewById<RecyclerView>(R.id.rvGrid)?.takeIf { it.childCount == 9 } }
+        val banner = rows.findViewById<BannerViewPager>(R.id.banner)!!.getChildAt(0) as ViewPager2
+        waitUntil { banner.adapter?.itemCount == 3 }
+        fun drag(view: View) {
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            val y = at[1] + view.height / 2f
+            val t = SystemClock.uptimeMillis()
+            fun touch(action: Int, step: Int) = main.window.decorView.dispatchTouchEvent(
+                MotionEvent.obtain(t, t + step * 10L, action, at[0] + view.width * (0.9f - 0.08f * step), y, 0))
+            touch(MotionEvent.ACTION_DOWN, 0)
+            for (step in 1..9) touch(MotionEvent.ACTION_MOVE, step)
+            touch(MotionEvent.ACTION_UP, 9)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        drag(grid)
+        assertEquals(0, pager.currentItem)
+        assertEquals(listOf(0, 1), (rows.findViewById<RecyclerView>(R.id.revLin)!!.adapter as BaseQuickAdapter<*, *>).data)
+        assertEquals("优惠券", grid.getChildAt(8).findViewById<TextView>(R.id.tvName)!!.text)
+        assertEquals(0, grid.getChildAt(8).left)
+        drag(banner)
+        assertEquals(0, pager.currentItem)
+        assertEquals(1, banner.currentItem)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tellerel.core.activities.v3
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -9,6 +10,7 @@ import com.elvonex.core.beans.VipCentreGift
 import com.elvonex.core.impls.VipImpl
 import com.tellerel.core.R
 import com.tellerel.core.activities.BaseActivity
+import com.tellerel.core.dialog.showDescDialog
 import com.tellerel.core.fragments.v3.VipCentreFragment
 
 /** The VIP centre (nav 334): the member's VIP state and the monthly gifts (type 1), above the VIP game gifts (type 0). */
@@ -28,6 +30,15 @@ class VipCentreActivity : BaseActivity() {
                     override fun convert(holder: BaseViewHolder, item: VipCentreGift) {
                         holder.setText(R.id.tvName, item.name).setText(R.id.tvContent, item.content)
                             .setText(R.id.tvGet, if (item.status == 0) R.string.giftGet else R.string.giftGot)
+                        holder.getView<TextView>(R.id.tvGet).setOnClickListener {
+                            VipImpl.setVipHeaderItem(1, item.id) { reply ->
+                                if (!TextUtils.isEmpty(reply)) {
+                                    item.status = 1
+                                    notifyItemChanged(holder.adapterPosition)
+                                }
+                                reply?.let { showDescDialog(this@VipCentreActivity, "查看结果", it) {} }
+                            }
+                        }
                     }
                 }
         }

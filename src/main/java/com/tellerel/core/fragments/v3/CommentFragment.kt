@@ -51,6 +51,7 @@ class CommentFragment : BaseFragment() {
                 root.setOnClickListener(CommentFragmentPinglunAdapterConvertInlinedApplyLambda7(this@PinglunAdapter, item, holder))
                 tvReply.setOnClickListener(CommentFragmentPinglunAdapterConvertInlinedApplyLambda9(this@PinglunAdapter, item, holder))
                 tvDel.setVisibility(item.uid == MMKVConsts.uid)
+                tvZan.setVisibility(false)
                 tvDel.setOnClickListener { GameImpl.dellPingLun(item.id) { if (it) remove(item) } }
             }
         }

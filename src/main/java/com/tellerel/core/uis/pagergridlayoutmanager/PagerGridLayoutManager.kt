@@ -1,7 +1,10 @@
 package com.tellerel.core.uis.pagergridlayoutmanager
 
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import androidx.recyclerview.widget.RecyclerView
+import kotlin.math.abs
 
 /**
  * Lays its items out in pages of rows x columns, side by side; it scrolls horizontally and settles on a whole
@@ -33,6 +36,30 @@ class PagerGridLayoutManager(private val rows: Int, private val columns: Int) : 
 
     override fun onAttachedToWindow(view: RecyclerView) {
         recyclerView = view
+        view.removeOnItemTouchListener(keepsDrag)
+        view.addOnItemTouchListener(keepsDrag)
+    }
+
+    /**
+     * While there is more than one page, a drag across the grid pages it, not a pager around it; a drag that goes
+     * more up or down than across is left to the views around.
+     */
+    private val keepsDrag = object : RecyclerView.SimpleOnItemTouchListener() {
+        private var downX = 0f
+        private var downY = 0f
+
+        override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+            when (e.actionMasked) {
+                MotionEvent.ACTION_DOWN -> {
+                    downX = e.x
+                    downY = e.y
+                    rv.parent.requestDisallowInterceptTouchEvent(pagerCount > 1)
+                }
+                MotionEvent.ACTION_MOVE -> if (abs(e.y - downY) > ViewConfiguration.get(rv.context).scaledTouchSlop &&
+                    abs(e.y - downY) > abs(e.x - downX)) rv.parent.requestDisallowInterceptTouchEvent(false)
+            }
+            return false
+        }
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
