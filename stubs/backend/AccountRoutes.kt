@@ -23,12 +23,6 @@ internal fun accountRoutes() {
         ok(base + "uploads/" + name, "上传成功")
     }
 
-    on("app/login") {
-        val name = q("username", "mobile", "phone")
-        val u = rows("users").find { name.isNotEmpty() && (it.s("username") == name || it.s("mobile") == name) } ?: throw Fail("用户不存在")
-        check(u.s("pwd") == q("pwd", "password"), "密码错误")
-        ok(u.s("uid"), "登录成功")
-    }
     on("app/mobile_code") { ok(row("sessionid" to sms(q("mobile", "phone"))), "验证码已发送") }
     on("app/email_code") {
         val email = q("email").ifEmpty { user().s("email") }

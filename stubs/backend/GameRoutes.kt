@@ -92,12 +92,6 @@ internal fun gameRoutes() {
         act(uid, "yuyue")
         ok(message = "预约成功")
     }
-    on("app/shoucang_add") {
-        val uid = uid()
-        find("games", q("id"), "游戏不存在")
-        check(mark("shoucang/${int("type")}/${q("id")}/$uid"), "已收藏")
-        ok(message = "收藏成功")
-    }
     on("app/shoucang_del") {
         check(BackendStandIn.marks.remove("shoucang/${int("type")}/${q("id")}/${uid()}"), "尚未收藏")
         ok(message = "已取消收藏")

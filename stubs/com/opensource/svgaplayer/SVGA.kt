@@ -1,5 +1,5 @@
 // Stand-in for SVGAPlayer (not served here; an animation renderer): the parser fetches the file and hands
-// it on, the view keeps the item and its playing state and draws nothing of it.
+// it on; the view takes the item and draws nothing of it.
 package com.opensource.svgaplayer
 
 import android.content.Context
@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import java.net.URL
 
-class SVGAVideoEntity(val bytes: ByteArray)
+class SVGAVideoEntity
 
 class SVGAParser(context: Context) {
     interface ParseCompletion {
@@ -20,28 +20,16 @@ class SVGAParser(context: Context) {
     fun decodeFromURL(url: URL, callback: ParseCompletion) {
         val main = Handler(Looper.getMainLooper())
         Thread {
-            val bytes = runCatching { url.readBytes() }.getOrNull()
-            main.post { if (bytes != null) callback.onComplete(SVGAVideoEntity(bytes)) else callback.onError() }
+            val fetched = runCatching { url.readBytes() }.isSuccess
+            main.post { if (fetched) callback.onComplete(SVGAVideoEntity()) else callback.onError() }
         }.start()
     }
 }
 
 class SVGAImageView(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs) {
-    var videoItem: SVGAVideoEntity? = null
-        private set
-    var isAnimating = false
-        private set
+    fun setVideoItem(item: SVGAVideoEntity?) {}
 
-    fun setVideoItem(item: SVGAVideoEntity?) {
-        videoItem = item
-    }
+    fun startAnimation() {}
 
-    fun startAnimation() {
-        isAnimating = videoItem != null
-    }
-
-    fun clear() {
-        isAnimating = false
-        videoItem = null
-    }
+    fun clear() {}
 }

@@ -1,3 +1,5 @@
+// Stand-in for GSYVideoPlayer's GSYVideoManager (the library is not served here): the one media
+// player of the app. It knows which player plays and which is in fullscreen; no decoding.
 package com.shuyu.gsyvideoplayer;
 
 import android.app.Activity;
@@ -5,10 +7,6 @@ import android.content.Context;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
-/**
- * Stand-in for GSYVideoPlayer's GSYVideoManager (the library is not served here): the one media
- * player of the app. It knows which player plays and which is in fullscreen; no decoding.
- */
 public class GSYVideoManager {
     private static final GSYVideoManager INSTANCE = new GSYVideoManager();
     private GSYVideoView listener;

@@ -15,13 +15,10 @@ interface UMShareListener {
 }
 
 class ShareAction(private val activity: Activity) {
-    /** What is shared (a UMWeb or a UMImage). */
-    var media: Any? = null
-        private set
     private var list = emptyList<SHARE_MEDIA>()
     private var listener: UMShareListener? = null
 
-    fun withMedia(media: Any) = apply { this.media = media }
+    fun withMedia(media: Any) = this
 
     fun setDisplayList(vararg list: SHARE_MEDIA) = apply { this.list = list.toList() }
 

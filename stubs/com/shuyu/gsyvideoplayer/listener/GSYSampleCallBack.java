@@ -1,9 +1,7 @@
+// Stand-in for GSYVideoPlayer's GSYSampleCallBack (the library is not served here): the player
+// events that callers override, each a no-op by default.
 package com.shuyu.gsyvideoplayer.listener;
 
-/**
- * Stand-in for GSYVideoPlayer's GSYSampleCallBack (the library is not served here): the player
- * events that callers override, each a no-op by default.
- */
 public class GSYSampleCallBack {
     public void onPrepared(String url, Object... objects) {
     }

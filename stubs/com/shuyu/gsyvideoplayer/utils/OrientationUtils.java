@@ -1,3 +1,5 @@
+// Stand-in for GSYVideoPlayer's OrientationUtils (the library is not served here): a tap on the
+// fullscreen button turns the activity to landscape and back. No sensor.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.app.Activity;
@@ -5,10 +7,6 @@ import android.content.pm.ActivityInfo;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-/**
- * Stand-in for GSYVideoPlayer's OrientationUtils (the library is not served here): a tap on the
- * fullscreen button turns the activity to landscape and back. No sensor.
- */
 public class OrientationUtils {
     private final Activity mActivity;
     private boolean mRotateWithSystem = true;

@@ -1,3 +1,6 @@
+// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (the library is not served here): a
+// FrameLayout with the thumb and the back, fullscreen and start buttons (words as their art; the
+// start button reads 播放 or 暂停 by state). Fullscreen is a state of this view; no renderer.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -10,11 +13,6 @@ import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
-/**
- * Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (the library is not served here): a
- * FrameLayout with the thumb and the back, fullscreen and start buttons (words as their art; the
- * start button reads 播放 or 暂停 by state). Fullscreen is a state of this view; no renderer.
- */
 public class StandardGSYVideoPlayer extends GSYVideoView {
     protected TextView mBackButton;
     protected TextView mFullscreenButton;

@@ -24,7 +24,7 @@ interface V2TIMValueCallback<T> {
 
 class V2TIMGroupMemberInfo(val userID: String, val nickName: String, val faceUrl: String = "")
 
-class V2TIMUserFullInfo(val userID: String, val nickName: String, val customInfo: Map<String, ByteArray> = emptyMap())
+class V2TIMUserFullInfo(val nickName: String, val customInfo: Map<String, ByteArray> = emptyMap())
 
 class V2TIMGroupInfoResult(val resultCode: Int, val resultMessage: String)
 
@@ -123,14 +123,6 @@ open class V2TIMManager {
         return null
     }
 
-    fun createGroup(groupType: String?, groupID: String?, groupName: String?, callback: V2TIMValueCallback<String>?) {
-        val user = loginUser ?: return callback?.onError(6014, "not logged in") ?: Unit
-        val id = groupID ?: "group_${groups.size + 1}"
-        if (groups.containsKey(id)) return callback?.onError(10025, "group id in use") ?: Unit
-        groups[id] = Group(id, user)
-        callback?.onSuccess(id)
-    }
-
     /** The IM cloud's side of the backend: the given groups (id to owner) are opened anew, the others are gone. */
     internal fun openGroups(owners: Map<String, String>) {
         groups.clear()
@@ -176,7 +168,7 @@ open class V2TIMManager {
 
     /** Profiles of the given users; a user's nickname is their id here. */
     fun getUsersInfo(userIDList: List<String>?, callback: V2TIMValueCallback<MutableList<V2TIMUserFullInfo>>?) {
-        callback?.onSuccess(userIDList.orEmpty().map { V2TIMUserFullInfo(it, it) }.toMutableList())
+        callback?.onSuccess(userIDList.orEmpty().map { V2TIMUserFullInfo(it) }.toMutableList())
     }
 
     companion object {

@@ -1,22 +1,20 @@
-// Stand-in for the Umeng share SDK's media (see ShareAction.kt): a web link or an image, each with a thumbnail.
+// Stand-in for the Umeng share SDK's media (see ShareAction.kt): a web link or an image, each with a thumbnail;
+// no platform receives them, so nothing of them is kept but the link's title and description.
 package com.umeng.socialize.media
 
 import android.content.Context
 import android.graphics.Bitmap
 
-class UMImage private constructor(val bitmap: Bitmap?, val res: Int) {
-    constructor(context: Context, res: Int) : this(null, res)
-    constructor(context: Context, bitmap: Bitmap?) : this(bitmap, 0)
+class UMImage {
+    constructor(context: Context, res: Int)
+    constructor(context: Context, bitmap: Bitmap?)
 
-    var thumbnail: UMImage? = null
-
-    fun setThumb(thumb: UMImage) { thumbnail = thumb }
+    fun setThumb(thumb: UMImage) {}
 }
 
-class UMWeb(val url: String) {
+class UMWeb(url: String) {
     var title = ""
     var description = ""
-    var thumbnail: UMImage? = null
 
-    fun setThumb(thumb: UMImage) { thumbnail = thumb }
+    fun setThumb(thumb: UMImage) {}
 }

@@ -1,3 +1,6 @@
+// Stand-in for GSYVideoPlayer's GSYVideoView (the library is not served here): it keeps a player's
+// state for real (normal, playing, paused, fullscreen) and reports it to the callback; no decoder
+// or renderer. The state numbers are the library's, which callers also use as literals.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
@@ -8,11 +11,6 @@ import android.widget.FrameLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-/**
- * Stand-in for GSYVideoPlayer's GSYVideoView (the library is not served here): it keeps a player's
- * state for real (normal, playing, paused, fullscreen) and reports it to the callback; no decoder
- * or renderer. The state numbers are the library's, which callers also use as literals.
- */
 public abstract class GSYVideoView extends FrameLayout {
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PLAYING = 2;

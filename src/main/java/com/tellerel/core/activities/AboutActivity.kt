@@ -11,7 +11,7 @@ class AboutActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account_list)
         AppRequest.abount {
-            findViewById<TextView>(R.id.tvHeader)!!.text = getString(R.string.aboutInfo, it.name, it.content, it.qq, it.email, it.tel)
+            findViewById<TextView>(R.id.tvHeader).text = getString(R.string.aboutInfo, it.name, it.content, it.qq, it.email, it.tel)
         }
     }
 }

@@ -12,7 +12,7 @@ class AnswerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_list)
         setTitle(R.string.answer)
-        findViewById<TextView>(R.id.tvTitle)!!.text = title
+        findViewById<TextView>(R.id.tvTitle).text = title
     }
 
     companion object {

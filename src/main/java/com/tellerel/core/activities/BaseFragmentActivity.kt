@@ -23,7 +23,7 @@ class BaseFragmentActivity : PagedListActivity<Deal>(R.string.myDeal, R.layout.i
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (type == 9) findViewById<TextView>(R.id.tvTitle)!!.setText(R.string.dealDetail)
+        if (type == 9) findViewById<TextView>(R.id.tvTitle).setText(R.string.dealDetail)
     }
 
     override fun load(p: Int, listener: (Int, Int, List<Deal>) -> Unit) =

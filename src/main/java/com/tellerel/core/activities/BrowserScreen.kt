@@ -14,8 +14,8 @@ class BrowserActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_browser)
-        findViewById<TextView>(R.id.tvTitle)!!.text = intent.getStringExtra(GlobalKeys.TITLE)
-        val web = findViewById<WebView>(R.id.web)!!
+        findViewById<TextView>(R.id.tvTitle).text = intent.getStringExtra(GlobalKeys.TITLE)
+        val web = findViewById<WebView>(R.id.web)
         web.settings.javaScriptEnabled = true
         web.webViewClient = WebViewClient()
         web.webChromeClient = object : WebChromeClient() {

@@ -29,7 +29,7 @@ class CommentDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_comment_detail)
         val pinglun = intent.getSerializableExtra("pinglun") as Pinglun
         val review = OnItemClickListener { _, _, position -> reviewImages(this, pinglun.images, position) }
-        ItemPinglunBinding.bind(findViewById(R.id.comment)!!).apply {
+        ItemPinglunBinding.bind(findViewById(R.id.comment)).apply {
             data = pinglun
             showImages(pinglun, review, review)
             revChild.setVisibility(false)
@@ -37,7 +37,7 @@ class CommentDetailActivity : BaseActivity() {
         }
         val replies = CommentFragment.newInstance(pinglun)
         supportFragmentManager.beginTransaction().replace(R.id.container, replies).commit()
-        findViewById<View>(R.id.btReply)!!.setOnClickListener {
+        findViewById<View>(R.id.btReply).setOnClickListener {
             if (startLogin()) showSendMessageDialog(this, getString(R.string.reply)) { text ->
                 GameImpl.pushPingLun(this, MMKVConsts.gid, null, null, text, "", pinglun.id, type = null, pinglun = pinglun) {
                     if (it) replies.refresh()

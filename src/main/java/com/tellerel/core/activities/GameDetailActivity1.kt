@@ -51,7 +51,7 @@ class GameDetailActivity1 : BaseActivity() {
         super.onCreate(savedInstanceState)
         MMKVConsts.gid = intent.getStringExtra("gid") ?: MMKVConsts.gid
         setContentView(R.layout.activity_game_detail)
-        val header = ItemGameSoildBinding(null, findViewById(R.id.game)!!)
+        val header = ItemGameSoildBinding(null, findViewById(R.id.game))
         header.bq.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         GameImpl.getGameInfoTop(MMKVConsts.gid) {
             game = it
@@ -61,7 +61,7 @@ class GameDetailActivity1 : BaseActivity() {
             header.bq.adapter = BiaoqianAdapter(it.biaoqian)
             DataBindingImageHelper.loadImageCircle(header.ivIcon, it.icon)
         }
-        pager = findViewById(R.id.viewpager)!!
+        pager = findViewById(R.id.viewpager)
         pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = 5
             override fun createFragment(position: Int): Fragment = when (position) {
@@ -73,9 +73,9 @@ class GameDetailActivity1 : BaseActivity() {
             }
         }
         val titles = resources.getStringArray(R.array.gameDetailTabs)
-        TabLayoutMediator(findViewById(R.id.tabLayout)!!, pager) { tab, position -> tab.text = titles[position] }.attach()
-        findViewById<View>(R.id.btComment)!!.setOnClickListener { if (startLogin()) write() }
-        findViewById<View>(R.id.btDownload)!!.setOnClickListener { download() }
+        TabLayoutMediator(findViewById(R.id.tabLayout), pager) { tab, position -> tab.text = titles[position] }.attach()
+        findViewById<View>(R.id.btComment).setOnClickListener { if (startLogin()) write() }
+        findViewById<View>(R.id.btDownload).setOnClickListener { download() }
     }
 
     /** On the detail tab a discussion (VideoRequest.gameDiscussAdd); elsewhere a comment with a score and images (PinglunActivity). */

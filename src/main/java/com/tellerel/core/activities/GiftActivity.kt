@@ -22,7 +22,7 @@ class GiftActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gift)
         MMKVConsts.giftSearch = ""
-        val pager = findViewById<ViewPager2>(R.id.viewPager)!!
+        val pager = findViewById<ViewPager2>(R.id.viewPager)
         GameImpl.sort(object : ResultListener {
             override fun success(bean: Any) {
                 @Suppress("UNCHECKED_CAST")
@@ -31,10 +31,10 @@ class GiftActivity : BaseActivity() {
                     override fun getItemCount() = sorts.size
                     override fun createFragment(position: Int) = GiftItemFragment.newInstance(sorts[position].id.toInt())
                 }
-                TabLayoutMediator(findViewById<TabLayout>(R.id.tabLayout)!!, pager) { tab, i -> tab.text = sorts[i].name }.attach()
+                TabLayoutMediator(findViewById<TabLayout>(R.id.tabLayout), pager) { tab, i -> tab.text = sorts[i].name }.attach()
             }
         })
-        val etSearch = findViewById<EditText>(R.id.etSearch)!!
+        val etSearch = findViewById<EditText>(R.id.etSearch)
         etSearch.setOnEditorActionListener { _, _, _ ->
             MMKVConsts.giftSearch = etSearch.text.toString()
             supportFragmentManager.fragments.filterIsInstance<GiftItemFragment>().forEach { it.refresh() }

@@ -19,20 +19,20 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        val spPhoneCode = findViewById<Spinner>(R.id.spPhoneCode)!!
+        val spPhoneCode = findViewById<Spinner>(R.id.spPhoneCode)
         AppRequest.getPhoneCode { spPhoneCode.adapter = PhoneCodeAdapter(this, R.layout.item_phone_code, it) }
-        fun text(id: Int) = findViewById<EditText>(id)!!.text.toString()
+        fun text(id: Int) = findViewById<EditText>(id).text.toString()
         fun phoneCode() = (spPhoneCode.selectedItem as PhoneCodeBean?)?.code ?: ""
-        findViewById<View>(R.id.btGetCode)!!.setOnClickListener {
+        findViewById<View>(R.id.btGetCode).setOnClickListener {
             UserRequest.getCodeByPhoneLogin(text(R.id.etPhone), phoneCode()) { sessionid = it.sessionid }
         }
         // A password given means registering (it must then have 6 characters); without one an account logs in.
-        findViewById<View>(R.id.btLogin)!!.setOnClickListener {
+        findViewById<View>(R.id.btLogin).setOnClickListener {
             val password = text(R.id.etPassword)
             UserRequest.register(text(R.id.etPhone), phoneCode(), password.isNotEmpty(), password, sessionid,
                 text(R.id.etCode), text(R.id.etShare), ::loggedIn)
         }
-        findViewById<View>(R.id.btRegister)!!.setOnClickListener {
+        findViewById<View>(R.id.btRegister).setOnClickListener {
             UserRequest.registerByUserName(text(R.id.etUserName), text(R.id.etUserPwd), text(R.id.etUserPwd2), "", ::loggedIn)
         }
     }

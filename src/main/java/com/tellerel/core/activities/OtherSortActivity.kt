@@ -14,8 +14,8 @@ class OtherSortActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_other_sort)
         title = intent.getStringExtra("name")
-        findViewById<TextView>(R.id.tvTitle)!!.text = title
-        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+        findViewById<TextView>(R.id.tvTitle).text = title
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setEmptyView(R.layout.empty)
         adapter.type = intent.getStringExtra("type")?.toIntOrNull() ?: 0
         adapter.load()

@@ -7,10 +7,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tellerel.core.R
+import com.tellerel.core.utils.setVisibility
 
 /**
  * A titled screen with one list that loads page by page (layout activity_list, rows item_record or [layout]): [load]
  * fetches a page and hands on (page, max page, rows), [bind] fills a row. The next page loads at the list's end.
+ * A text above the list ([header]) shows once it is set.
  */
 abstract class PagedListActivity<T>(private val titleRes: Int, layout: Int = R.layout.item_record) : BaseActivity() {
     private var p = 1
@@ -27,8 +29,8 @@ abstract class PagedListActivity<T>(private val titleRes: Int, layout: Int = R.l
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_list)
         setTitle(titleRes)
-        findViewById<TextView>(R.id.tvTitle)!!.text = title
-        findViewById<RecyclerView>(R.id.rvList)!!.adapter = adapter
+        findViewById<TextView>(R.id.tvTitle).text = title
+        findViewById<RecyclerView>(R.id.rvList).adapter = adapter
         adapter.loadMoreModule.setOnLoadMoreListener {
             if (p >= max) adapter.loadMoreModule.loadMoreEnd() else load(p + 1) { page, maxPage, rows ->
                 p = page
@@ -38,6 +40,12 @@ abstract class PagedListActivity<T>(private val titleRes: Int, layout: Int = R.l
             }
         }
         refresh()
+    }
+
+    /** Shows [text] above the list. */
+    fun header(text: CharSequence) = findViewById<TextView>(R.id.tvHeader).let {
+        it.text = text
+        it.setVisibility(true)
     }
 
     /** Reloads the list from page 1. */

@@ -40,16 +40,16 @@ class PinglunActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pinglun)
-        findViewById<ImageView>(R.id.close)!!.setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.close).setOnClickListener { finish() }
         if (gid != null) {
-            findViewById<TextView>(R.id.tvTitle)!!.setText(R.string.writeComment)
-            findViewById<RatingBar>(R.id.rb)!!.visibility = android.view.View.VISIBLE
+            findViewById<TextView>(R.id.tvTitle).setText(R.string.writeComment)
+            findViewById<RatingBar>(R.id.rb).visibility = android.view.View.VISIBLE
         }
-        findViewById<RecyclerView>(R.id.rvImages)!!.run {
+        findViewById<RecyclerView>(R.id.rvImages).run {
             layoutManager = GridLayoutManager(this@PinglunActivity, 3)
             adapter = this@PinglunActivity.adapter
         }
-        findViewById<android.view.View>(R.id.tvPick)!!.setOnClickListener {
+        findViewById<android.view.View>(R.id.tvPick).setOnClickListener {
             EasyPhotos.createAlbum(this, false, false, GlideEngine())
                 .setCount(9)
                 .setGif(false)
@@ -65,11 +65,11 @@ class PinglunActivity : BaseActivity() {
                     }
                 })
         }
-        findViewById<android.view.View>(R.id.tvSend)!!.setOnClickListener { send() }
+        findViewById<android.view.View>(R.id.tvSend).setOnClickListener { send() }
     }
 
     private fun send() {
-        val content = findViewById<EditText>(R.id.etContent)!!.text.toString().trim()
+        val content = findViewById<EditText>(R.id.etContent).text.toString().trim()
         if (content.isEmpty() && photos.isEmpty()) {
             toast("请输入动态内容")
             return
@@ -79,7 +79,7 @@ class PinglunActivity : BaseActivity() {
         fun post() {
             val video = photos.indexOfFirst { it.type.startsWith("video") }
             gid?.let { gid ->
-                val point = findViewById<RatingBar>(R.id.rb)!!.rating.toInt().toString()
+                val point = findViewById<RatingBar>(R.id.rb).rating.toInt().toString()
                 return GameImpl.pushPingLun(this, gid, if (video >= 0) null else ArrayList(urls.filterNotNull()),
                     if (video >= 0) urls[video] else null, content, point, type = 0, pinglun = null) { loading.dismiss() }
             }

@@ -17,7 +17,7 @@ import com.tellerel.core.utils.loadImage
 class PointsMallActivity : PagedListActivity<PointSmallProduct>(R.string.pointsMall) {
     override fun load(p: Int, listener: (Int, Int, List<PointSmallProduct>) -> Unit) =
         WealRequest.pointSmall(p) { title, page, max, data ->
-            findViewById<TextView>(R.id.tvTitle)!!.text = title
+            findViewById<TextView>(R.id.tvTitle).text = title
             listener(page, max, data)
         }
 

@@ -10,7 +10,7 @@ class RankActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragment)
-        findViewById<TextView>(R.id.tvTitle)!!.setText(R.string.rank)
+        findViewById<TextView>(R.id.tvTitle).setText(R.string.rank)
         if (savedInstanceState == null)
             supportFragmentManager.beginTransaction().add(R.id.container, GameRankFragment.newInstance(0)).commit()
     }

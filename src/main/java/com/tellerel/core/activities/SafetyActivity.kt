@@ -12,7 +12,7 @@ class SafetyActivity : BaseActivity() {
         setContentView(R.layout.activity_account_list)
         UserRequest.safety {
             val none = getString(R.string.notBound)
-            findViewById<TextView>(R.id.tvHeader)!!.text =
+            findViewById<TextView>(R.id.tvHeader).text =
                 getString(R.string.safetyInfo, it.username, it.mobile.ifEmpty { none }, it.email.ifEmpty { none })
         }
     }

@@ -10,7 +10,7 @@ class ServerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragment)
-        findViewById<TextView>(R.id.tvTitle)!!.setText(R.string.server)
+        findViewById<TextView>(R.id.tvTitle).setText(R.string.server)
         if (savedInstanceState == null)
             supportFragmentManager.beginTransaction().add(R.id.container, GameServerFragment()).commit()
     }

@@ -13,10 +13,10 @@ class SmallActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_small)
         GameImpl.getTradeConfig { config ->
-            config?.let { findViewById<TextView>(R.id.tvConfig)!!.text = getString(R.string.tradeConfig, it.rate, it.min_money, it.notice) }
+            config?.let { findViewById<TextView>(R.id.tvConfig).text = getString(R.string.tradeConfig, it.rate, it.min_money, it.notice) }
         }
-        findViewById<TextView>(R.id.btSubmit)!!.setOnClickListener {
-            val text = listOf(R.id.etName, R.id.etServer, R.id.etMoney).map { findViewById<EditText>(it)!!.text.toString().trim() }
+        findViewById<TextView>(R.id.btSubmit).setOnClickListener {
+            val text = listOf(R.id.etName, R.id.etServer, R.id.etMoney).map { findViewById<EditText>(it).text.toString().trim() }
             WealListRequest.addDeal(text[0], text[1], text[2]) { finish() }
         }
     }

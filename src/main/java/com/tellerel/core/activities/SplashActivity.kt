@@ -21,7 +21,7 @@ class SplashActivity : BaseActivity() {
         // The app config gives the languages that the settings offer.
         AppRequest.appConfig({ MMKVConsts.languageConfig = JSON.toJSONString(it.language) }, {})
         AppRequest.appConfig1({}, {})
-        AppRequest.launch { findViewById<ImageView>(R.id.ivLaunch)!!.loadImage(it.img) }
+        AppRequest.launch { findViewById<ImageView>(R.id.ivLaunch).loadImage(it.img) }
         window.decorView.postDelayed({
             startActivity(Intent(this, MainActivity2::class.java))
             finish()

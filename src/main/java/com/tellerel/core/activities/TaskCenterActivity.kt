@@ -22,14 +22,14 @@ class TaskCenterActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_task_center)
-        findViewById<RecyclerView>(R.id.rvDay)!!.adapter = dayTasks
-        findViewById<RecyclerView>(R.id.rvNew)!!.adapter = newTasks
+        findViewById<RecyclerView>(R.id.rvDay).adapter = dayTasks
+        findViewById<RecyclerView>(R.id.rvNew).adapter = newTasks
         initData()
     }
 
     private fun initData() {
         UserRequest.task(this) {
-            findViewById<TextView>(R.id.tvTop)!!.text = getString(R.string.taskTop, it.points, it.done, it.total)
+            findViewById<TextView>(R.id.tvTop).text = getString(R.string.taskTop, it.points, it.done, it.total)
         }
         WealRequest.TodayTask { dayTasks.setList(it) }
         WealRequest.newTask { newTasks.setList(it) }

@@ -10,6 +10,6 @@ class VerifiedActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account_list)
         setTitle(R.string.verified)
-        findViewById<TextView>(R.id.tvHeader)!!.setText(R.string.verified)
+        findViewById<TextView>(R.id.tvHeader).setText(R.string.verified)
     }
 }

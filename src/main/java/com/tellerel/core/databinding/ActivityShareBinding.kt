@@ -9,8 +9,8 @@ import com.tellerel.core.utils.createQRImage
 
 /** Binding of activity_share: the invite link and its QR image. */
 class ActivityShareBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val tvLink: TextView = root.findViewById(R.id.tvLink)!!
-    @JvmField val ivQrcode: ImageView = root.findViewById(R.id.ivQrcode)!!
+    @JvmField val tvLink: TextView = root.findViewById(R.id.tvLink)
+    @JvmField val ivQrcode: ImageView = root.findViewById(R.id.ivQrcode)
     var data: Share? = null
         set(value) {
             field = value

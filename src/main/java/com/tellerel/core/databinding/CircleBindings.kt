@@ -15,13 +15,13 @@ import com.tellerel.core.uis.GradeBar
 import com.tellerel.core.utils.SampleCoverVideo
 
 class FragQuanziDynamicBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val swipe: SwipeRefreshLayout = root.findViewById(R.id.swipe)!!
-    @JvmField val rev: RecyclerView = root.findViewById(R.id.rev)!!
-    @JvmField val fab: View = root.findViewById(R.id.fab)!!
+    @JvmField val swipe: SwipeRefreshLayout = root.findViewById(R.id.swipe)
+    @JvmField val rev: RecyclerView = root.findViewById(R.id.rev)
+    @JvmField val fab: View = root.findViewById(R.id.fab)
 }
 
 class ItemRevBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val rev: RecyclerView = root.findViewById(R.id.rev)!!
+    @JvmField val rev: RecyclerView = root.findViewById(R.id.rev)
 
     companion object {
         @JvmStatic fun inflate(inflater: LayoutInflater) = ItemRevBinding(null, inflater.inflate(R.layout.item_rev, null, false))
@@ -29,15 +29,15 @@ class ItemRevBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class ItemDynamicBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val ivHead: ImageView = root.findViewById(R.id.ivHead)!!
-    @JvmField val tvUserName: ColorsTextView = root.findViewById(R.id.tvUserName)!!
-    @JvmField val tvTags: TextView = root.findViewById(R.id.tvTags)!!
-    @JvmField val tvTime: TextView = root.findViewById(R.id.tvTime)!!
-    @JvmField val tvContent: TextView = root.findViewById(R.id.tvContent)!!
-    @JvmField val revImg: RecyclerView = root.findViewById(R.id.revImg)!!
-    @JvmField val videoPlayer: SampleCoverVideo = root.findViewById(R.id.videoPlayer)!!
-    @JvmField val tvZan: TextView = root.findViewById(R.id.tvZan)!!
-    @JvmField val tvPinglun: TextView = root.findViewById(R.id.tvPinglun)!!
+    @JvmField val ivHead: ImageView = root.findViewById(R.id.ivHead)
+    @JvmField val tvUserName: ColorsTextView = root.findViewById(R.id.tvUserName)
+    @JvmField val tvTags: TextView = root.findViewById(R.id.tvTags)
+    @JvmField val tvTime: TextView = root.findViewById(R.id.tvTime)
+    @JvmField val tvContent: TextView = root.findViewById(R.id.tvContent)
+    @JvmField val revImg: RecyclerView = root.findViewById(R.id.revImg)
+    @JvmField val videoPlayer: SampleCoverVideo = root.findViewById(R.id.videoPlayer)
+    @JvmField val tvZan: TextView = root.findViewById(R.id.tvZan)
+    @JvmField val tvPinglun: TextView = root.findViewById(R.id.tvPinglun)
     private var data: DynamicBean? = null
 
     fun getData() = data
@@ -54,11 +54,11 @@ class ItemDynamicBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class ItemDynamicGameBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val ivIcon: ImageView = root.findViewById(R.id.ivIcon)!!
-    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)!!
-    @JvmField val rb: GradeBar = root.findViewById(R.id.rb)!!
-    @JvmField val tvType: TextView = root.findViewById(R.id.tvType)!!
-    @JvmField val tvDown: TextView = root.findViewById(R.id.tvDown)!!
+    @JvmField val ivIcon: ImageView = root.findViewById(R.id.ivIcon)
+    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)
+    @JvmField val rb: GradeBar = root.findViewById(R.id.rb)
+    @JvmField val tvType: TextView = root.findViewById(R.id.tvType)
+    @JvmField val tvDown: TextView = root.findViewById(R.id.tvDown)
     private var data: DynamicGameBean? = null
 
     fun getData() = data
@@ -75,11 +75,11 @@ class ItemDynamicGameBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class ItemDynamicTopBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val ivHead: ImageView = root.findViewById(R.id.ivHead)!!
-    @JvmField val tvName: ColorsTextView = root.findViewById(R.id.tvName)!!
-    @JvmField val tvContent: TextView = root.findViewById(R.id.tvContent)!!
-    @JvmField val rvList2: RecyclerView = root.findViewById(R.id.rvList2)!!
-    @JvmField val tvDianzan: TextView = root.findViewById(R.id.tvDianzan)!!
+    @JvmField val ivHead: ImageView = root.findViewById(R.id.ivHead)
+    @JvmField val tvName: ColorsTextView = root.findViewById(R.id.tvName)
+    @JvmField val tvContent: TextView = root.findViewById(R.id.tvContent)
+    @JvmField val rvList2: RecyclerView = root.findViewById(R.id.rvList2)
+    @JvmField val tvDianzan: TextView = root.findViewById(R.id.tvDianzan)
     var data: DynamicBean? = null
         set(value) {
             field = value
@@ -89,13 +89,13 @@ class ItemDynamicTopBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class ItemDynamicDiscuss2Binding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val conTitle: View = root.findViewById(R.id.conTitle)!!
-    @JvmField val ivHead: ImageView = root.findViewById(R.id.ivHead)!!
-    @JvmField val tvName: ColorsTextView = root.findViewById(R.id.tvName)!!
-    @JvmField val tvContent: TextView = root.findViewById(R.id.tvContent)!!
-    @JvmField val tvZan: TextView = root.findViewById(R.id.tvZan)!!
-    @JvmField val rvList: RecyclerView = root.findViewById(R.id.rvList)!!
-    @JvmField val tvShow: TextView = root.findViewById(R.id.tvShow)!!
+    @JvmField val conTitle: View = root.findViewById(R.id.conTitle)
+    @JvmField val ivHead: ImageView = root.findViewById(R.id.ivHead)
+    @JvmField val tvName: ColorsTextView = root.findViewById(R.id.tvName)
+    @JvmField val tvContent: TextView = root.findViewById(R.id.tvContent)
+    @JvmField val tvZan: TextView = root.findViewById(R.id.tvZan)
+    @JvmField val rvList: RecyclerView = root.findViewById(R.id.rvList)
+    @JvmField val tvShow: TextView = root.findViewById(R.id.tvShow)
     var data: DynamicBean? = null
         set(value) {
             field = value
@@ -106,10 +106,10 @@ class ItemDynamicDiscuss2Binding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class ItemDynamicDiscuss3Binding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val ivHead: ImageView = root.findViewById(R.id.ivHead)!!
-    @JvmField val tvName: ColorsTextView = root.findViewById(R.id.tvName)!!
-    @JvmField val tvContent: TextView = root.findViewById(R.id.tvContent)!!
-    @JvmField val tvZan: TextView = root.findViewById(R.id.tvZan)!!
+    @JvmField val ivHead: ImageView = root.findViewById(R.id.ivHead)
+    @JvmField val tvName: ColorsTextView = root.findViewById(R.id.tvName)
+    @JvmField val tvContent: TextView = root.findViewById(R.id.tvContent)
+    @JvmField val tvZan: TextView = root.findViewById(R.id.tvZan)
     var data: DynamicBean? = null
         set(value) {
             field = value

@@ -14,10 +14,10 @@ import com.tellerel.core.utils.SampleCoverVideo
 
 /** Binding of item_game_soild: a game row (icon, name, kind, size, score, tags in bq). */
 class ItemGameSoildBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val ivIcon: ImageView = root.findViewById(R.id.ivIcon)!!
-    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)!!
-    @JvmField val tvInfo: TextView = root.findViewById(R.id.tvInfo)!!
-    @JvmField val bq: RecyclerView = root.findViewById(R.id.bq)!!
+    @JvmField val ivIcon: ImageView = root.findViewById(R.id.ivIcon)
+    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)
+    @JvmField val tvInfo: TextView = root.findViewById(R.id.tvInfo)
+    @JvmField val bq: RecyclerView = root.findViewById(R.id.bq)
     var data: Game? = null
         set(value) {
             field = value
@@ -29,8 +29,8 @@ class ItemGameSoildBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 
 /** Binding of item_sort_chosen: a game row with its inline video player. */
 class ItemSortChosenBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val game = ItemGameSoildBinding(c, root.findViewById(R.id.game)!!)
-    @JvmField val videoPlayer: SampleCoverVideo = root.findViewById(R.id.videoPlayer)!!
+    @JvmField val game = ItemGameSoildBinding(c, root.findViewById(R.id.game))
+    @JvmField val videoPlayer: SampleCoverVideo = root.findViewById(R.id.videoPlayer)
     var data: Game? = null
         set(value) {
             field = value
@@ -40,11 +40,11 @@ class ItemSortChosenBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 
 /** Binding of item_game_yuyue: an upcoming game, its place (rank, from 0) and the reserve button. */
 class ItemGameYuyueBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val tvRank: TextView = root.findViewById(R.id.tvRank)!!
-    @JvmField val ivIcon: ImageView = root.findViewById(R.id.ivIcon)!!
-    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)!!
-    @JvmField val tvTime: TextView = root.findViewById(R.id.tvTime)!!
-    @JvmField val tvDetail: TextView = root.findViewById(R.id.tvDetail)!!
+    @JvmField val tvRank: TextView = root.findViewById(R.id.tvRank)
+    @JvmField val ivIcon: ImageView = root.findViewById(R.id.ivIcon)
+    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)
+    @JvmField val tvTime: TextView = root.findViewById(R.id.tvTime)
+    @JvmField val tvDetail: TextView = root.findViewById(R.id.tvDetail)
     var rank = 0
         set(value) {
             field = value
@@ -62,11 +62,11 @@ class ItemGameYuyueBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 
 /** Binding of item_game_discuss: a discussion with its like count (tvZan, selected when liked). */
 class ItemGameDiscussBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val ivFace: ImageView = root.findViewById(R.id.ivFace)!!
-    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)!!
-    @JvmField val tvContent: TextView = root.findViewById(R.id.tvContent)!!
-    @JvmField val tvTime: TextView = root.findViewById(R.id.tvTime)!!
-    @JvmField val tvZan: TextView = root.findViewById(R.id.tvZan)!!
+    @JvmField val ivFace: ImageView = root.findViewById(R.id.ivFace)
+    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)
+    @JvmField val tvContent: TextView = root.findViewById(R.id.tvContent)
+    @JvmField val tvTime: TextView = root.findViewById(R.id.tvTime)
+    @JvmField val tvZan: TextView = root.findViewById(R.id.tvZan)
     var data: GameDiscuss? = null
         set(value) {
             field = value
@@ -81,18 +81,18 @@ class ItemGameDiscussBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 
 /** Binding of item_pinglun: a game comment (or reply) with images, reply previews, reply count and likes. */
 class ItemPinglunBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val ivFace: ImageView = root.findViewById(R.id.ivFace)!!
-    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)!!
-    @JvmField val tvPoint: TextView = root.findViewById(R.id.tvPoint)!!
-    @JvmField val tvContent: TextView = root.findViewById(R.id.tvContent)!!
-    @JvmField val revImg1: RecyclerView = root.findViewById(R.id.revImg1)!!
-    @JvmField val revImg: RecyclerView = root.findViewById(R.id.revImg)!!
-    @JvmField val revChild: RecyclerView = root.findViewById(R.id.revChild)!!
-    @JvmField val tvTime: TextView = root.findViewById(R.id.tvTime)!!
-    @JvmField val tvDel: TextView = root.findViewById(R.id.tvDel)!!
-    @JvmField val tvReply: TextView = root.findViewById(R.id.tvReply)!!
-    @JvmField val tvNum: TextView = root.findViewById(R.id.tvNum)!!
-    @JvmField val tvZan: TextView = root.findViewById(R.id.tvZan)!!
+    @JvmField val ivFace: ImageView = root.findViewById(R.id.ivFace)
+    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)
+    @JvmField val tvPoint: TextView = root.findViewById(R.id.tvPoint)
+    @JvmField val tvContent: TextView = root.findViewById(R.id.tvContent)
+    @JvmField val revImg1: RecyclerView = root.findViewById(R.id.revImg1)
+    @JvmField val revImg: RecyclerView = root.findViewById(R.id.revImg)
+    @JvmField val revChild: RecyclerView = root.findViewById(R.id.revChild)
+    @JvmField val tvTime: TextView = root.findViewById(R.id.tvTime)
+    @JvmField val tvDel: TextView = root.findViewById(R.id.tvDel)
+    @JvmField val tvReply: TextView = root.findViewById(R.id.tvReply)
+    @JvmField val tvNum: TextView = root.findViewById(R.id.tvNum)
+    @JvmField val tvZan: TextView = root.findViewById(R.id.tvZan)
     var data: Pinglun? = null
         set(value) {
             field = value

@@ -9,9 +9,9 @@ import com.tellerel.core.helpers.DataBindingImageHelper
 
 /** Binding of layout item_home_find (a news row): title, time and image of [data]. */
 class ItemHomeFindBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val ivImg: ImageView = root.findViewById(R.id.ivImg)!!
-    @JvmField val tvTitle: TextView = root.findViewById(R.id.tvTitle)!!
-    @JvmField val tvTime: TextView = root.findViewById(R.id.tvTime)!!
+    @JvmField val ivImg: ImageView = root.findViewById(R.id.ivImg)
+    @JvmField val tvTitle: TextView = root.findViewById(R.id.tvTitle)
+    @JvmField val tvTime: TextView = root.findViewById(R.id.tvTime)
     var data: News? = null
         set(value) {
             field = value

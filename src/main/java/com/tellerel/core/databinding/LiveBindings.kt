@@ -21,8 +21,8 @@ import com.tellerel.core.helpers.DataBindingImageHelper
 import com.tellerel.core.utils.SampleLiveVideo
 
 class FragmentLiveBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val swipe: SwipeRefreshLayout = root.findViewById(R.id.swipe)!!
-    @JvmField val rev: RecyclerView = root.findViewById(R.id.rev)!!
+    @JvmField val swipe: SwipeRefreshLayout = root.findViewById(R.id.swipe)
+    @JvmField val rev: RecyclerView = root.findViewById(R.id.rev)
 
     companion object {
         @JvmStatic fun inflate(inflater: LayoutInflater) = FragmentLiveBinding(null, inflater.inflate(R.layout.fragment_live, null, false))
@@ -30,10 +30,10 @@ class FragmentLiveBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class ItemFragmentLiveBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val ivPic: ImageView = root.findViewById(R.id.ivPic)!!
-    @JvmField val tvLiveState: TextView = root.findViewById(R.id.tvLiveState)!!
-    @JvmField val tvTitle: TextView = root.findViewById(R.id.tvTitle)!!
-    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)!!
+    @JvmField val ivPic: ImageView = root.findViewById(R.id.ivPic)
+    @JvmField val tvLiveState: TextView = root.findViewById(R.id.tvLiveState)
+    @JvmField val tvTitle: TextView = root.findViewById(R.id.tvTitle)
+    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)
     var data: LiveRoomBean? = null
         set(value) {
             field = value
@@ -44,14 +44,14 @@ class ItemFragmentLiveBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class ActivityLiveBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val video: SampleLiveVideo = root.findViewById(R.id.video)!!
-    @JvmField val ivSvg: SVGAImageView = root.findViewById(R.id.ivSvg)!!
-    @JvmField val ivShowGif: ImageView = root.findViewById(R.id.ivShowGif)!!
-    @JvmField val ivHead: ImageView = root.findViewById(R.id.ivHead)!!
-    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)!!
-    @JvmField val mbtCollect: TextView = root.findViewById(R.id.mbtCollect)!!
-    @JvmField val tab: TabLayout = root.findViewById(R.id.tab)!!
-    @JvmField val viewpage: ViewPager2 = root.findViewById(R.id.viewpage)!!
+    @JvmField val video: SampleLiveVideo = root.findViewById(R.id.video)
+    @JvmField val ivSvg: SVGAImageView = root.findViewById(R.id.ivSvg)
+    @JvmField val ivShowGif: ImageView = root.findViewById(R.id.ivShowGif)
+    @JvmField val ivHead: ImageView = root.findViewById(R.id.ivHead)
+    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)
+    @JvmField val mbtCollect: TextView = root.findViewById(R.id.mbtCollect)
+    @JvmField val tab: TabLayout = root.findViewById(R.id.tab)
+    @JvmField val viewpage: ViewPager2 = root.findViewById(R.id.viewpage)
     var data: LiveRoomInfo? = null
         set(value) {
             field = value
@@ -61,8 +61,8 @@ class ActivityLiveBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class TabLiveBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val title: TextView = root.findViewById(R.id.title)!!
-    @JvmField val ivLine: View = root.findViewById(R.id.ivLine)!!
+    @JvmField val title: TextView = root.findViewById(R.id.title)
+    @JvmField val ivLine: View = root.findViewById(R.id.ivLine)
 
     companion object {
         @JvmStatic fun inflate(inflater: LayoutInflater) = TabLiveBinding(null, inflater.inflate(R.layout.tab_live, null, false))
@@ -70,11 +70,11 @@ class TabLiveBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class FragmentLivechatBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val itemGame: ItemDynamicGameBinding = ItemDynamicGameBinding.bind(root.findViewById(R.id.itemGame)!!)
-    @JvmField val revChat: RecyclerView = root.findViewById(R.id.revChat)!!
-    @JvmField val tvSay: View = root.findViewById(R.id.tvSay)!!
-    @JvmField val tvGift: View = root.findViewById(R.id.tvGift)!!
-    @JvmField val tvGongNeng: View = root.findViewById(R.id.tvGongNeng)!!
+    @JvmField val itemGame: ItemDynamicGameBinding = ItemDynamicGameBinding.bind(root.findViewById(R.id.itemGame))
+    @JvmField val revChat: RecyclerView = root.findViewById(R.id.revChat)
+    @JvmField val tvSay: View = root.findViewById(R.id.tvSay)
+    @JvmField val tvGift: View = root.findViewById(R.id.tvGift)
+    @JvmField val tvGongNeng: View = root.findViewById(R.id.tvGongNeng)
     var proxy: LiveChatFragment.Proxy? = null
         set(value) {
             field = value
@@ -89,7 +89,7 @@ class FragmentLivechatBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class ItemGroupchatMsgBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val tvMsg: TextView = root.findViewById(R.id.tvMsg)!!
+    @JvmField val tvMsg: TextView = root.findViewById(R.id.tvMsg)
 
     companion object {
         @JvmStatic fun inflate(inflater: LayoutInflater) = ItemGroupchatMsgBinding(null, inflater.inflate(R.layout.item_groupchat_msg, null, false))
@@ -97,10 +97,10 @@ class ItemGroupchatMsgBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class FragmentLivesortBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val mbtg: MaterialButtonToggleGroup = root.findViewById(R.id.mbtg)!!
-    @JvmField val btn1: MaterialButton = root.findViewById(R.id.btn1)!!
-    @JvmField val btn2: MaterialButton = root.findViewById(R.id.btn2)!!
-    @JvmField val include: FragmentLiveBinding = FragmentLiveBinding(null, root.findViewById(R.id.include)!!)
+    @JvmField val mbtg: MaterialButtonToggleGroup = root.findViewById(R.id.mbtg)
+    @JvmField val btn1: MaterialButton = root.findViewById(R.id.btn1)
+    @JvmField val btn2: MaterialButton = root.findViewById(R.id.btn2)
+    @JvmField val include: FragmentLiveBinding = FragmentLiveBinding(null, root.findViewById(R.id.include))
 
     companion object {
         @JvmStatic fun inflate(inflater: LayoutInflater) = FragmentLivesortBinding(null, inflater.inflate(R.layout.fragment_livesort, null, false))
@@ -108,10 +108,10 @@ class FragmentLivesortBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class ItemLivePaihangBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val tvSort: TextView = root.findViewById(R.id.tvSort)!!
-    @JvmField val ivHead: ImageView = root.findViewById(R.id.ivHead)!!
-    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)!!
-    @JvmField val tvCoin: TextView = root.findViewById(R.id.tvCoin)!!
+    @JvmField val tvSort: TextView = root.findViewById(R.id.tvSort)
+    @JvmField val ivHead: ImageView = root.findViewById(R.id.ivHead)
+    @JvmField val tvName: TextView = root.findViewById(R.id.tvName)
+    @JvmField val tvCoin: TextView = root.findViewById(R.id.tvCoin)
     var data: LivePaiHangBean? = null
         set(value) {
             field = value
@@ -122,15 +122,15 @@ class ItemLivePaihangBinding(c: Any?, root: View) : SimpleBinding(c, root) {
 }
 
 class TrtcvoiceroomDialogSendGiftBinding(c: Any?, root: View) : SimpleBinding(c, root) {
-    @JvmField val rvUsers: RecyclerView = root.findViewById(R.id.rvUsers)!!
-    @JvmField val btCheckAll: View = root.findViewById(R.id.btCheckAll)!!
-    @JvmField val tabLayout: TabLayout = root.findViewById(R.id.tabLayout)!!
-    @JvmField val viewPager: ViewPager2 = root.findViewById(R.id.viewPager)!!
-    @JvmField val tvZuanshi: TextView = root.findViewById(R.id.tvZuanshi)!!
-    @JvmField val tvCharge: View = root.findViewById(R.id.tvCharge)!!
-    @JvmField val tvCount: TextView = root.findViewById(R.id.tvCount)!!
-    @JvmField val tvSend: View = root.findViewById(R.id.tvSend)!!
-    @JvmField val rvCount: RecyclerView = root.findViewById(R.id.rvCount)!!
+    @JvmField val rvUsers: RecyclerView = root.findViewById(R.id.rvUsers)
+    @JvmField val btCheckAll: View = root.findViewById(R.id.btCheckAll)
+    @JvmField val tabLayout: TabLayout = root.findViewById(R.id.tabLayout)
+    @JvmField val viewPager: ViewPager2 = root.findViewById(R.id.viewPager)
+    @JvmField val tvZuanshi: TextView = root.findViewById(R.id.tvZuanshi)
+    @JvmField val tvCharge: View = root.findViewById(R.id.tvCharge)
+    @JvmField val tvCount: TextView = root.findViewById(R.id.tvCount)
+    @JvmField val tvSend: View = root.findViewById(R.id.tvSend)
+    @JvmField val rvCount: RecyclerView = root.findViewById(R.id.rvCount)
 
     override fun getRoot(): ConstraintLayout = super.getRoot() as ConstraintLayout
 

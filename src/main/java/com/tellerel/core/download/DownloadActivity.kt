@@ -14,8 +14,8 @@ class DownloadActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_download)
         title = getString(R.string.downloadManager)
-        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
-        val tabs = findViewById<TabLayout>(R.id.tabLayout)!!
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        val tabs = findViewById<TabLayout>(R.id.tabLayout)
         resources.getStringArray(R.array.downloadTabs).forEach { tabs.addTab(tabs.newTab().setText(it)) }
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {

@@ -26,7 +26,7 @@ class HomeFragment : BaseFragment() {
 
 /** Fills a fragment_tabs view: the pages of [adapter] under tabs named [titles]. */
 fun showTabs(view: View, adapter: FragmentStateAdapter, titles: List<String>) {
-    val pager = view.findViewById<ViewPager2>(R.id.pager)!!
+    val pager = view.findViewById<ViewPager2>(R.id.pager)
     pager.adapter = adapter
-    TabLayoutMediator(view.findViewById<TabLayout>(R.id.tabs)!!, pager) { tab, position -> tab.text = titles[position] }.attach()
+    TabLayoutMediator(view.findViewById<TabLayout>(R.id.tabs), pager) { tab, position -> tab.text = titles[position] }.attach()
 }

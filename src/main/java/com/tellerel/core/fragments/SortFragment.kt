@@ -29,8 +29,8 @@ class SortFragment : BaseFragment() {
         inflater.inflate(R.layout.fragment_sort, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<RecyclerView>(R.id.rvSort)!!.adapter = sortAdapter
-        view.findViewById<RecyclerView>(R.id.rvGame)!!.adapter = games
+        view.findViewById<RecyclerView>(R.id.rvSort).adapter = sortAdapter
+        view.findViewById<RecyclerView>(R.id.rvGame).adapter = games
         sortAdapter.setOnItemClickListener { _, _, position -> choose(sorts[position]) }
         GameImpl.sort(object : ResultListener {
             override fun success(bean: Any) {

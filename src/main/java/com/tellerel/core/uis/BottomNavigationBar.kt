@@ -12,11 +12,11 @@ import com.tellerel.core.R
  * selected.
  */
 class BottomNavigationBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    val img1: View get() = findViewById<View>(R.id.img1)!!
-    val img2: View get() = findViewById<View>(R.id.img2)!!
-    val img3: View get() = findViewById<View>(R.id.img3)!!
-    val img4: View get() = findViewById<View>(R.id.img4)!!
-    val imgCenter: View get() = findViewById<View>(R.id.imgCenter)!!
+    val img1: View get() = findViewById<View>(R.id.img1)
+    val img2: View get() = findViewById<View>(R.id.img2)
+    val img3: View get() = findViewById<View>(R.id.img3)
+    val img4: View get() = findViewById<View>(R.id.img4)
+    val imgCenter: View get() = findViewById<View>(R.id.imgCenter)
 
     override fun onFinishInflate() {
         super.onFinishInflate()

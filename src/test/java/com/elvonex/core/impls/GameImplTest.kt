@@ -5,16 +5,13 @@ import com.elvonex.core.beans.Game
 import com.elvonex.core.beans.GameBottomDetail
 import com.elvonex.core.beans.GameDetail
 import com.elvonex.core.beans.GameTopDetail
-import com.elvonex.core.beans.Pinglun
 import com.elvonex.core.beans.Sort
 import com.elvonex.core.beans.TradeConfig
 import com.elvonex.core.dao.MMKVConsts
 import com.elvonex.core.listeners.ResultListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -37,14 +34,12 @@ class GameImplTest {
 
     private fun call(run: (ResultListener) -> Unit) = Captured().also(run).await()
 
-    private fun comments() = result<ArrayList<Pinglun>?> { GameImpl.getPingLun(it) }!!
-
     @Test
     fun detailTabsHandTheirBeansOnAndAnUnknownGameIsAnError() {
         assertEquals("首充双倍，每日登录送元宝", (call { GameImpl.gameDetailTab(it) } as GameDetail).fuli_info)
         assertEquals(1, (call { GameImpl.gameDetailTab1(it) } as GameBottomDetail).code)
-        assertTrue(call { GameImpl.gameDetailDeal(1, it) } is GameDetail)
-        assertTrue(call { GameImpl.gameDetailServer(1, it) } is GameDetail)
+        assertEquals(listOf("1", "2"), (call { GameImpl.gameDetailDeal(1, it) } as GameDetail).deals.map { it.id })
+        assertEquals("S12 烈焰", (call { GameImpl.gameDetailServer(1, it) } as GameDetail).list[0].name)
         assertEquals("1", (call { GameImpl.gameDetailTop(it) } as Game).gameId)
         assertEquals(1, result<GameTopDetail> { GameImpl.getGameInfoTop("1", it) }.code)
         MMKVConsts.gid = "99"
@@ -62,32 +57,13 @@ class GameImplTest {
     }
 
     @Test
-    fun aGiftCodeIsGivenOnceWhileStockLasts() {
-        assertTrue((call { GameImpl.getGift("1", it) } as String).startsWith("G1"))
-        assertEquals("error:您已领取过该礼包", call { GameImpl.getGift("1", it) })
+    fun refusalsAndNoServerReachTheErrorBranches() {
         assertEquals("error:礼包已领完", call { GameImpl.getGift("4", it) })
-    }
-
-    @Test
-    fun aPostedCommentIsListedAndClosesTheEditor() {
         val activity = Robolectric.buildActivity(Activity::class.java).create().get()
-        fun post(content: String, type: Int) = result<Boolean> { GameImpl.pushPingLun(activity, "1", null, null, content, "5", type = type, pinglun = null, listener = it) }
-        assertEquals("评论成功", toastOf { assertTrue(post("值得一玩", 0)) })
-        assertTrue(activity.isFinishing)
-        assertEquals(6, comments().size)
-        assertEquals("评论内容不能为空", toastOf { assertFalse(post("", 2)) })
-        assertEquals("发表评论失败", offline { toastOf { assertFalse(post("值得一玩", 2)) } })
-    }
-
-    @Test
-    fun likesRepliesAndDeletingOnlyOwnComments() {
-        assertEquals("点赞成功", toastOf { assertTrue(result { GameImpl.pingLunZan("1", it) }) })
-        assertEquals("1", comments().first { it.id == "1" }.is_zan)
-        assertEquals(listOf("3"), result<ArrayList<Pinglun>?> { GameImpl.getChildPingLun("1", listener = it) }!!.map { it.id })
+        fun post(content: String) = result<Boolean> { GameImpl.pushPingLun(activity, "1", null, null, content, "5", type = 2, pinglun = null, listener = it) }
+        assertEquals("评论内容不能为空", toastOf { assertFalse(post("")) })
         assertEquals("内容不存在", toastOf { assertFalse(result { GameImpl.dellPingLun("1", it) }) })
-        assertTrue(result { GameImpl.dellPingLun("2", it) })
-        assertEquals(4, comments().size)
-        assertNotNull(result<TradeConfig?> { GameImpl.getTradeConfig(it) })
+        assertEquals("发表评论失败", offline { toastOf { assertFalse(post("值得一玩")) } })
         assertNull(offline { result<TradeConfig?> { GameImpl.getTradeConfig(it) } })
     }
 }

@@ -3,16 +3,13 @@ package com.elvonex.core.requests
 import android.app.Activity
 import android.net.Uri
 import com.elvonex.core.base.Base
-import com.elvonex.core.beans.AboutInfo
 import com.elvonex.core.beans.AppConfig
-import com.elvonex.core.beans.Launch
 import com.elvonex.core.beans.PhoneCodeBean
 import com.elvonex.core.beans.UpdateAppBean
 import com.elvonex.core.dao.MMKVConsts
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -31,15 +28,13 @@ class AppRequestTest {
         AppRequest.getMemberId()
         waitUntil { MMKVConsts.sub == "1" }
         assertEquals("+86", result<ArrayList<PhoneCodeBean>> { AppRequest.getPhoneCode(it) }[0].code)
-        assertNotNull(result<Launch> { AppRequest.launch(it) })
-        assertNotNull(result<AboutInfo> { AppRequest.abount(it) })
-        assertNotNull(result<AppConfig> { AppRequest.appConfig(it) { fail() } })
-        assertNotNull(result<AppConfig> { AppRequest.appConfig1(it) { fail() } })
+        assertEquals("English", result<AppConfig> { AppRequest.appConfig(it) { fail() } }.language[2].name)
+        assertEquals("推荐", result<AppConfig> { AppRequest.appConfig1(it) { fail() } }.indexTop[0].name)
     }
 
     @Test
     fun updateIsOfferedOnlyToAnOlderVersion() {
-        assertNotNull(result<UpdateAppBean> { AppRequest.updateApp(1, it) { e -> fail(e) } })
+        assertEquals("1.1.0", result<UpdateAppBean> { AppRequest.updateApp(1, it) { e -> fail(e) } }.version_name)
         assertEquals("当前已是最新版本", result<String> { AppRequest.updateApp(2, { fail() }, it) })
     }
 

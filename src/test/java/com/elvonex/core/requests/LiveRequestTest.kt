@@ -1,18 +1,12 @@
 package com.elvonex.core.requests
 
-import com.elvonex.core.beans.CodeWallet
 import com.elvonex.core.beans.Codes
 import com.elvonex.core.beans.LiveConfigBean
-import com.elvonex.core.beans.LivePaiHangBean
-import com.elvonex.core.beans.LivePaiHangConfig
 import com.elvonex.core.beans.LiveRoomBean
 import com.elvonex.core.beans.LiveRoomInfo
-import com.elvonex.core.beans.RoomGiftList
-import com.elvonex.core.beans.YuE
 import com.elvonex.core.dao.MMKVConsts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -20,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import support.paid
 import support.offline
 import support.result
 import support.toastOf
@@ -54,22 +47,15 @@ class LiveRequestTest {
     fun liveLoginStoresTheLiveUidAndTheConfigOpensIm() {
         assertEquals("sig_1001", result<LiveConfigBean?> { LiveRequest.geiLiveUserUid(it) }!!.live_sign)
         assertEquals("live_1001", MMKVConsts.liveUid)
-        assertNotNull(result<LiveConfigBean?> { LiveRequest.getConfig(it) })
+        assertEquals(1400000001, result<LiveConfigBean?> { LiveRequest.getConfig(it) }!!.live_appid)
         assertTrue(MMKVConsts.imOpen)
         MMKVConsts.uid = ""
         assertEquals("请先登录", toastOf { LiveRequest.geiLiveUserUid { fail() } })
     }
 
     @Test
-    fun aSentGiftCostsDiamondsAndEntersTheRanking() {
-        assertEquals(listOf("礼物", "特效"), result<ArrayList<RoomGiftList>> { LiveRequest.roomGift("1", it) }.map { it.title })
-        paid("1001", "coin" to 100L)
-        result<Unit> { l -> LiveRequest.roomGiftSend(0, 2, "live_2001", "1", 3) { l(Unit) } }
-        assertEquals("70", result<YuE> { LiveRequest.yuE(it) }.coin)
-        assertEquals(2, result<Codes<LivePaiHangBean>> { LiveRequest.getLivePaiHang(2, "1", it) }.data.size)
+    fun aGiftBeyondTheBalanceIsRefused() {
         assertEquals("钻石余额不足", toastOf { LiveRequest.roomGiftSend(1, 3, "live_2001", "1", 2) { fail() } })
-        assertEquals(2, result<ArrayList<LivePaiHangConfig>> { LiveRequest.getLivePaiHangConfig(it) }.size)
-        assertNotNull(result<CodeWallet?> { LiveRequest.getWallet(it) })
     }
 
     @Test

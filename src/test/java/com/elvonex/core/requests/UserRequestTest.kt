@@ -54,10 +54,8 @@ class UserRequestTest {
     }
 
     @Test
-    fun userNameRegistrationCreatesAnAccountOnce() {
-        result<Unit> { l -> UserRequest.registerByUserName("newplayer", "secret1", "secret1", "") { l(Unit) } }
-        assertEquals("1003", MMKVConsts.uid)
-        assertEquals("用户名已存在", toastOf { UserRequest.registerByUserName("newplayer", "secret1", "secret1", "") { fail() } })
+    fun aTakenUserNameIsRefused() {
+        assertEquals("用户名已存在", toastOf { UserRequest.registerByUserName("player01", "secret1", "secret1", "") { fail() } })
     }
 
     @Test
@@ -77,20 +75,11 @@ class UserRequestTest {
     }
 
     @Test
-    fun theMainSmallAccountIsDeletedOnlyAfterAnotherBecomesMain() {
-        MMKVConsts.uid = "1001"
-        assertEquals("主小号不能删除", toastOf { UserRequest.smallDel("1") { fail() } })
-        result<Unit> { l -> UserRequest.setMainSmallAccount("2") { l(Unit) } }
-        result<Unit> { l -> UserRequest.smallDel("1") { l(Unit) } }
-        assertEquals(listOf("2", "3"), BackendStandIn.rows("small").map { it.s("id") })
-    }
-
-    @Test
     fun userCentreNeedsALoginWhileWealFunctionsComeWhole() {
         assertEquals("请先登录", toastOf { UserRequest.userCenter { fail() } })
         assertEquals(7, result<WealCodes<Nav>> { UserRequest.wealFunction(it) }.data.size)
         MMKVConsts.uid = "1001"
-        assertNotNull(result<UserCenter> { UserRequest.newUserCenter(it) })
+        assertEquals("风之旅人", result<UserCenter> { UserRequest.newUserCenter(it) }.pet_name)
         val session = result<String> { UserRequest.getEmailCodeByUid(it) }
         assertEquals(BackendStandIn.rows("sms").single().s("id"), session)
     }

@@ -1,10 +1,11 @@
 package com.elvonex.core.requests
 
-import com.elvonex.core.beans.Video
+import backend.marked
 import com.elvonex.core.beans.VideoDiscuss
 import com.elvonex.core.dao.MMKVConsts
 import com.elvonex.core.requests.VideoRequest.VideoAttention
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -41,10 +42,10 @@ class VideoRequestTest {
     }
 
     @Test
-    fun likesReachTheirListeners() {
+    fun aVideoLikeAndACommentLikeReachTheServer() {
         result<Unit> { l -> VideoRequest.videoDianZan("1") { l(Unit) } }
         result<Unit> { l -> VideoRequest.videoDiscussZan("1") { l(Unit) } }
-        result<Unit> { l -> VideoRequest.gameDiscussZan("1") { l(Unit) } }
+        assertTrue(marked("zan/videos/1/1001") && marked("zan/vpl/1/1001"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import backend.n
 import backend.s
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elvonex.core.dao.MMKVConsts
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tellerel.core.R
@@ -45,7 +46,7 @@ fun RecyclerView.row(position: Int): View {
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
-fun Activity.rows(): RecyclerView = findViewById(R.id.rv)!!
+fun Activity.rows(): RecyclerView = findViewById(R.id.rvList)!!
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -100,7 +101,7 @@ class AccountTest {
         waitUntil { BackendStandIn.rows("small")[1].n("main") == 1L }
         assertEquals("主小号不能删除", toastOf { small.rows().row(1).findViewById<View>(R.id.btDel)!!.performClick() })
         small.rows().row(0).findViewById<View>(R.id.btDel)!!.performClick()
-        waitUntil { small.rows().adapter!!.itemCount == 2 }
+        waitUntil { (small.rows().adapter as BaseQuickAdapter<*, *>).data.size == 2 }
         assertEquals(listOf("2", "3"), BackendStandIn.rows("small").map { it.s("id") })
     }
 

@@ -11,6 +11,6 @@ class SettingsV3Activity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings_v3)
-        findViewById<View>(R.id.tvStandard)!!.setOnClickListener { internalStartActivity<StandardSettingsActivity>() }
+        findViewById<View>(R.id.tvStandard).setOnClickListener { internalStartActivity<StandardSettingsActivity>() }
     }
 }

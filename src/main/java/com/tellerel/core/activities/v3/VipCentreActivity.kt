@@ -20,12 +20,12 @@ class VipCentreActivity : BaseActivity() {
         setContentView(R.layout.activity_vipcentre)
         VipImpl.getVipCentre { centre ->
             centre ?: return@getVipCentre
-            findViewById<TextView>(R.id.tvVip)!!.text = if (centre.vip == 1) getString(R.string.vipUntil, centre.pet_name, centre.vip_end)
+            findViewById<TextView>(R.id.tvVip).text = if (centre.vip == 1) getString(R.string.vipUntil, centre.pet_name, centre.vip_end)
             else getString(R.string.vipNone, centre.pet_name)
         }
         VipImpl.getVipHeader(1) { gifts ->
             gifts ?: return@getVipHeader
-            findViewById<RecyclerView>(R.id.rvHeader)!!.adapter =
+            findViewById<RecyclerView>(R.id.rvHeader).adapter =
                 object : BaseQuickAdapter<VipCentreGift, BaseViewHolder>(R.layout.item_vipcentre_gift, gifts) {
                     override fun convert(holder: BaseViewHolder, item: VipCentreGift) {
                         holder.setText(R.id.tvName, item.name).setText(R.id.tvContent, item.content)

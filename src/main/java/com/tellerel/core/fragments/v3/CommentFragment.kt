@@ -32,7 +32,7 @@ class CommentFragment : BaseFragment() {
         inflater.inflate(R.layout.recyclerview, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+        view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setEmptyView(R.layout.empty)
         refresh()
     }

@@ -30,9 +30,9 @@ class GameDetailFragment : BaseFragment() {
         inflater.inflate(R.layout.fragment_gamediscuss, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+        view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setEmptyView(R.layout.empty)
-        view.findViewById<SwipeRefreshLayout>(R.id.root)!!.setOnRefreshListener { refresh() }
+        view.findViewById<SwipeRefreshLayout>(R.id.root).setOnRefreshListener { refresh() }
         refresh()
     }
 

@@ -17,8 +17,8 @@ class GameFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val titles = arrayListOf(*resources.getStringArray(R.array.gameTabs))
-        val pager = view.findViewById<ViewPager2>(R.id.viewpager)!!
+        val pager = view.findViewById<ViewPager2>(R.id.viewpager)
         pager.adapter = GameTopTabAdapter(this, titles)
-        TabLayoutMediator(view.findViewById(R.id.tabLayout)!!, pager) { tab, position -> tab.text = titles[position] }.attach()
+        TabLayoutMediator(view.findViewById(R.id.tabLayout), pager) { tab, position -> tab.text = titles[position] }.attach()
     }
 }

@@ -36,13 +36,13 @@ class MeFragment1 : BaseFragment() {
         inflater.inflate(R.layout.fragment_me1, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<RecyclerView>(R.id.rv)!!.let {
+        view.findViewById<RecyclerView>(R.id.rv).let {
             it.layoutManager = GridLayoutManager(requireContext(), 4)
             it.adapter = adapter
         }
         adapter.setOnItemClickListener { _, _, position -> requireContext().navClickByLogin(adapter.data[position]) }
-        view.findViewById<View>(R.id.vUser)!!.setOnClickListener { startLogin() }
-        view.findViewById<TabLayout>(R.id.tabs)!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        view.findViewById<View>(R.id.vUser).setOnClickListener { startLogin() }
+        view.findViewById<TabLayout>(R.id.tabs).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = adapter.setList(lists[tab.position].list)
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}
@@ -61,10 +61,10 @@ class MeFragment1 : BaseFragment() {
 
     private fun load() {
         val view = view ?: return
-        val tvName = view.findViewById<TextView>(R.id.tvName)!!
-        val tvUid = view.findViewById<TextView>(R.id.tvUid)!!
-        val tabs = view.findViewById<TabLayout>(R.id.tabs)!!
-        val dot = view.findViewById<View>(R.id.vMessageDot)!!
+        val tvName = view.findViewById<TextView>(R.id.tvName)
+        val tvUid = view.findViewById<TextView>(R.id.tvUid)
+        val tabs = view.findViewById<TabLayout>(R.id.tabs)
+        val dot = view.findViewById<View>(R.id.vMessageDot)
         if (MMKVConsts.uid.isBlank()) {
             tvName.setText(R.string.toLogin)
             tvUid.text = ""
@@ -76,7 +76,7 @@ class MeFragment1 : BaseFragment() {
         UserRequest.newUserCenter { user ->
             tvName.text = user.pet_name
             tvUid.text = getString(R.string.userId, user.uid)
-            view.findViewById<ImageView>(R.id.ivFace)!!.loadImage(user.face)
+            view.findViewById<ImageView>(R.id.ivFace).loadImage(user.face)
             lists = user.lists
             tabs.removeAllTabs()
             lists.indices.forEach { tabs.addTab(tabs.newTab().setCustomView(TabItems.MeTabView(requireContext(), it, lists))) }

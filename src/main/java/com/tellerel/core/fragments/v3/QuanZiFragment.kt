@@ -23,13 +23,13 @@ class QuanZiFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val pager = view.findViewById<ViewPager2>(R.id.vpQuan)!!
+        val pager = view.findViewById<ViewPager2>(R.id.vpQuan)
         pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = titles.size
             override fun createFragment(position: Int): Fragment =
                 if (position == 0) QuanZiDynamicFragment.newInstance() else LiveFragment.newInstance()
         }
-        TabLayoutMediator(view.findViewById<TabLayout>(R.id.tabQuan)!!, pager) { tab, position -> tab.text = titles[position] }.attach()
+        TabLayoutMediator(view.findViewById<TabLayout>(R.id.tabQuan), pager) { tab, position -> tab.text = titles[position] }.attach()
         pager.setCurrentItem(MyApplication.quanSelect, false)
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -41,8 +41,8 @@ class WealFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<RecyclerView>(R.id.rvNav)!!.adapter = navs
-        view.findViewById<RecyclerView>(R.id.rvHuodong)!!.adapter = huodong
+        view.findViewById<RecyclerView>(R.id.rvNav).adapter = navs
+        view.findViewById<RecyclerView>(R.id.rvHuodong).adapter = huodong
         navs.setOnItemClickListener { _, _, i -> requireContext().navClickByLogin(navs.data[i]) }
         huodong.setOnItemClickListener { _, _, i ->
             val item = huodong.data[i]

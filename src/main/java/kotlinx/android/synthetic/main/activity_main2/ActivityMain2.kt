@@ -6,4 +6,4 @@ import android.app.Activity
 import com.tellerel.core.R
 import com.tellerel.core.uis.BottomNavigationBar
 
-val Activity.bottomNavigationBar: BottomNavigationBar get() = findViewById<BottomNavigationBar>(R.id.bottomNavigationBar)!!
+val Activity.bottomNavigationBar: BottomNavigationBar get() = findViewById<BottomNavigationBar>(R.id.bottomNavigationBar)

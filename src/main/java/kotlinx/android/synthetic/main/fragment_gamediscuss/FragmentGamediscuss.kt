@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.tellerel.core.R
 
-val Fragment.root: SwipeRefreshLayout get() = requireView().findViewById(R.id.root)!!
-val Fragment.recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)!!
+val Fragment.root: SwipeRefreshLayout get() = requireView().findViewById(R.id.root)
+val Fragment.recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)

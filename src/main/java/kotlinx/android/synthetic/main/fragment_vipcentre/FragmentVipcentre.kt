@@ -8,6 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.tellerel.core.R
 
-val Fragment.rvList: RecyclerView get() = requireView().findViewById(R.id.rvList)!!
-val Fragment.swipe: SwipeRefreshLayout get() = requireView().findViewById(R.id.swipe)!!
-val Fragment.heade: View get() = requireView().findViewById(R.id.heade)!!
+val Fragment.rvList: RecyclerView get() = requireView().findViewById(R.id.rvList)
+val Fragment.swipe: SwipeRefreshLayout get() = requireView().findViewById(R.id.swipe)
+val Fragment.heade: View get() = requireView().findViewById(R.id.heade)

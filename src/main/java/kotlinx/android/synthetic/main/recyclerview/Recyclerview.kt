@@ -7,5 +7,5 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.tellerel.core.R
 
-val Fragment.root: View get() = requireView().findViewById(R.id.root)!!
-val Fragment.recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)!!
+val Fragment.root: View get() = requireView().findViewById(R.id.root)
+val Fragment.recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)
