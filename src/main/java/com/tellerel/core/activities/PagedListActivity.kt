@@ -8,15 +8,15 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tellerel.core.R
 import com.tellerel.core.utils.setVisibility
+import com.tellerel.core.utils.showPage
 
 /**
  * A titled screen with one list that loads page by page (layout activity_list, rows item_record or [layout]): [load]
  * fetches a page and hands on (page, max page, rows), [bind] fills a row. The next page loads at the list's end.
  * A text above the list ([header]) shows once it is set.
  */
-abstract class PagedListActivity<T>(private val titleRes: Int, layout: Int = R.layout.item_record) : BaseActivity() {
+abstract class PagedListActivity<T>(titleRes: Int, layout: Int = R.layout.item_record) : TitleOnlyActivity(titleRes) {
     private var p = 1
-    private var max = 1
     val adapter: BaseQuickAdapter<T, BaseViewHolder> = object : BaseQuickAdapter<T, BaseViewHolder>(layout), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: T) = bind(holder, item)
     }
@@ -27,18 +27,8 @@ abstract class PagedListActivity<T>(private val titleRes: Int, layout: Int = R.l
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_list)
-        setTitle(titleRes)
-        findViewById<TextView>(R.id.tvTitle).text = title
         findViewById<RecyclerView>(R.id.rvList).adapter = adapter
-        adapter.loadMoreModule.setOnLoadMoreListener {
-            if (p >= max) adapter.loadMoreModule.loadMoreEnd() else load(p + 1) { page, maxPage, rows ->
-                p = page
-                max = maxPage
-                adapter.addData(rows)
-                adapter.loadMoreModule.loadMoreComplete()
-            }
-        }
+        adapter.loadMoreModule.setOnLoadMoreListener { load(p + 1, ::show) }
         refresh()
     }
 
@@ -49,9 +39,10 @@ abstract class PagedListActivity<T>(private val titleRes: Int, layout: Int = R.l
     }
 
     /** Reloads the list from page 1. */
-    fun refresh() = load(1) { page, maxPage, rows ->
+    fun refresh() = load(1, ::show)
+
+    private fun show(page: Int, max: Int, rows: List<T>) {
         p = page
-        max = maxPage
-        adapter.setList(rows)
+        adapter.showPage(page, max, rows)
     }
 }

@@ -11,6 +11,7 @@ import com.elvonex.core.toast
 import com.tellerel.core.R
 import com.tellerel.core.databinding.ItemSortChosenBinding
 import com.tellerel.core.utils.setVisibility
+import com.tellerel.core.utils.showPage
 import com.tellerel.core.utils.startGameDetailActivity
 
 /**
@@ -32,8 +33,7 @@ class SortChosenAdapter1 : BaseQuickAdapter<Game, BaseDataBindingHolder<ItemSort
             @Suppress("UNCHECKED_CAST")
             beans as ArrayList<Game>
             this@SortChosenAdapter1.p = p
-            if (p == 1) setList(beans) else addData(beans)
-            if (p >= max) loadMoreModule.loadMoreEnd() else loadMoreModule.loadMoreComplete()
+            showPage(p, max, beans)
         }
 
         override fun error(error: String) {

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tellerel.core.R
+import com.tellerel.core.utils.showPage
 
 /**
  * One list that loads page by page (layout recyclerview, rows [layout], the empty view while it has none): [load]
@@ -36,7 +37,6 @@ abstract class PagedListFragment<T>(layout: Int) : BaseFragment() {
 
     private fun show(page: Int, max: Int, list: List<T>) {
         p = page
-        if (p == 1) adapter.setList(list) else adapter.addData(list)
-        if (p >= max) adapter.loadMoreModule.loadMoreEnd() else adapter.loadMoreModule.loadMoreComplete()
+        adapter.showPage(page, max, list)
     }
 }

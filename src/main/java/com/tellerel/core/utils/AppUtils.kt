@@ -53,6 +53,12 @@ fun ImageView.loadGif(url: String?) {
     Glide.with(context).asGif().load(url).into(this)
 }
 
+/** Shows page [page] of [max] in a load-more list: page 1 replaces the rows, a later page adds to them; the last page ends load-more. */
+fun <T> BaseQuickAdapter<T, *>.showPage(page: Int, max: Int, rows: Collection<T>) {
+    if (page == 1) setList(rows) else addData(rows)
+    if (page >= max) loadMoreModule.loadMoreEnd() else loadMoreModule.loadMoreComplete()
+}
+
 /** true shows the view, false removes it from the layout (GONE). */
 fun View.setVisibility(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
