@@ -77,7 +77,7 @@ internal fun accountRoutes() {
         val u = user()
         paged(rows("pointlog").filter { it.s("uid") == u.s("uid") }.reversed(), p).apply { put("coin", u.n("points")) }
     }
-    on("app/choujiang_log") { val uid = uid(); ok(rows("choujiang").filter { it.s("uid") == uid }) }
+    on("app/choujiang_log") { ok(own("choujiang")) }
     on("app/address_edit") {
         val a = find("address", q("id"), "地址不存在")
         check(a.s("uid") == uid(), "地址不存在")
@@ -87,7 +87,7 @@ internal fun accountRoutes() {
     }
 
     on("app/new_message") { val uid = uid(); ok(rows("messages").count { it.s("uid") == uid && it.n("read") == 0L }) }
-    on("app/message") { val uid = uid(); paged(rows("messages").filter { it.s("uid") == uid }.reversed(), p) }
+    on("app/message") { paged(own("messages").reversed(), p) }
     on("app/message_read") { mine("messages")["read"] = 1; ok(message = "已读") }
     on("app/message_del") { rows("messages").remove(mine("messages")); ok(message = "删除成功") }
 
@@ -113,6 +113,12 @@ internal fun accountRoutes() {
 
     on("app/fuli") { ok(rows("nav")) }
     on("app/huodong") { ok(rows("huodong")) }
+}
+
+/** The signed-in user's rows of [kind]. */
+fun Call.own(kind: String): List<Row> {
+    val uid = uid()
+    return rows(kind).filter { it.s("uid") == uid }
 }
 
 /** The user's own row of [kind] named by the id parameter. */

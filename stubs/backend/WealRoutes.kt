@@ -66,7 +66,7 @@ internal fun wealRoutes() {
         check(u.n("points") >= m.n("price"), "积分不足")
         ok(message = "可以兑换")
     }
-    on("app/mall_order") { val uid = uid(); paged(rows("orders").filter { it.s("uid") == uid }.reversed(), p) }
+    on("app/mall_order") { paged(own("orders").reversed(), p) }
 
     on("app/coupons") { val uid = q("uid"); paged(rows("coupons").filter { it.n("vip") == 0L }.map { coupon(it, uid) }, p) }
     on("app/get_coupons") {
@@ -93,8 +93,8 @@ internal fun wealRoutes() {
             .map { row("uid" to it.s("uid"), "pet_name" to it.s("pet_name"), "face" to it.s("face"), "time" to it.s("reg_time")) }, p)
     }
 
-    on("app/myorder") { val uid = uid(); paged(rows("bills").filter { it.s("uid") == uid }.reversed(), p) }
-    on("app/mybind") { val uid = uid(); paged(rows("bind").filter { it.s("uid") == uid }, p) }
+    on("app/myorder") { paged(own("bills").reversed(), p) }
+    on("app/mybind") { paged(own("bind"), p) }
     on("app/mycollect") {
         val uid = uid()
         paged(BackendStandIn.marks.filter { it.startsWith("shoucang/") && it.endsWith("/$uid") }.sorted().mapNotNull { m ->
@@ -102,7 +102,7 @@ internal fun wealRoutes() {
             rows("games").find { it.s("id") == id }?.let { row("id" to id, "name" to it.s("name"), "icon" to it.s("icon"), "type" to type.toLong()) }
         }, p)
     }
-    on("app/trade_my") { val uid = uid(); paged(rows("deals").filter { it.s("uid") == uid }.reversed(), p) }
+    on("app/trade_my") { paged(own("deals").reversed(), p) }
     on("app/trade_info") { ok(find("deals", q("id"), "商品不存在")) }
     on("app/trade_add") {
         val u = user()

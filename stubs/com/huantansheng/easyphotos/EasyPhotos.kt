@@ -31,7 +31,7 @@ object EasyPhotos {
             var launcher: ActivityResultLauncher<String>? = null
             launcher = activity.activityResultRegistry.register("easyphotos" + System.nanoTime(), ActivityResultContracts.GetMultipleContents()) { uris ->
                 launcher?.unregister()
-                val photos = uris.filter { gif || activity.contentResolver.getType(it) != "image/gif" }.take(count).map { Photo(it, activity.contentResolver.getType(it).orEmpty()) }
+                val photos = uris.map { Photo(it, activity.contentResolver.getType(it).orEmpty()) }.filter { gif || it.type != "image/gif" }.take(count)
                 if (photos.isEmpty()) callback.onCancel() else callback.onResult(ArrayList(photos), false)
             }
             launcher.launch(if (video) "*/*" else "image/*")

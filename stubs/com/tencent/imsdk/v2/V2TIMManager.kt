@@ -161,7 +161,7 @@ open class V2TIMManager {
         val msgID = "msg_${++lastMsg}"
         val sender = me()
         callback?.onSuccess(V2TIMMessage())
-        ArrayList(msgListeners).filter { (user, _) -> user != sender.userID && user in g.members }
+        msgListeners.filter { (user, _) -> user != sender.userID && user in g.members }
             .forEach { (_, listener) -> listener.onRecvGroupTextMessage(msgID, g.id, sender, text ?: "") }
         return msgID
     }

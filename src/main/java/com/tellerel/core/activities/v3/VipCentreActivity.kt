@@ -21,7 +21,7 @@ class VipCentreActivity : BaseActivity() {
         VipImpl.getVipCentre { centre ->
             centre ?: return@getVipCentre
             findViewById<TextView>(R.id.tvVip).text = if (centre.vip == 1) getString(R.string.vipUntil, centre.pet_name, centre.vip_end)
-            else getString(R.string.vipNone, centre.pet_name)
+            else getString(R.string.notVip, centre.pet_name)
         }
         VipImpl.getVipHeader(1) { gifts ->
             gifts ?: return@getVipHeader
@@ -29,7 +29,7 @@ class VipCentreActivity : BaseActivity() {
                 object : BaseQuickAdapter<VipCentreGift, BaseViewHolder>(R.layout.item_vipcentre_gift, gifts) {
                     override fun convert(holder: BaseViewHolder, item: VipCentreGift) {
                         holder.setText(R.id.tvName, item.name).setText(R.id.tvContent, item.content)
-                            .setText(R.id.tvGet, if (item.status == 0) R.string.giftGet else R.string.giftGot)
+                            .setText(R.id.tvGet, if (item.status == 0) R.string.take else R.string.taken)
                         holder.getView<TextView>(R.id.tvGet).setOnClickListener {
                             VipImpl.setVipHeaderItem(1, item.id) { reply ->
                                 if (!TextUtils.isEmpty(reply)) {

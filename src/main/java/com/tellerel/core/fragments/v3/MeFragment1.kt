@@ -51,7 +51,7 @@ class MeFragment1 : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        load()
+        if (!isHidden) load()
     }
 
     /** MainActivity2 shows and hides its tabs, so the user is read again when this one shows. */

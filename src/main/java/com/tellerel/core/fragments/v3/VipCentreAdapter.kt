@@ -25,7 +25,7 @@ class VipCentreAdapter(val fragment: VipCentreFragment, layoutResId: Int) :
         BaseQuickAdapter<VipCentreBottomBean.Gift, BaseDataBindingHolder<ViewDataBinding>>(R.layout.item_vipcentre_gift, data) {
         override fun convert(holder: BaseDataBindingHolder<ViewDataBinding>, item: VipCentreBottomBean.Gift) {
             holder.setText(R.id.tvName, item.name).setText(R.id.tvContent, item.content)
-                .setText(R.id.tvGet, if (item.status == 0) R.string.giftGet else R.string.giftGot)
+                .setText(R.id.tvGet, if (item.status == 0) R.string.take else R.string.taken)
             holder.getView<View>(R.id.tvGet).setOnClickListener(GiftClickListener(this, item, holder))
         }
     }
