@@ -1,14 +1,20 @@
 package support
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.BackendStandIn
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elvonex.core.base.Base
 import com.elvonex.core.dao.MMKVConsts
 import com.elvonex.core.listeners.ResultListener
+import com.tellerel.core.R
 import com.tencent.mmkv.MMKV
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -28,8 +34,11 @@ fun startBackend(context: Context): Int {
     return port
 }
 
+/** The seeded account [uid] in the stand-in's state. */
+fun user(uid: String = "1001") = BackendStandIn.rows("users").first { it["uid"] == uid }
+
 /** Sets paid state (a membership, a bought balance) on a seeded account, as a purchase would; the seed holds none. */
-fun paid(uid: String, vararg state: Pair<String, Any>) = BackendStandIn.rows("users").first { it["uid"] == uid }.putAll(state)
+fun paid(uid: String, vararg state: Pair<String, Any>) = user(uid).putAll(state)
 
 /** The state of a member until 2030-12-31 with two make-up sign-ins left. */
 val VIP = arrayOf<Pair<String, Any>>("vip" to 1L, "vip_end" to "2030-12-31", "bu_num" to 2L)
@@ -46,6 +55,21 @@ fun waitUntil(timeoutMs: Long = 5000, cond: () -> Boolean) {
 }
 
 private val NONE = Any()
+
+/** Starts activity [T] (with [intent]) through create, start and resume. */
+inline fun <reified T : Activity> launch(intent: Intent? = null): T = Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+/** The class name of the activity that this one started last, or null. */
+fun Activity.next() = shadowOf(this).nextStartedActivity?.component?.className
+
+/** The screen's list [id], once it is there. */
+fun Activity.list(id: Int = R.id.rvList): RecyclerView {
+    waitUntil { findViewById<View>(id) != null }
+    return findViewById(id)!!
+}
+
+/** The rows of a BaseQuickAdapter list. */
+val RecyclerView.items: List<Any?> get() = (adapter as BaseQuickAdapter<*, *>).data
 
 /** Scrolls the list to [position] as a user does; the adapter's posted page checks run first. */
 fun RecyclerView.scrollTo(position: Int) {

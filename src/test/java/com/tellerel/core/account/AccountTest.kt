@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import backend.n
 import backend.s
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elvonex.core.dao.MMKVConsts
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tellerel.core.R
@@ -25,18 +24,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import support.items
+import support.launch
+import support.list
+import support.next
 import support.toastOf
 import support.waitUntil
 
-inline fun <reified T : Activity> launch(): T = Robolectric.buildActivity(T::class.java).setup().get()
 fun Activity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
 fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick()
 fun Activity.header() = findViewById<TextView>(R.id.tvHeader)!!.text.toString()
-fun Activity.next() = shadowOf(this).nextStartedActivity?.component?.className
 
 /** The view of row [position], once the list has its rows (the looper runs no layout pass by itself). */
 fun RecyclerView.row(position: Int): View {
@@ -45,8 +44,6 @@ fun RecyclerView.row(position: Int): View {
     layout(0, 0, 1080, 1920)
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
-
-fun Activity.rows(): RecyclerView = findViewById(R.id.rvList)!!
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -97,11 +94,11 @@ class AccountTest {
     fun aSmallAccountBecomesMainAndAnotherIsDeleted() {
         MMKVConsts.uid = "1001"
         val small = launch<SmallAccountManagerActivity>()
-        small.rows().row(1).findViewById<View>(R.id.btMain)!!.performClick()
+        small.list().row(1).findViewById<View>(R.id.btMain)!!.performClick()
         waitUntil { BackendStandIn.rows("small")[1].n("main") == 1L }
-        assertEquals("主小号不能删除", toastOf { small.rows().row(1).findViewById<View>(R.id.btDel)!!.performClick() })
-        small.rows().row(0).findViewById<View>(R.id.btDel)!!.performClick()
-        waitUntil { (small.rows().adapter as BaseQuickAdapter<*, *>).data.size == 2 }
+        assertEquals("主小号不能删除", toastOf { small.list().row(1).findViewById<View>(R.id.btDel)!!.performClick() })
+        small.list().row(0).findViewById<View>(R.id.btDel)!!.performClick()
+        waitUntil { small.list().items.size == 2 }
         assertEquals(listOf("2", "3"), BackendStandIn.rows("small").map { it.s("id") })
     }
 

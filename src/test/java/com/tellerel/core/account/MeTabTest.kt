@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import backend.add
 import backend.s
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elvonex.core.dao.MMKVConsts
@@ -24,6 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import support.VIP
+import support.items
+import support.launch
+import support.list
+import support.next
 import support.paid
 import support.waitUntil
 
@@ -53,9 +58,9 @@ class MeTabTest {
     @Test
     fun myAssetsShowTheBalancesAndPageThePointDetail() {
         MMKVConsts.uid = "1001"
-        repeat(4) { BackendStandIn.rows("pointlog").add(mutableMapOf("id" to "${it + 3}", "uid" to "1001", "title" to "签到", "num" to 10L, "time" to "2024-07-0${it + 1}")) }
+        repeat(4) { add("pointlog", "uid" to "1001", "title" to "签到", "num" to 10L, "time" to "2024-07-0${it + 1}") }
         val assets = launch<MyAssets1Activity>()
-        val adapter = assets.rows().adapter as BaseQuickAdapter<*, *>
+        val adapter = assets.list().adapter as BaseQuickAdapter<*, *>
         waitUntil { assets.header().contains("积分：500") && adapter.data.size == 4 }
         adapter.loadMoreModule.loadMoreToLoading()
         waitUntil { adapter.data.size == 6 }
@@ -65,10 +70,10 @@ class MeTabTest {
     fun aDeletedCommentLeavesMyCommentsAndTheServer() {
         MMKVConsts.uid = "1001"
         val discuss = launch<MyDiscussActivity>()
-        val first = discuss.rows().row(0)
+        val first = discuss.list().row(0)
         assertEquals("玩了一周，推荐", first.findViewById<TextView>(R.id.tvTitle)!!.text)
         first.findViewById<View>(R.id.btDel)!!.performClick()
-        waitUntil { (discuss.rows().adapter as BaseQuickAdapter<*, *>).data.size == 2 }
+        waitUntil { discuss.list().items.size == 2 }
         assertTrue(BackendStandIn.rows("pinglun").none { it.s("id") == "6" })
     }
 
@@ -78,7 +83,7 @@ class MeTabTest {
         paid("1001", *VIP)
         val vip = launch<VipActivity>()
         waitUntil { vip.header().contains("2030-12-31") }
-        vip.rows().row(1).performClick()
+        vip.list().row(1).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text == "会员每月可补签2次" }
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import support.items
 import support.pull
 import support.scrollToEnd
 import support.waitUntil
@@ -49,8 +50,6 @@ fun <F : Fragment> host(fragment: F): F {
         .supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     return fragment
 }
-
-val RecyclerView.items: List<Any?> get() = (adapter as BaseQuickAdapter<*, *>).data
 
 /** The view of data item [index] (after the adapter's headers), scrolled into view. */
 fun RecyclerView.row(index: Int): View {
@@ -127,7 +126,6 @@ class CircleTest {
     fun likingAPostTogglesItsCountHereAndOnTheServer() {
         val rev = feed()
         val zan = { rev.row(0).findViewById<TextView>(R.id.tvZan)!! }
-        MMKVConsts.uid = "1001"
         zan().performClick()
         waitUntil { zan().text.toString() == "2" }
         assertEquals(2L, rows("dongtai").first { it.s("id") == "5" }.n("zan"))

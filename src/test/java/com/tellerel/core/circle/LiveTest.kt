@@ -3,9 +3,9 @@ package com.tellerel.core.circle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.add
 import backend.marked
 import backend.n
-import backend.rows
 import backend.s
 import com.elvonex.core.dao.MMKVConsts
 import com.tellerel.core.MyApplication
@@ -28,7 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import support.items
 import support.paid
+import support.user
 import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -115,8 +117,8 @@ class LiveTest {
 
     @Test
     fun theRankingsListTheDayAndTheWholeBoard() {
-        rows("giftlog").add(linkedMapOf("id" to "2", "room_id" to "1", "uid" to "1001", "pet_name" to "风之旅人", "face" to "",
-            "to" to listOf("live_2001"), "gift" to "1", "coin" to 5L, "day" to backend.today()))
+        add("giftlog", "room_id" to "1", "uid" to "1001", "pet_name" to "风之旅人", "face" to "",
+            "to" to listOf("live_2001"), "gift" to "1", "coin" to 5L, "day" to backend.today())
         val sort = host(LiveSortFragment.newInstance("1"))
         val rev = sort.requireView().findViewById<RecyclerView>(R.id.rev)!!
         waitUntil(30000) { rev.adapter != null && rev.items.size == 1 } // the toggle buttons' outlines take seconds to draw under Robolectric's legacy graphics
@@ -142,7 +144,7 @@ class LiveTest {
         gifts.row(1).performClick() // 鲜花, 10 diamonds
         dialog.findViewById<View>(R.id.tvSend)!!.performClick()
         waitUntil { !dialog.isShowing }
-        assertEquals(90L, rows("users").first { it.s("uid") == "1001" }.n("coin"))
+        assertEquals(90L, user().n("coin"))
         waitUntil { "送 鲜花  ×1" in chat.lines }
         assertTrue(chat.lines.none { it!!.startsWith("playwith") })
     }

@@ -106,7 +106,6 @@ class GameDetailTest {
         val list = detail().tab(1).list()
         waitUntil { list.texts(R.id.tvContent).firstOrNull() == "玩了一周，推荐" }
         val zan = { list.row("玩了一周，推荐", R.id.tvContent).findViewById<TextView>(R.id.tvZan)!! }
-        MMKVConsts.uid = "1001"
         zan().performClick()
         waitUntil { zan().text == "赞 1" }
         assertEquals(1L, comment("6")!!["zan"])

@@ -9,9 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.mark
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
-import backend.rows
 import com.elvonex.core.dao.MMKVConsts
 import com.tellerel.core.R
 import com.tellerel.core.activities.BaseFragmentActivity
@@ -31,6 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import support.items
+import support.launch
+import support.list
 import support.scrollToEnd
 import support.toastOf
 import support.waitUntil
@@ -45,7 +46,7 @@ class TradeShareTest {
     @Test
     fun theInviteShowsTheCodeCopiesItSharesAndSavesThePoster() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-        val share = open(ShareActivity::class.java)
+        val share = launch<ShareActivity>()
         val code = share.list(R.id.rvCode)
         assertEquals("K7Q2M9", (0..5).joinToString("") { (code.row(it) as TextView).text })
         assertEquals("复制成功", toastOf { share.findViewById<View>(R.id.tvCopy)!!.performClick() })
@@ -59,12 +60,12 @@ class TradeShareTest {
 
     @Test
     fun theInviteHistoryListsTheInvitedFriends() {
-        assertEquals("星河", open(ShareHistoryActivity::class.java).list().row(0).text(R.id.tvName))
+        assertEquals("星河", launch<ShareHistoryActivity>().list().row(0).text(R.id.tvName))
     }
 
     @Test
     fun theTradeListPagesOnAndASearchNarrowsIt() {
-        val list = open(DealActivity::class.java).list()
+        val list = launch<DealActivity>().list()
         val adapter = list.adapter as DealActivity.Adapter
         waitUntil { adapter.data.size >= 5 }
         if (adapter.data.size < 6) adapter.loadMoreModule.loadMoreToLoading()
@@ -85,14 +86,14 @@ class TradeShareTest {
 
     @Test
     fun anAccountPutUpForSaleIsListedInMyTrades() {
-        val sell = open(SmallActivity::class.java)
+        val sell = launch<SmallActivity>()
         waitUntil { sell.findViewById<TextView>(R.id.tvConfig)!!.text.startsWith("手续费 5%") }
         for ((id, text) in listOf(R.id.etName to "王城争霸", R.id.etServer to "二区", R.id.etMoney to "3")) sell.findViewById<EditText>(id)!!.setText(text)
         assertEquals("售价不能低于6元", toastOf { sell.findViewById<View>(R.id.btSubmit)!!.performClick() })
         sell.findViewById<EditText>(R.id.etMoney)!!.setText("88")
         assertEquals("发布成功", toastOf { sell.findViewById<View>(R.id.btSubmit)!!.performClick() })
         assertTrue(sell.isFinishing)
-        val mine = open(BaseFragmentActivity::class.java, android.content.Intent().putExtra("type", 6))
+        val mine = launch<BaseFragmentActivity>(android.content.Intent().putExtra("type", 6))
         assertEquals("二区", mine.list().row(0).text(R.id.tvServer))
     }
 
@@ -100,17 +101,17 @@ class TradeShareTest {
     fun aRemovedCollectionLeavesTheList() {
         mark("shoucang/1/2/1001")
         mark("shoucang/1/4/1001")
-        val collect = open(MyCollectActivity::class.java)
+        val collect = launch<MyCollectActivity>()
         val list = collect.list()
         assertEquals("王城争霸", list.row(0).text(R.id.tvName))
         list.row(0).findViewById<View>(R.id.btAction)!!.performClick()
-        waitUntil { (list.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
+        waitUntil { list.items.size == 1 }
         assertEquals("仙途问道", list.row(0).text(R.id.tvName))
     }
 
     @Test
     fun billsAndTiedMoneyListTheStandInsRows() {
-        assertEquals("-68", open(BillActivity::class.java).list().row(1).text(R.id.btAction))
-        assertEquals("王城争霸", open(TiedMoneyActivity::class.java).list().row(1).text(R.id.tvName))
+        assertEquals("-68", launch<BillActivity>().list().row(1).text(R.id.btAction))
+        assertEquals("王城争霸", launch<TiedMoneyActivity>().list().row(1).text(R.id.tvName))
     }
 }

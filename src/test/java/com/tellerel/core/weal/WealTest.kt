@@ -1,8 +1,6 @@
 package com.tellerel.core.weal
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -10,8 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import backend.act
+import backend.add
 import backend.rows
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elvonex.core.beans.Game
 import com.elvonex.core.dao.MMKVConsts
 import com.tellerel.core.R
@@ -28,23 +26,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import support.items
+import support.launch
+import support.list
+import support.next
 import support.pull
 import support.scrollToEnd
 import support.toastOf
+import support.user
 import support.waitUntil
 
 /** Shared steps of the weal and trade screen tests: a logged-in user, screens, list rows. */
-fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T = Robolectric.buildActivity(cls, intent).setup().get()
-
-fun Activity.list(id: Int = R.id.rvList): RecyclerView {
-    waitUntil { findViewById<View>(id) != null }
-    return findViewById(id)!!
-}
-
 /** The row at [i] once the list shows at least i + 1 rows. */
 fun RecyclerView.row(i: Int): View {
     waitUntil { (adapter?.itemCount ?: 0) > i && findViewHolderForAdapterPosition(i) != null }
@@ -52,10 +47,6 @@ fun RecyclerView.row(i: Int): View {
 }
 
 fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
-fun user() = rows("users").first { it["uid"] == "1001" }
-
-fun nextStarted(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
 
 @RunWith(RobolectricTestRunner::class)
 class WealTest {
@@ -66,18 +57,18 @@ class WealTest {
 
     @Test
     fun theWealTabShowsTheStandInsEntriesAndAnEntryOpensItsScreen() {
-        val main = open(MainActivity2::class.java)
+        val main = launch<MainActivity2>()
         main.bottomNavigationBar.img3.performClick()
         val nav = main.list(R.id.rvNav)
         assertEquals("每日签到", nav.row(0).text(R.id.tvName))
         assertEquals("暑期充值返利", main.list(R.id.rvHuodong).row(0).text(R.id.tvName))
         nav.row(0).performClick()
-        assertEquals(SignActivity::class.java.name, nextStarted(main))
+        assertEquals(SignActivity::class.java.name, main.next())
     }
 
     @Test
     fun signingTodayAddsPointsAndASecondSignIsRefused() {
-        val sign = open(SignActivity::class.java)
+        val sign = launch<SignActivity>()
         waitUntil { sign.findViewById<TextView>(R.id.tvPoint)!!.text == "500" }
         assertEquals("签到成功，获得10积分", toastOf { sign.findViewById<View>(R.id.tvSign)!!.performClick() })
         waitUntil { sign.findViewById<TextView>(R.id.tvPoint)!!.text == "510" }
@@ -88,7 +79,7 @@ class WealTest {
     @Test
     fun aFinishedTaskGivesItsPointsOnce() {
         act("1001", "sign")
-        val tasks = open(TaskCenterActivity::class.java)
+        val tasks = launch<TaskCenterActivity>()
         val row = tasks.list(R.id.rvDay).row(0)
         assertEquals("领取", row.text(R.id.btAction))
         assertEquals("领取成功", toastOf { row.findViewById<View>(R.id.btAction)!!.performClick() })
@@ -99,14 +90,14 @@ class WealTest {
 
     @Test
     fun theGiftCentreListsGamesWithGiftsAndAGiftCodeIsClaimed() {
-        val centre = open(GiftActivity::class.java)
+        val centre = launch<GiftActivity>()
         waitUntil { centre.supportFragmentManager.fragments.isNotEmpty() }
         val games = centre.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.rvList)!!
         assertEquals("剑影江湖", games.row(0).text(R.id.tvName))
         assertEquals("新手礼包、豪华礼包", games.row(0).text(R.id.tvGifts))
         games.row(0).performClick()
         val next = shadowOf(centre).nextStartedActivity
-        val gifts = open(GiftItemActivity::class.java, next)
+        val gifts = launch<GiftItemActivity>(next)
         gifts.list().row(0).findViewById<View>(R.id.btGet)!!.performClick()
         waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         val code = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
@@ -117,11 +108,11 @@ class WealTest {
 
     @Test
     fun theGiftCentrePagesOnAfterASearchOrAPull() {
-        listOf("3", "5", "6").forEach { rows("gifts").add(linkedMapOf("id" to "1$it", "gid" to it, "name" to "礼包$it", "total" to 9L, "remain" to 9L)) }
-        val centre = open(GiftActivity::class.java)
+        listOf("3", "5", "6").forEach { add("gifts", "gid" to it, "name" to "礼包$it", "total" to 9L, "remain" to 9L) }
+        val centre = launch<GiftActivity>()
         waitUntil { centre.supportFragmentManager.fragments.isNotEmpty() }
         val games = centre.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.rvList)!!
-        val shown = (games.adapter as BaseQuickAdapter<*, *>).data
+        val shown = games.items
         waitUntil { shown.size == 4 }
         val search = centre.findViewById<EditText>(R.id.etSearch)!!
         search.setText("仙途")
@@ -141,7 +132,7 @@ class WealTest {
 
     @Test
     fun aCouponIsClaimedOnce() {
-        val coupons = open(CouponActivity::class.java)
+        val coupons = launch<CouponActivity>()
         val row = coupons.list().row(0)
         assertEquals("领取成功", toastOf { row.findViewById<View>(R.id.btAction)!!.performClick() })
         waitUntil { coupons.list().row(0).text(R.id.btAction) == "已领取" }
@@ -150,7 +141,7 @@ class WealTest {
 
     @Test
     fun theMallListsProductsAndAProductsDetailTellsWhetherItCanBeHad() {
-        val mall = open(PointsMallActivity::class.java)
+        val mall = launch<PointsMallActivity>()
         for ((i, answer) in listOf(0 to "暂不能兑换", 2 to "可以兑换")) {
             mall.list().row(i).performClick()
             waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
