@@ -93,6 +93,17 @@ class StartTest {
     }
 
     @Test
+    fun aRecreatedMainTakesBackItsTabs() {
+        val main = Robolectric.buildActivity(MainActivity2::class.java).setup()
+        main.get().bottomNavigationBar.img4.performClick()
+        idle()
+        main.recreate()
+        idle()
+        assertTrue(main.get().shown() is HomeFragment)
+        assertEquals(2, main.get().supportFragmentManager.fragments.count { it is HomeFragment || it is MeFragment1 })
+    }
+
+    @Test
     fun backLeadsHomeAndTwoQuickPressesOnHomeExit() {
         val main = main()
         main.bottomNavigationBar.img4.performClick()

@@ -46,6 +46,16 @@ class MainActivity2 : BaseActivity() {
     }
 
     private fun initView() {
+        // Tabs restored with the saved state are taken back, so none is added a second time.
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is HomeFragment -> homeFragment = it
+                is GameFragment -> gameFragment = it
+                is QuanZiFragment -> videoFragment = it
+                is WealFragment -> wealFragment = it
+                is MeFragment1 -> meFragment = it
+            }
+        }
         tabSelection(0)
         // Open the game detail page when launched for a specific game
         val intent = this.intent

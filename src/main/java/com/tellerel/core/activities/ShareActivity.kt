@@ -43,7 +43,7 @@ import kotlinx.android.synthetic.main.activity_share.*
 
 class ShareActivity : BaseActivity() {
     private lateinit var binding: ActivityShareBinding
-    lateinit var mNote: String
+    var mNote: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_share)
@@ -102,15 +102,6 @@ class ShareActivity : BaseActivity() {
                     web.setThumb(thumb)
                     web.description = getString(R.string.findGameFun)
                     ShareAction(this@ShareActivity).withMedia(web)
-                        .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
-                        .setCallback(shareListener)
-                        .open(shareBoardConfig)
-                    // This second share board offers the link as a QR image, with the logo as its
-                    // thumbnail.
-                    val bitmap = createQRImage(link)
-                    val image = UMImage(this@ShareActivity, bitmap)
-                    image.setThumb(thumb)
-                    ShareAction(this@ShareActivity).withMedia(image)
                         .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                         .setCallback(shareListener)
                         .open(shareBoardConfig)

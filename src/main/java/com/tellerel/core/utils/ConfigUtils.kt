@@ -16,6 +16,7 @@ fun Activity.getBean(): AssetsBean {
     val available = open.available()
     val byteArray: ByteArray = ByteArray(available)
     open.read(byteArray)
+    open.close()
     val data = String(byteArray, Charsets.UTF_8)
     val bean = JSONObject.parseObject(data, AssetsBean::class.java)
     return bean
@@ -29,6 +30,7 @@ fun Activity.getMember1(): String {
     val available = open.available()
     val byteArray: ByteArray = ByteArray(available)
     open.read(byteArray)
+    open.close()
     val data = String(byteArray, Charsets.UTF_8)
     val bean = JSONObject.parseObject(data, AssetsBean::class.java)
     val member = bean.member

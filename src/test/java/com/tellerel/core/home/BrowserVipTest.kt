@@ -11,12 +11,16 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import backend.add
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.elvonex.core.beans.VipCentreBottomBean
 import com.elvonex.core.dao.MMKVConsts
 import com.tellerel.core.R
 import com.tellerel.core.activities.BrowserActivity
 import com.tellerel.core.activities.GameDetailActivity1
 import com.tellerel.core.activities.ZJLSActivity
 import com.tellerel.core.activities.v3.VipCentreActivity
+import com.tellerel.core.fragments.v3.VipCentreAdapter
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -30,7 +34,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import support.VIP
+import support.items
+import support.offline
 import support.paid
+import support.scrollToEnd
 import support.waitUntil
 import java.io.File
 import java.net.URL
@@ -115,5 +122,25 @@ class BrowserVipTest {
         waitUntil { button().text == "已领取" }
         val code = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
         assertEquals(code, BackendStandIn.rows("mylb").single { it["vipgift_id"] == "3" }["code"])
+    }
+
+    @Test
+    fun aSearchedGiftListPagesOnWithItsKeywordAndAFailedPageIsAskedAgain() {
+        for (n in 1..4) add("vipgift", "gid" to add("games", "name" to "江湖$n")["id"], "type" to 0L, "name" to "礼包$n", "remain" to 9L)
+        val vip = Robolectric.buildActivity(VipCentreActivity::class.java).setup().get()
+        val list = vip.findViewById<RecyclerView>(R.id.rvList)!!
+        waitUntil { list.items.size == 4 }
+        repeat(3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } // the list is asked for twice (view created, resumed)
+        vip.findViewById<EditText>(R.id.search)!!.setText("江湖")
+        vip.findViewById<View>(R.id.ivSearch)!!.performClick()
+        waitUntil { (list.items[1] as VipCentreBottomBean).name == "江湖1" }
+        val more = (list.adapter as VipCentreAdapter).loadMoreModule
+        offline {
+            list.scrollToEnd()
+            waitUntil { more.loadMoreStatus == LoadMoreStatus.Fail }
+        }
+        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick()
+        waitUntil { more.loadMoreStatus == LoadMoreStatus.End }
+        assertEquals(listOf("剑影江湖", "江湖1", "江湖2", "江湖3", "江湖4"), list.items.map { (it as VipCentreBottomBean).name })
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import support.items
 import support.launch
 import support.list
+import support.offline
 import support.scrollToEnd
 import support.toastOf
 import support.waitUntil
@@ -52,10 +53,19 @@ class TradeShareTest {
         assertEquals("复制成功", toastOf { share.findViewById<View>(R.id.tvCopy)!!.performClick() })
         assertEquals("K7Q2M9", share.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
         share.findViewById<View>(R.id.btShare)!!.performClick()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
         val board = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("分享成功", toastOf { board.listView.performItemClick(null, 0, 0) })
         assertEquals("保存成功", toastOf { share.findViewById<View>(R.id.ivQrcode)!!.performLongClick() })
         assertTrue(share.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.list()!!.any { it.endsWith(".png") })
+    }
+
+    @Test
+    fun theRulesTappedWithNoReplyShowNothing() {
+        offline {
+            launch<ShareActivity>().findViewById<View>(R.id.tvShareRules)!!.performClick()
+            assertTrue(ShadowDialog.getShownDialogs().isEmpty())
+        }
     }
 
     @Test

@@ -90,8 +90,8 @@ class VipCentreFragment : BaseFragment() {
             }
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
-            // The page number advances before the request and is not rolled back when the response
-            // is null.
+            // The page number advances before the request and goes back when the response is
+            // null, so a tap on the failed footer asks for the same page again.
             mP += 1
             VipImpl.getVipGift(keyword, mP) {
                 if (it != null) {
@@ -107,6 +107,9 @@ class VipCentreFragment : BaseFragment() {
                             adapter.loadMoreModule.loadMoreEnd(true)
                         }
                     }
+                } else {
+                    mP -= 1
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             }
         }
