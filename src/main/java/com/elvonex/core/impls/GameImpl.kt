@@ -131,7 +131,7 @@ object GameImpl : GameModel {
                     .add("uid", MMKVConsts.uid)
                     .add("member_id", MMKVConsts.sub)
                     .add("t", t)
-                    .add("sign", httpSign(MMKVConsts.uid))
+                    .add("sign", httpSign(MMKVConsts.uid + t))
                     .toClass<Code<TradeConfig>>().awaitResult {
                         if (it.code == 1) {
                             listener(it.data)
@@ -232,7 +232,7 @@ object GameImpl : GameModel {
             "/?ct=app&ac=game_info1", MMKVConsts.gid, MMKVConsts.sub, MMKVConsts.language
         ).enqueue(object : Callback<Code<GameDetail?>?> {
             override fun onFailure(call: Call<Code<GameDetail?>?>, t: Throwable) {
-
+                listener.error("查询失败")
             }
 
             override fun onResponse(
@@ -241,7 +241,7 @@ object GameImpl : GameModel {
             ) {
                 // A null body reports one error here, and the let below is skipped. Code 1 with
                 // null data also reports an error, so each response reaches the listener exactly
-                // once. onFailure calls nothing, so transport errors never reach the listener.
+                // once. onFailure reports transport errors the same way.
                 if (response.body() == null) {
                     listener.error("查询失败")
                 }
@@ -267,7 +267,7 @@ object GameImpl : GameModel {
             "/?ct=app2021&ac=gameinfo_content", MMKVConsts.gid, MMKVConsts.sub
         ).enqueue(object : Callback<GameBottomDetail?> {
             override fun onFailure(call: Call<GameBottomDetail?>, t: Throwable) {
-
+                listener.error("查询失败")
             }
 
             // GameBottomDetail carries its own code and message, so the whole body goes to success
@@ -303,7 +303,7 @@ object GameImpl : GameModel {
             MMKVConsts.language
         ).enqueue(object : Callback<Code<GameDetail?>?> {
             override fun onFailure(call: Call<Code<GameDetail?>?>, t: Throwable) {
-
+                listener.error("查询失败")
             }
 
             override fun onResponse(
@@ -342,7 +342,7 @@ object GameImpl : GameModel {
             MMKVConsts.language
         ).enqueue(object : Callback<Code<GameDetail?>?> {
             override fun onFailure(call: Call<Code<GameDetail?>?>, t: Throwable) {
-
+                listener.error("查询失败")
             }
 
             override fun onResponse(
@@ -378,7 +378,7 @@ object GameImpl : GameModel {
             MMKVConsts.language
         ).enqueue(object : Callback<Code<Game?>?> {
             override fun onFailure(call: Call<Code<Game?>?>, t: Throwable) {
-
+                listener.error("查询失败")
             }
 
             override fun onResponse(
@@ -421,7 +421,7 @@ object GameImpl : GameModel {
             MMKVConsts.language
         ).enqueue(object : Callback<Codes<Game?>?> {
             override fun onFailure(call: Call<Codes<Game?>?>, t: Throwable) {
-
+                listener.error("查询失败")
             }
 
             override fun onResponse(
@@ -449,15 +449,17 @@ object GameImpl : GameModel {
         HttpQuery().sort("/?ct=app&ac=fenlei", MMKVConsts.sub, MMKVConsts.language)
             .enqueue(object : Callback<Codes<Sort?>?> {
                 override fun onFailure(call: Call<Codes<Sort?>?>, t: Throwable) {
-
+                    listener.error("查询失败")
                 }
 
                 override fun onResponse(
                     call: Call<Codes<Sort?>?>,
                     response: Response<Codes<Sort?>?>
                 ) {
-                    // Unlike rank, a null body here calls neither error nor success, so the
-                    // listener is never told.
+                    // As in rank, a null body reports an error.
+                    if (response.body() == null) {
+                        listener.error("查询失败")
+                    }
                     response.body()?.let {
                         if (it.code != 1) {
                             listener.error(it.message)
@@ -472,20 +474,23 @@ object GameImpl : GameModel {
     }
 
     /**
-     * type and p go straight into the query. A null body calls nothing, as in sort.
+     * type and p go straight into the query. A null body reports an error, as in sort.
      */
     override fun sortGame(type: Int, p: Int, listener: ResultListener) {
         HttpQuery().sortGame(
             "/?ct=app&ac=fenlei_game", type, p, MMKVConsts.sub, MMKVConsts.language
         ).enqueue(object : Callback<Codes<Game?>?> {
             override fun onFailure(call: Call<Codes<Game?>?>, t: Throwable) {
-
+                listener.error("查询失败")
             }
 
             override fun onResponse(
                 call: Call<Codes<Game?>?>,
                 response: Response<Codes<Game?>?>
             ) {
+                if (response.body() == null) {
+                    listener.error("查询失败")
+                }
                 response.body()?.let {
                     if (it.code != 1) {
                         listener.error(it.message)
@@ -501,7 +506,7 @@ object GameImpl : GameModel {
 
     /**
      * The listener fires only on code 1. Any other code toasts the message only when it is
-     * non-null, and a request failure is not handled here.
+     * non-null, and a request failure toasts a fixed message.
      */
     fun getGameInfoTop(id: String?, listener: (GameTopDetail) -> Unit) {
         RxLifeScope().launch {
@@ -517,6 +522,8 @@ object GameImpl : GameModel {
                             toast(it)
                         }
                     }
+                }.onFailure {
+                    toast("查询失败")
                 }
         }
     }
@@ -535,7 +542,7 @@ object GameImpl : GameModel {
             MMKVConsts.language
         ).enqueue(object : Callback<Code<String?>?> {
             override fun onFailure(call: Call<Code<String?>?>, t: Throwable) {
-
+                listener.error("领取失败")
             }
 
             override fun onResponse(

@@ -14,7 +14,7 @@ class SearchImpl:SearchModel {
     override fun hot(listener: ResultListener) {
         HttpQuery().searchHot("/?ct=app&ac=hot_so",MMKVConsts.sub,MMKVConsts.language).enqueue(object : Callback<Codes<ArrayList<String>>>{
             override fun onFailure(call: Call<Codes<ArrayList<String>>>, t: Throwable) {
-
+                listener.error("查询失败,请稍后重试")
             }
 
             override fun onResponse(call: Call<Codes<ArrayList<String>>>, response: Response<Codes<ArrayList<String>>>) {
@@ -23,6 +23,7 @@ class SearchImpl:SearchModel {
                     if (code!=1) listener.error(message)
                     else listener.success(data)
                 }
+                response.body()?:listener.error("查询失败,请稍后重试")
             }
 
         })
@@ -31,7 +32,7 @@ class SearchImpl:SearchModel {
     override fun search(keyword: String, listener: ResultListener) {
         HttpQuery().search("/?ct=app&ac=search_info",keyword,MMKVConsts.sub,MMKVConsts.language).enqueue(object : Callback<Codes<Game>>{
             override fun onFailure(call: Call<Codes<Game>>, t: Throwable) {
-
+                listener.error("查询失败,请稍后重试")
             }
 
             override fun onResponse(call: Call<Codes<Game>>, response: Response<Codes<Game>>) {

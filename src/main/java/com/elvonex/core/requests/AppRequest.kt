@@ -30,6 +30,7 @@ import com.elvonex.core.httpSign
 import com.elvonex.core.toast
 import com.rxlife.coroutine.RxLifeScope
 
+import rxhttp.awaitResult
 import rxhttp.awaitString
 import rxhttp.toClass
 import rxhttp.wrapper.param.RxHttp
@@ -89,12 +90,14 @@ object AppRequest {
                 .add("versionCode", versionCode)
                 .add("member_id", sub)
                 .add("language", language)
-                .toClass<Code<UpdateAppBean>>().await().apply {
-                    if (code == 1) {
-                        data?.apply(listener)
+                .toClass<Code<UpdateAppBean>>().awaitResult {
+                    if (it.code == 1) {
+                        it.data?.apply(listener)
                     } else {
-                        error(message)
+                        error(it.message)
                     }
+                }.onFailure {
+                    error(it.message ?: it.toString())
                 }
         }
     }
@@ -144,7 +147,7 @@ object AppRequest {
     fun getBaseUrl(key: String, listener: () -> Unit) {
         if (!hasUrl || BASEURL.contains("chaojijuan")) {
             RxLifeScope().launch {
-                val url = "http://host.example/"
+                val url = "https://host.example/"
                 BASEURL = url
                 BASEURLV3 = "$url/api/app/v3/"
                 hasUrl= true
@@ -175,13 +178,15 @@ object AppRequest {
             RxHttp.get(APP_CONFIG)
                 .add("member_id", sub)
                 .add("language", language)
-                .toClass<Code<AppConfig>>().await().apply {
-                    if (code == 1) {
-                        data?.apply(listener)
+                .toClass<Code<AppConfig>>().awaitResult {
+                    if (it.code == 1) {
+                        it.data?.apply(listener)
                     } else {
-                        toast(message)
+                        toast(it.message)
                         error()
                     }
+                }.onFailure {
+                    error()
                 }
         }
     }
@@ -191,13 +196,15 @@ object AppRequest {
             RxHttp.get(APP_CONFIG_New)
                 .add("member_id", sub)
                 .add("language", language)
-                .toClass<Code<AppConfig>>().await().apply {
-                    if (code == 1) {
-                        data?.apply(listener)
+                .toClass<Code<AppConfig>>().awaitResult {
+                    if (it.code == 1) {
+                        it.data?.apply(listener)
                     } else {
-                        toast(message)
+                        toast(it.message)
                         error()
                     }
+                }.onFailure {
+                    error()
                 }
         }
     }

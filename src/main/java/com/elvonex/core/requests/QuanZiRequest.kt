@@ -261,15 +261,15 @@ object QuanZiRequest {
                 .add("sign", httpSign(MMKVConsts.uid))
                 .toClass<Code<String>>()
                 .awaitResult {
-                    // The listener only ever receives true. A server rejection or a network
-                    // failure shows a toast but never calls the listener, so a caller waiting on
-                    // it to re-enable input will not hear back.
+                    // A server rejection or a network failure shows a toast and reports false.
                     if (it.code==1) {
                         listener(true)
                     } else {
+                        listener(false)
                         toast(it.message)
                     }
                 }.onFailure {
+                    listener(false)
                     Log.e("TAG", "sendDongTai: ${it.localizedMessage}")
                     toast("发表失败")
                 }

@@ -65,5 +65,7 @@ class GameImplTest {
         assertEquals("内容不存在", toastOf { assertFalse(result { GameImpl.dellPingLun("1", it) }) })
         assertEquals("发表评论失败", offline { toastOf { assertFalse(post("值得一玩")) } })
         assertNull(offline { result<TradeConfig?> { GameImpl.getTradeConfig(it) } })
+        assertEquals("error:查询失败", offline { call { GameImpl.gameDetailTab(it) } })
+        assertEquals("error:领取失败", offline { call { GameImpl.getGift("1", it) } })
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import support.offline
 import support.result
 import support.waitUntil
 import java.io.File
@@ -39,6 +40,12 @@ class AppRequestTest {
     }
 
     @Test
+    fun withoutTheServerTheConfigErrorCallbacksRun() = offline {
+        result<Unit> { l -> AppRequest.appConfig({ fail() }) { l(Unit) } }
+        result<Unit> { l -> AppRequest.appConfig1({ fail() }) { l(Unit) } }
+    }
+
+    @Test
     fun uploadSendsTheFileAndHandsOnTheRawReply() {
         MMKVConsts.uid = "1001"
         val activity = Robolectric.buildActivity(Activity::class.java).get()
@@ -56,7 +63,7 @@ class AppRequestTest {
         assertEquals(base, Base.BASEURL)
         MMKVConsts.hasUrl = false
         result<Unit> { l -> AppRequest.getBaseUrl("") { l(Unit) } }
-        assertEquals("http://host.example/", Base.BASEURL)
+        assertEquals("https://host.example/", Base.BASEURL)
         assertTrue(MMKVConsts.hasUrl)
     }
 }

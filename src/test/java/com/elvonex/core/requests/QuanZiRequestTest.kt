@@ -7,7 +7,6 @@ import com.elvonex.core.dao.MMKVConsts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +27,7 @@ class QuanZiRequestTest {
         assertEquals("请输入动态内容", toastOf { assertFalse(result { QuanZiRequest.sendDongTai(null, null, "", it) }) })
         assertEquals("内容不存在", toastOf { assertFalse(result { QuanZiRequest.DynamicZan("99", "1", it) }) })
         assertEquals("动态不存在", toastOf { assertNull(result<Codes<DynamicBean>?> { QuanZiRequest.getDynamicPingLun("99", it) }) })
-        assertEquals("评论内容不能为空", toastOf { QuanZiRequest.sendDynamicPingLun("1", content = " ") { fail() } })
+        assertEquals("评论内容不能为空", toastOf { assertFalse(result { QuanZiRequest.sendDynamicPingLun("1", content = " ", listener = it) }) })
     }
 
     @Test
