@@ -1,5 +1,6 @@
 // Stand-in for GSYVideoPlayer's GSYVideoManager (the library is not served here): the one media
-// player of the app. It knows which player plays and which is in fullscreen; no decoding.
+// player of the app. It knows which player plays and which is in fullscreen, and lets go of them
+// on release; no decoding.
 package com.shuyu.gsyvideoplayer;
 
 import android.app.Activity;
@@ -20,6 +21,14 @@ public class GSYVideoManager {
     /** Pauses the player that is playing. */
     public static void onPause() {
         if (INSTANCE.listener != null) INSTANCE.listener.onVideoPause();
+    }
+
+    /** Stops the player that plays and lets go of it and of the fullscreen one. */
+    public static void releaseAllVideos() {
+        if (INSTANCE.listener != null) INSTANCE.listener.stop();
+        INSTANCE.listener = null;
+        INSTANCE.lastListener = null;
+        INSTANCE.fullscreen = null;
     }
 
     /** Leaves fullscreen; false when no player is in fullscreen. */

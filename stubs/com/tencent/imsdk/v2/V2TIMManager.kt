@@ -6,6 +6,7 @@
 // sent to a group reaches the listeners of its other members and, as with the real SDK, not the
 // sender's own (the app shows its own message itself), a join tells the group listeners, and a
 // dismissed group tells them and is gone. Callbacks run at once, on the caller's thread.
+// Listeners are removed again as with the real SDK.
 package com.tencent.imsdk.v2
 
 import android.content.Context
@@ -108,6 +109,14 @@ open class V2TIMManager {
 
     fun addGroupListener(listener: V2TIMGroupListener) {
         groupListeners.add(listener)
+    }
+
+    fun removeSimpleMsgListener(listener: V2TIMSimpleMsgListener) {
+        msgListeners.removeAll { it.second == listener }
+    }
+
+    fun removeGroupListener(listener: V2TIMGroupListener) {
+        groupListeners.remove(listener)
     }
 
     private fun me() = loginUser.let { V2TIMGroupMemberInfo(it ?: "", it ?: "") }

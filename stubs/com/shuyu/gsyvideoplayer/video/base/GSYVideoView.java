@@ -53,7 +53,7 @@ public abstract class GSYVideoView extends FrameLayout {
         if (mCurrentState == CURRENT_STATE_PAUSE) setStateAndUi(CURRENT_STATE_PLAYING);
     }
 
-    /** Stopped because another player started. */
+    /** Stopped because another player started or all players were released. */
     public void stop() {
         setStateAndUi(CURRENT_STATE_NORMAL);
     }

@@ -88,18 +88,18 @@ private fun getView(
             if (data.id == 0) {
                 toast("请选择礼物")
             } else {
-                // The gift type comes from the current tab's bean; only users[0] is sent as
-                // recipient, so an empty users list throws here. The count is parsed from
-                // tvCount's text.
+                // The gift type comes from the current tab's bean; it goes to the checked users, or
+                // to the first one when none is checked. The count is parsed from tvCount's text.
+                val to = ArrayList(users.filter { it.check }.ifEmpty { users.take(1) })
                 LiveRequest.roomGiftSend(
                     beans[binding.viewPager.currentItem].type,
                     data.id,
-                    users[0].userId,
+                    to.joinToString(",") { it.userId },
                     roomId,
                     binding.tvCount.text.toString().toInt()
                 ) {
                     Log.e("getView: ", data.toString())
-                    listener(users, data)
+                    listener(to, data)
                     // Dismissed only inside the success callback, so a failed send leaves the
                     // dialog open.
                     dialog?.dismiss()

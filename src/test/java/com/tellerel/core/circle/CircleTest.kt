@@ -11,11 +11,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import backend.BackendStandIn
 import backend.add
 import backend.n
 import backend.rows
 import backend.s
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.elvonex.core.beans.DynamicBean
 import com.elvonex.core.beans.DynamicGameBean
 import com.elvonex.core.dao.MMKVConsts
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import support.items
+import support.offline
 import support.pull
 import support.scrollToEnd
 import support.waitUntil
@@ -120,6 +123,77 @@ class CircleTest {
         rev.scrollToEnd()
         waitUntil { rev.items.size == 6 }
         assertEquals("1", (rev.items[5] as DynamicBean).id)
+    }
+
+    @Test
+    fun aFailedPageIsAskedForAgain() {
+        val rev = feed()
+        val more = (rev.adapter as BaseQuickAdapter<*, *>).loadMoreModule
+        offline {
+            more.loadMoreToLoading()
+            waitUntil { more.loadMoreStatus == LoadMoreStatus.Fail }
+        }
+        more.loadMoreToLoading()
+        waitUntil { rev.items.size == 6 }
+        assertEquals("1", (rev.items[5] as DynamicBean).id)
+    }
+
+    @Test
+    fun theFeedShowsItsPostsWhenTheGameListFails() {
+        val games = BackendStandIn.routes.getValue("dongtai/games")
+        BackendStandIn.routes["dongtai/games"] = { throw IllegalStateException("connection lost") }
+        try {
+            val rev = host(QuanZiDynamicFragment.newInstance()).requireView().findViewById<RecyclerView>(R.id.rev)!!
+            waitUntil { rev.items.size == 4 }
+            assertEquals(listOf("5", "4", "3", "2"), rev.items.map { (it as DynamicBean).id })
+        } finally {
+            BackendStandIn.routes["dongtai/games"] = games
+        }
+    }
+
+    /** Idles the looper for half a second, so that any further reply has come. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 500
+        waitUntil { System.currentTimeMillis() > end }
+    }
+
+    @Test
+    fun aRecreatedFeedReloadsOnceOnALogin() {
+        val fragment = host(QuanZiDynamicFragment.newInstance())
+        val first = fragment.requireView().findViewById<RecyclerView>(R.id.rev)!!
+        waitUntil { first.items.size >= 5 }
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val rev = fragment.requireView().findViewById<RecyclerView>(R.id.rev)!!
+        waitUntil { rev.items.size >= 5 }
+        LiveEventBus.get<Boolean>("login").post(true)
+        waitUntil { rev.items.size >= 5 }
+        settle()
+        assertEquals(listOf("5", "4", "3", "2"), rev.items.filterIsInstance<DynamicBean>().map { it.id })
+    }
+
+    @Test
+    fun aRowThatShowedAVideoShowsNoPlayerForATextPost() {
+        val clip = add("dongtai", "uid" to "1002", "pet_name" to "星河", "content" to "精彩集锦", "img" to listOf<String>(),
+            "video" to "http://127.0.0.1/uploads/clip.mp4", "zan" to 0L, "color" to listOf<String>())
+        val rev = feed()
+        assertEquals(View.VISIBLE, rev.row(0).findViewById<View>(R.id.videoPlayer)!!.visibility)
+        rows("dongtai").remove(clip)
+        rev.pull()
+        waitUntil { rev.items.size == 5 && (rev.items[0] as DynamicBean).id == "5" }
+        for (i in listOf(0, 1, 2, 4)) assertEquals(View.GONE, rev.row(i).findViewById<View>(R.id.videoPlayer)!!.visibility)
+    }
+
+    @Test
+    fun theGroupsComeAgainWhileThePostsShow() {
+        val fragment = host(QuanZiDynamicFragment.newInstance())
+        val rev = fragment.requireView().findViewById<RecyclerView>(R.id.rev)!!
+        waitUntil { rev.items.size >= 5 }
+        settle()
+        fragment.getTop() // as a refresh or a login does, its reply coming after the posts'
+        settle()
+        assertEquals(1, (rev.adapter as BaseQuickAdapter<*, *>).headerLayoutCount)
+        assertEquals("求推荐休闲游戏", rev.row(0).findViewById<TextView>(R.id.tvContent)!!.text.toString())
     }
 
     @Test

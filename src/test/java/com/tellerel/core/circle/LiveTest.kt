@@ -1,21 +1,26 @@
 package com.tellerel.core.circle
 
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.add
 import backend.marked
 import backend.n
+import backend.rows
 import backend.s
+import com.elvonex.core.beans.GiftUserInfo
 import com.elvonex.core.dao.MMKVConsts
 import com.tellerel.core.MyApplication
 import com.tellerel.core.R
 import com.tellerel.core.activities.live.LiveActivity
+import com.tellerel.core.dialog.showSendGiftDialog
 import com.tellerel.core.fragments.live.LiveChatFragment
 import com.tellerel.core.fragments.live.LiveSortFragment
 import com.tellerel.core.fragments.live.gift.SendGiftItemFragment
 import com.tellerel.core.fragments.live.msgbean.MsgEntity
 import com.tellerel.core.fragments.v3.LiveFragment
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import org.junit.Assert.assertEquals
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import support.items
@@ -55,13 +61,15 @@ class LiveTest {
     }
 
     /** Taps room 1 in the list and opens the live room it starts. */
-    private fun enterRoomOne(): LiveActivity {
+    private fun roomOne(): ActivityController<LiveActivity> {
         val rev = rooms()
         rev.row(0).performClick()
         val list = shadowOf(rev.context as android.app.Activity)
         waitUntil { list.peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(LiveActivity::class.java, list.nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(LiveActivity::class.java, list.nextStartedActivity).setup()
     }
+
+    private fun enterRoomOne(): LiveActivity = roomOne().get()
 
     private fun LiveActivity.chat(): RecyclerView {
         waitUntil { supportFragmentManager.fragments.any { it is LiveChatFragment && it.view != null } }
@@ -116,6 +124,33 @@ class LiveTest {
     }
 
     @Test
+    fun aLeftRoomsChatHearsNothingMore() {
+        val left = roomOne()
+        val oldChat = left.get().chat()
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        val chat = enterRoomOne().chat()
+        sendAs("live_2001", "欢迎回来")
+        assertEquals("欢迎回来", chat.lines.last())
+        assertTrue("欢迎回来" !in oldChat.lines)
+        V2TIMManager.getInstance().dismissGroup("1", null)
+        assertTrue((chat.context as android.app.Activity).isFinishing)
+    }
+
+    @Test
+    fun theRoomsPlayerPausesWithTheRoomAndIsLetGoWhenItCloses() {
+        val room = roomOne()
+        val video = room.get().findViewById<GSYVideoView>(R.id.video)!!
+        waitUntil { video.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        room.pause()
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, video.currentState)
+        room.resume()
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.currentState)
+        room.pause().stop().destroy()
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, video.currentState)
+    }
+
+    @Test
     fun theRankingsListTheDayAndTheWholeBoard() {
         add("giftlog", "room_id" to "1", "uid" to "1001", "pet_name" to "风之旅人", "face" to "",
             "to" to listOf("live_2001"), "gift" to "1", "coin" to 5L, "day" to backend.today())
@@ -147,5 +182,24 @@ class LiveTest {
         assertEquals(90L, user().n("coin"))
         waitUntil { "送 鲜花  ×1" in chat.lines }
         assertTrue(chat.lines.none { it!!.startsWith("playwith") })
+    }
+
+    @Test
+    fun aGiftGoesToTheCheckedRecipientsOnly() {
+        paid("1001", "coin" to 100L)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var told: List<String>? = null
+        host.showSendGiftDialog("1", arrayListOf(GiftUserInfo("live_2001", "", "主播甲"), GiftUserInfo("live_1002", "", "星河"))) { to, _ ->
+            told = to.map { it.userId }
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        val users = dialog.findViewById<RecyclerView>(R.id.rvUsers)!!
+        waitUntil { users.findViewHolderForAdapterPosition(1) != null && host.supportFragmentManager.fragments.any { it is SendGiftItemFragment && it.view != null } }
+        users.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // 星河 alone
+        (host.supportFragmentManager.fragments.first { it is SendGiftItemFragment }.requireView() as RecyclerView).row(1).performClick()
+        dialog.findViewById<View>(R.id.tvSend)!!.performClick()
+        waitUntil { told != null }
+        assertEquals(listOf("live_1002"), told)
+        assertEquals(listOf("live_1002"), rows("giftlog").last()["to"])
     }
 }

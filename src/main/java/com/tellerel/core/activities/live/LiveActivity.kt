@@ -36,6 +36,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import java.net.URL
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -54,12 +55,15 @@ class LiveActivity : BaseActivity() {
     private var roomInfo: LiveRoomInfo? = null
     val tabs: ArrayList<String> = arrayListOf("聊天", "排行")
     var roomId: String = ""
+    private var svgHide: Job? = null
+    private var gifHide: Job? = null
 
     /**
      * Gift effects arrive through the "RoomGift" event. img_type "2" plays an SVGA animation from
      * img, "0" shows the static icon, and anything else loads img as a GIF. Each effect hides
-     * itself after time seconds, e.g. time 3 gives a 3000 ms delay. Coroutines in lifecycleScope
-     * are cancelled when the activity is destroyed.
+     * itself after time seconds, e.g. time 3 gives a 3000 ms delay; a newer effect on the same view
+     * cancels the older one's timer. Coroutines in lifecycleScope are cancelled when the activity is
+     * destroyed.
      */
     private fun initSvga(binding: ActivityLiveBinding) {
         LiveEventBus.get<RoomGift>("RoomGift").observe(this) {
@@ -75,7 +79,8 @@ class LiveActivity : BaseActivity() {
                             binding.ivSvg.setVideoItem(videoItem)
                             binding.ivSvg.startAnimation()
                             // hide the animation once the gift's display time has passed
-                            lifecycleScope.launch {
+                            svgHide?.cancel()
+                            svgHide = lifecycleScope.launch {
                                 delay(it.time * 1000L)
                                 runOnUiThread {
                                     binding.ivSvg.setVisibility(false)
@@ -96,7 +101,8 @@ class LiveActivity : BaseActivity() {
                         binding.ivShowGif.loadGif(it.img)
 
                     }
-                    lifecycleScope.launch {
+                    gifHide?.cancel()
+                    gifHide = lifecycleScope.launch {
                         delay(it.time * 1000L)
                         runOnUiThread {
                             binding.ivShowGif.setVisibility(false)
@@ -356,5 +362,20 @@ class LiveActivity : BaseActivity() {
             video?.setMargins(0,AView.getStatusBarHeight(this@LiveActivity),0,0)
         }
         binding?.let { initView(it) }
+    }
+
+    override fun onPause() {
+        binding?.video?.onVideoPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding?.video?.onVideoResume(false)
+    }
+
+    override fun onDestroy() {
+        GSYVideoManager.releaseAllVideos()
+        super.onDestroy()
     }
 }

@@ -60,6 +60,7 @@ class LiveChatFragment : BaseFragment() {
     }
 
     private var groupChatListener: VoiceRoomSimpleListener = VoiceRoomSimpleListener()
+    private var groupListener: V2TIMGroupListener? = null
 
     /**
      * 展示主播同款游戏，没有游戏时隐藏
@@ -104,7 +105,7 @@ class LiveChatFragment : BaseFragment() {
                         bind?.revChat?.scrollToPosition(adapter.itemCount - 1)
                     }
                 }
-            }
+            }.also { groupListener = it }
         )
     }
     companion object {
@@ -134,6 +135,13 @@ class LiveChatFragment : BaseFragment() {
         liveRoomInfo = arguments?.getSerializable("LiveRoomInfo") as LiveRoomInfo?
         initChat()
         initGame()
+    }
+
+    override fun onDestroyView() {
+        // The IM listeners were added for this view: they go with it.
+        V2TIMManager.getInstance().removeSimpleMsgListener(groupChatListener)
+        groupListener?.let { V2TIMManager.getInstance().removeGroupListener(it) }
+        super.onDestroyView()
     }
 
 

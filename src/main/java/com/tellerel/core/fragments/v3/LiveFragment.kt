@@ -51,7 +51,7 @@ class LiveFragment : BaseFragment() {
 
 
     fun init(binding: FragmentLiveBinding) {
-        // Each call appends ten more rooms, and currentData is never cleared.
+        // The ten sample rooms are built anew for each view.
         setcurrentd()
         binding.rev.layoutManager = GridLayoutManager(requireContext(), 2)
         binding.rev.adapter = adapter
@@ -84,6 +84,10 @@ class LiveFragment : BaseFragment() {
                     adapter.addData(codes.data)
                     adapter.loadMoreModule.loadMoreComplete()
                     if (mP >= codes.max_p) adapter.loadMoreModule.loadMoreEnd(true)
+                } ?: run {
+                    // a failed page is asked for again when the footer is tapped
+                    mP--
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             }
 
@@ -128,6 +132,7 @@ class LiveFragment : BaseFragment() {
       * tiles can open the same room.
       */
      fun setcurrentd() {
+         currentData.clear()
          val liveRoomBean= LiveRoomBean(room_id = "1", pic = "https://img.livebox.example/2/20220630/zhibo_1.jpg", title = "全武器教学，带萌新过任务", nickname = "主播甲", status = "0");
          val liveRoomBean1=  LiveRoomBean(room_id = "1", pic = "https://img.livebox.example/2/20220630/zhibo_2.jpg", title = "搞起来！！播各种游戏", nickname = "主播乙", status = "0");
          val liveRoomBean2=  LiveRoomBean(room_id = "2", pic = "https://img.livebox.example/2/20220630/zhibo_3.webp", title = "2k画质线上大镖客", nickname = "主播丙", status = "0");

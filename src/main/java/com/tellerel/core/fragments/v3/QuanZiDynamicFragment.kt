@@ -107,9 +107,9 @@ class QuanZiDynamicFragment : BaseFragment() {
             p++
             getDynamic(p)
         }
-        // The observer follows the activity's lifecycle, not the view's. Both lists are reloaded
-        // only when the login event carries true.
-        LiveEventBus.get<Boolean>("login").observe(requireActivity()){
+        // The observer follows the view's lifecycle, so a recreated view does not add a second
+        // one. Both lists are reloaded only when the login event carries true.
+        LiveEventBus.get<Boolean>("login").observe(viewLifecycleOwner){
             if (it){
                 getTop()
                 getDynamic()
@@ -133,10 +133,9 @@ class QuanZiDynamicFragment : BaseFragment() {
                         adapter = q
                     }
                 }
-                // Clearing the header first keeps exactly one header, even when getTop runs again
-                // on refresh or after login.
-                adapter.removeAllHeaderView()
-                adapter.addHeaderView(topView.root)
+                // Setting the header in place keeps exactly one header, even when getTop runs again
+                // on refresh or after login while the posts show.
+                adapter.setHeaderView(topView.root)
 
             }
         }
@@ -159,6 +158,10 @@ class QuanZiDynamicFragment : BaseFragment() {
                     list.addAll(it.data)
                     adapter.notifyDataSetChanged()
                 }
+            }else{
+                // A failed page is asked for again: the footer offers a retry of the same page.
+                this.p--
+                adapter.loadMoreModule.loadMoreFail()
             }
         }
     }
@@ -192,9 +195,9 @@ class QuanZiDynamicFragment : BaseFragment() {
                          val i = index+1
                          list.add(dynamicBean)
                          // Worked example: with 7 posts and 3 games the list becomes posts 1–3,
-                         // game 0, posts 4–6, game 1, post 7. The bound i1 < size - 1 means the
-                         // last game is never inserted, so with a single game none appear.
-                         if (index > 0 && i % 3 == 0 && i1 < it.size - 1) {
+                         // game 0, posts 4–6, game 1, post 7. A single game is inserted after
+                         // the third post.
+                         if (index > 0 && i % 3 == 0 && i1 < it.size) {
                              // Marking the game as type 1 makes the adapter bind it with
                              // item_dynamic_game and cast it to DynamicGameBean.
                              it[i1].itemType = 1
@@ -203,7 +206,7 @@ class QuanZiDynamicFragment : BaseFragment() {
                          }
                      }
                  }
-            }
+            } ?: list.addAll(DynamicBeans)
             // This makes the fragment's list the adapter's data, so the later addAll for further
             // pages shows up after notifyDataSetChanged. It runs even when the game request
             // returns null, so the posts are still shown.
@@ -282,6 +285,7 @@ class QuanZiDynamicFragment : BaseFragment() {
                                 }else if ((item as DynamicBean).note=="资深玩家"){
                                     tvTags.setTextColor(Color.parseColor("#FF6A3400"))
                                     tvTags.setBackgroundResource(R.drawable.bg_tips)
+                                    tvTags.backgroundTintList = null
                                 }else{
                                     tvTags.setVisibility(false)
                                 }
@@ -368,6 +372,7 @@ class QuanZiDynamicFragment : BaseFragment() {
                                 }
                             }else{
                                 revImg.setVisibility(false)
+                                videoPlayer.setVisibility(false)
                             }
                         }
                     }
