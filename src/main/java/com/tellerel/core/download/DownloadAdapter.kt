@@ -172,10 +172,10 @@ class DownloadAdapter(private val context: Context) : RecyclerView.Adapter<Downl
          */
         fun remove() {
             if (MMKVConsts.selectDeleteFile) {
-                task!!.remove(false)
+                task!!.remove(true)
                 updateData(type)
             } else {
-                task!!.remove(true)
+                task!!.remove(false)
                 updateData(type)
             }
 

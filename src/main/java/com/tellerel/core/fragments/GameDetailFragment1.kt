@@ -151,11 +151,11 @@ class GameDetailFragment1: BaseFragment() {
                                     // Toggles on the current is_zan: 1 becomes 0 with zan minus
                                     // one, otherwise zan plus one. For example, zan 5 with is_zan
                                     // 0 becomes 6 with 1.
-                                    beans[holder.layoutPosition].zan = item.zan - 1
-                                    beans[holder.layoutPosition].is_zan = item.is_zan - 1
+                                    item.zan = item.zan - 1
+                                    item.is_zan = item.is_zan - 1
                                 }else{
-                                    beans[holder.layoutPosition].zan = item.zan + 1
-                                    beans[holder.layoutPosition].is_zan = item.is_zan + 1
+                                    item.zan = item.zan + 1
+                                    item.is_zan = item.is_zan + 1
                                 }
                                 adapter.notifyDataSetChanged()
                             }

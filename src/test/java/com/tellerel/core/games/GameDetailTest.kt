@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import support.pull
 import support.scrollToEnd
 import support.waitUntil
 import java.io.File
@@ -82,6 +84,24 @@ class GameDetailTest {
         assertEquals(listOf("", "6", "5", "4", "2", "1"), ids()) // the header, then each discussion once
         assertEquals("首充双倍，每日登录送元宝", list.getChildAt(0).findViewById<TextView>(R.id.tvFuli)!!.text.toString())
         assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.weal)!!.visibility)
+    }
+
+    @Config(qualifiers = "h470dp")
+    @Test
+    fun scrollingTheDiscussionsWhileARefreshIsOnItsWayKeepsThemShown() {
+        val list = detail().tab(0).list()
+        waitUntil { list.texts(R.id.tvContent).isNotEmpty() }
+        val discussions = BackendStandIn.routes.getValue("app/game_pinglun")
+        BackendStandIn.routes["app/game_pinglun"] = { Thread.sleep(300); discussions() } // a slow server
+        try {
+            list.pull()
+            repeat(40) { shadowOf(Looper.getMainLooper()).idle(); list.scrollBy(0, if (it % 2 == 0) 600 else -600); Thread.sleep(10) }
+            val shown = (list.adapter as BaseQuickAdapter<*, *>).data
+            waitUntil { shown.size >= 5 }
+            assertEquals(listOf("", "6", "5", "4", "2"), shown.take(5).map { (it as GameDiscuss).id })
+        } finally {
+            BackendStandIn.routes["app/game_pinglun"] = discussions
+        }
     }
 
     @Test
@@ -193,6 +213,7 @@ class GameDetailTest {
         assertTrue(File(screen.getExternalFilesDir("download"), "剑影江湖.apk").readBytes().contentEquals(bytes))
         row.findViewById<View>(R.id.start)!!.performClick()
         assertEquals("application/vnd.android.package-archive", shadowOf(downloads).nextStartedActivity.type)
+        MMKVConsts.selectDeleteFile = true // removing deletes the file too
         row.findViewById<View>(R.id.remove)!!.performClick()
         waitUntil { list.adapter!!.itemCount == 0 }
         assertFalse(File(screen.getExternalFilesDir("download"), "剑影江湖.apk").exists())

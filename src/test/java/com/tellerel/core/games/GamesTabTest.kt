@@ -1,6 +1,7 @@
 package com.tellerel.core.games
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import backend.BackendStandIn
 import com.elvonex.core.dao.MMKVConsts
+import com.elvonex.core.impls.GameImpl
 import com.google.android.material.tabs.TabLayout
 import com.tellerel.core.R
 import com.tellerel.core.activities.GameDetailActivity1
@@ -28,7 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import support.Captured
+import support.pull
 import support.waitUntil
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Texts of the views with [id] in the rows a list shows. */
 fun RecyclerView.texts(id: Int = R.id.tvName) =
@@ -118,6 +123,37 @@ class GamesTabTest {
         list.row("星海舰队").findViewById<View>(R.id.tvDetail)!!.performClick()
         waitUntil { list.row("星海舰队").findViewById<TextView>(R.id.tvDetail)!!.text == "已预约" }
         assertEquals(121L, BackendStandIn.rows("games").first { it["id"] == "5" }["num"])
+    }
+
+    @Test
+    fun aReservationAnsweredAfterARefreshMarksTheTappedGameAndNoOther() {
+        val games = gamesTab()
+        games.requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(3)!!.select()
+        waitUntil { games.page(3)?.view != null }
+        val list = games.page(3)!!.requireView().list()
+        waitUntil { list.texts() == listOf("星海舰队", "萌宠小镇") }
+        for (id in listOf("1", "2")) BackendStandIn.rows("games").first { it["id"] == id }["yuyue_time"] = "2030-08-01" // announced since
+        list.pull()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(500) // the refreshed list has come, not yet shown, when 星海舰队 is tapped
+        list.row("星海舰队").findViewById<View>(R.id.tvDetail)!!.performClick()
+        waitUntil { list.texts().size >= 3 && list.row("星海舰队").findViewById<TextView>(R.id.tvDetail)!!.text == "已预约" }
+        assertEquals(listOf("剑影江湖", "王城争霸", "星海舰队"), list.texts().take(3))
+        assertEquals(listOf("预约", "预约", "已预约"), list.texts(R.id.tvDetail).take(3))
+    }
+
+    @Test
+    fun aRankingLeftBeforeItsCategoriesComeDropsThem() {
+        val sort = BackendStandIn.routes.getValue("app/fenlei")
+        val answered = AtomicInteger()
+        BackendStandIn.routes["app/fenlei"] = { Thread.sleep(500); answered.incrementAndGet(); sort() } // a slow server
+        try {
+            Robolectric.buildActivity(RankActivity::class.java).setup().pause().stop().destroy()
+            waitUntil { answered.get() == 2 } // the asks of the shown and of the resumed ranking
+            assertEquals(3, (Captured().also { GameImpl.sort(it) }.await() as List<*>).size)
+        } finally {
+            BackendStandIn.routes["app/fenlei"] = sort
+        }
     }
 
     @Test

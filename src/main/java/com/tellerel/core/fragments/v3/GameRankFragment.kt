@@ -41,6 +41,10 @@ class GameRankFragment : BaseFragment() {
 
     var list = arrayListOf<Sort>()
 
+    /** The mediator and page callback of the last initData, let go of when it runs again. */
+    private var mediator: TabLayoutMediator? = null
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -81,6 +85,8 @@ class GameRankFragment : BaseFragment() {
             }
 
             override fun success(lists: Any) {
+                // The reply may come after the user left and the view is gone.
+                if (view == null) return
                 // Only the ArrayList type is checked here; the element type is not checked at
                 // runtime.
                 lists as ArrayList<Sort>
@@ -93,6 +99,9 @@ class GameRankFragment : BaseFragment() {
                 requireView().findViewById<ViewPager2>(R.id.viewpager).setCurrentItem(0);
                 requireView().findViewById<ViewPager2>(R.id.viewpager).offscreenPageLimit = 1
 
+                this@GameRankFragment.mediator?.detach()
+                pageCallback?.let { requireView().findViewById<ViewPager2>(R.id.viewpager).unregisterOnPageChangeCallback(it) }
+                requireView().findViewById<TabLayout>(R.id.tabLayout).clearOnTabSelectedListeners()
                 val mediator =
                     TabLayoutMediator(
                         requireView().findViewById(R.id.tabLayout),
@@ -127,6 +136,7 @@ class GameRankFragment : BaseFragment() {
                 // null for a missing index, and the safe calls then do nothing.
                 recoverItem()
                 mediator.attach()
+                this@GameRankFragment.mediator = mediator
 
                 requireView().findViewById<TabLayout>(R.id.tabLayout)
                     .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -152,7 +162,7 @@ class GameRankFragment : BaseFragment() {
                             // page.
                             adapter.notifyItemChanged(position)
                         }
-                    })
+                    }.also { pageCallback = it })
             }
 
         })

@@ -78,10 +78,10 @@ class GameYuYueFragment : Fragment() {
             tvDetail.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     // The request is sent only while the item is not yet reserved. The callback
-                    // marks whatever item is at the holder's position when the response arrives.
+                    // marks the clicked game in the list as it is when the response arrives.
                     if (!item.is_yuyue) {
                         GameRequest.yuyueAdd(item.id) {
-                            bean[holder.adapterPosition].is_yuyue = true
+                            bean.find { it.id == item.id }?.is_yuyue = true
                             notifyDataSetChanged()
                         }
                     }
