@@ -140,14 +140,13 @@ class PingLunDetailActivity : BaseActivity() {
                         tvDianzan.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null)
                     }
 
-                    // The like count and icon change only inside the request callback, once it
-                    // succeeds, and they flip from the current is_zan. For example, zan 5 with
-                    // is_zan 1 becomes zan 4 with is_zan 0.
+                    // The like count and icon change only inside the request callback, and they
+                    // flip from the current is_zan. For example, zan 5 with is_zan 1 becomes zan 4
+                    // with is_zan 0.
                     tvDianzan.setOnClickListener {
                         QuanZiRequest.DynamicZan(
                             bean.id
                         ) {
-                            if (!it) return@DynamicZan
                             if (bean.is_zan == 1) {
                                 bean.zan = bean.zan.minus(1)
                                 bean.is_zan = 0
@@ -451,7 +450,6 @@ class PingLunDetailActivity : BaseActivity() {
                     QuanZiRequest.DynamicZan(
                         item.id, "1"
                     ) {
-                        if (!it) return@DynamicZan
                         // This updates the same local toggle as the header: the count moves by one
                         // and the icon swaps. The item is changed in place, so a rebind shows the
                         // new state.

@@ -137,10 +137,9 @@ class PingLunErJiDetailActivity : BaseActivity() {
                 }
                 it.tvZan.setOnClickListener { _ ->
                     click = true
-                    // The like state changes only in the callback, once it succeeds. A liked count
-                    // of 5 becomes 4 with set_zan(0); an unliked 5 becomes 6 with set_zan(1).
-                    QuanZiRequest.DynamicZan(this@PingLunErJiDetailActivity.dynamic!!.id, "1") { ok ->
-                        if (!ok) return@DynamicZan
+                    // The like state changes only in the callback. A liked count of 5 becomes 4
+                    // with set_zan(0); an unliked 5 becomes 6 with set_zan(1).
+                    QuanZiRequest.DynamicZan(this@PingLunErJiDetailActivity.dynamic!!.id, "1") { _ ->
                         if (dynamic.is_zan() == 1) {
                             dynamic.zan -= 1
                             dynamic.set_zan(0)
@@ -288,7 +287,6 @@ class PingLunErJiDetailActivity : BaseActivity() {
                 tvZan.setOnClickListener {
                     click = true
                     QuanZiRequest.DynamicZan(item.id, "1") {
-                        if (!it) return@DynamicZan
                         if (item.is_zan() == 1) {
                             item.zan -= 1
                             item.set_zan(0)

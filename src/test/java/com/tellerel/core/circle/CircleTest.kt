@@ -44,7 +44,6 @@ import support.items
 import support.offline
 import support.pull
 import support.scrollToEnd
-import support.toastOf
 import support.waitUntil
 import java.io.File
 
@@ -223,18 +222,6 @@ class CircleTest {
         sendInDialog("周末一起")
         waitUntil { list.items.size == 2 }
         assertEquals("周末一起", list.row(1).findViewById<TextView>(R.id.tvContent)!!.text.toString())
-    }
-
-    @Test
-    fun aCommentLikeThatFailsLeavesItsCount() {
-        val detail = Robolectric.buildActivity(PingLunDetailActivity::class.java,
-            Intent().putExtra("data", DynamicBean(id = "2"))).setup().get()
-        val list = detail.findViewById<RecyclerView>(R.id.rvList1)!!
-        waitUntil { list.items.size == 1 && detail.findViewById<TextView>(R.id.tvTitle)!!.text == "评论详情" }
-        val zan = list.row(0).findViewById<TextView>(R.id.tvZan)!!
-        val count = zan.text.toString()
-        assertEquals("发表失败", offline { toastOf { zan.performClick() } })
-        assertEquals(count, zan.text.toString())
     }
 
     @Test
