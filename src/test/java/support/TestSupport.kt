@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.BackendStandIn
+import backend.Call
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elvonex.core.base.Base
 import com.elvonex.core.dao.MMKVConsts
@@ -113,6 +114,17 @@ fun <T> offline(call: () -> T): T {
         return call()
     } finally {
         BackendStandIn.start()
+    }
+}
+
+/** Runs [call] while the stand-in answers [path] through [route], which gets the usual answer to hand on to. */
+fun <T> rerouted(path: String, route: Call.(usual: Call.() -> Any?) -> Any?, call: () -> T): T {
+    val usual = BackendStandIn.routes.getValue(path)
+    BackendStandIn.routes[path] = { route(usual) }
+    try {
+        return call()
+    } finally {
+        BackendStandIn.routes[path] = usual
     }
 }
 

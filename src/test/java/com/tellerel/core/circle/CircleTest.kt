@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import backend.BackendStandIn
 import backend.add
 import backend.n
 import backend.rows
@@ -43,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import support.items
 import support.offline
 import support.pull
+import support.rerouted
 import support.scrollToEnd
 import support.waitUntil
 import java.io.File
@@ -140,14 +140,10 @@ class CircleTest {
 
     @Test
     fun theFeedShowsItsPostsWhenTheGameListFails() {
-        val games = BackendStandIn.routes.getValue("dongtai/games")
-        BackendStandIn.routes["dongtai/games"] = { throw IllegalStateException("connection lost") }
-        try {
+        rerouted("dongtai/games", { throw IllegalStateException("connection lost") }) {
             val rev = host(QuanZiDynamicFragment.newInstance()).requireView().findViewById<RecyclerView>(R.id.rev)!!
             waitUntil { rev.items.size == 4 }
             assertEquals(listOf("5", "4", "3", "2"), rev.items.map { (it as DynamicBean).id })
-        } finally {
-            BackendStandIn.routes["dongtai/games"] = games
         }
     }
 

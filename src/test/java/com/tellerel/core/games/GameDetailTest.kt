@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import support.pull
+import support.rerouted
 import support.scrollToEnd
 import support.waitUntil
 import java.io.File
@@ -91,16 +92,12 @@ class GameDetailTest {
     fun scrollingTheDiscussionsWhileARefreshIsOnItsWayKeepsThemShown() {
         val list = detail().tab(0).list()
         waitUntil { list.texts(R.id.tvContent).isNotEmpty() }
-        val discussions = BackendStandIn.routes.getValue("app/game_pinglun")
-        BackendStandIn.routes["app/game_pinglun"] = { Thread.sleep(300); discussions() } // a slow server
-        try {
+        rerouted("app/game_pinglun", { usual -> Thread.sleep(300); usual() }) { // a slow server
             list.pull()
             repeat(40) { shadowOf(Looper.getMainLooper()).idle(); list.scrollBy(0, if (it % 2 == 0) 600 else -600); Thread.sleep(10) }
             val shown = (list.adapter as BaseQuickAdapter<*, *>).data
             waitUntil { shown.size >= 5 }
             assertEquals(listOf("", "6", "5", "4", "2"), shown.take(5).map { (it as GameDiscuss).id })
-        } finally {
-            BackendStandIn.routes["app/game_pinglun"] = discussions
         }
     }
 

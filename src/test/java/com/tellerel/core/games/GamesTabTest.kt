@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import support.Captured
 import support.pull
+import support.rerouted
 import support.waitUntil
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -144,15 +145,11 @@ class GamesTabTest {
 
     @Test
     fun aRankingLeftBeforeItsCategoriesComeDropsThem() {
-        val sort = BackendStandIn.routes.getValue("app/fenlei")
         val answered = AtomicInteger()
-        BackendStandIn.routes["app/fenlei"] = { Thread.sleep(500); answered.incrementAndGet(); sort() } // a slow server
-        try {
+        rerouted("app/fenlei", { usual -> Thread.sleep(500); answered.incrementAndGet(); usual() }) { // a slow server
             Robolectric.buildActivity(RankActivity::class.java).setup().pause().stop().destroy()
             waitUntil { answered.get() == 2 } // the asks of the shown and of the resumed ranking
             assertEquals(3, (Captured().also { GameImpl.sort(it) }.await() as List<*>).size)
-        } finally {
-            BackendStandIn.routes["app/fenlei"] = sort
         }
     }
 
