@@ -113,13 +113,19 @@ class GamesTabTest {
         waitUntil { pages.childCount > 0 && pages.getChildAt(0).list().texts() == listOf("仙途问道", "剑影江湖") }
     }
 
-    @Test
-    fun reservingAnUpcomingGameShowsItReserved() {
+    /** The games tab's reservation list, once it shows the upcoming games. */
+    private fun reservations(): RecyclerView {
         val games = gamesTab()
         games.requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(3)!!.select()
         waitUntil { games.page(3)?.view != null }
         val list = games.page(3)!!.requireView().list()
         waitUntil { list.texts() == listOf("星海舰队", "萌宠小镇") }
+        return list
+    }
+
+    @Test
+    fun reservingAnUpcomingGameShowsItReserved() {
+        val list = reservations()
         assertEquals("预约", list.row("星海舰队").findViewById<TextView>(R.id.tvDetail)!!.text)
         list.row("星海舰队").findViewById<View>(R.id.tvDetail)!!.performClick()
         waitUntil { list.row("星海舰队").findViewById<TextView>(R.id.tvDetail)!!.text == "已预约" }
@@ -128,11 +134,7 @@ class GamesTabTest {
 
     @Test
     fun aReservationAnsweredAfterARefreshMarksTheTappedGameAndNoOther() {
-        val games = gamesTab()
-        games.requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(3)!!.select()
-        waitUntil { games.page(3)?.view != null }
-        val list = games.page(3)!!.requireView().list()
-        waitUntil { list.texts() == listOf("星海舰队", "萌宠小镇") }
+        val list = reservations()
         for (id in listOf("1", "2")) BackendStandIn.rows("games").first { it["id"] == id }["yuyue_time"] = "2030-08-01" // announced since
         list.pull()
         shadowOf(Looper.getMainLooper()).idle()
