@@ -229,7 +229,7 @@ object GameImpl : GameModel {
      */
     override fun gameDetailTab(listener: ResultListener) {
         HttpQuery().gameDetail(
-            "/?ct=app&ac=game_info1", MMKVConsts.gid, MMKVConsts.sub, MMKVConsts.language
+            GlobalConsts.GAME_DETAIL, MMKVConsts.gid, MMKVConsts.sub, MMKVConsts.language
         ).enqueue(object : Callback<Code<GameDetail?>?> {
             override fun onFailure(call: Call<Code<GameDetail?>?>, t: Throwable) {
                 listener.error("查询失败")
@@ -264,7 +264,7 @@ object GameImpl : GameModel {
 
     fun gameDetailTab1(listener: ResultListener) {
         HttpQuery().gameDetail1(
-            "/?ct=app2021&ac=gameinfo_content", MMKVConsts.gid, MMKVConsts.sub
+            GlobalConsts.GAME_CONTENT, MMKVConsts.gid, MMKVConsts.sub
         ).enqueue(object : Callback<GameBottomDetail?> {
             override fun onFailure(call: Call<GameBottomDetail?>, t: Throwable) {
                 listener.error("查询失败")
@@ -296,7 +296,7 @@ object GameImpl : GameModel {
      */
     override fun gameDetailDeal(p: Int, listener: ResultListener) {
         HttpQuery().gameDetailDeal(
-            "/?ct=app&ac=game_info3",
+            GlobalConsts.GAME_DETAIL_DEAL,
             MMKVConsts.gid,
             p,
             MMKVConsts.sub,
@@ -335,7 +335,7 @@ object GameImpl : GameModel {
      */
     override fun gameDetailServer(p: Int, listener: ResultListener) {
         HttpQuery().gameDetailServer(
-            "/?ct=app&ac=game_info2",
+            GlobalConsts.GAME_DETAIL_SERVER,
             MMKVConsts.gid,
             p,
             MMKVConsts.sub,
@@ -413,7 +413,7 @@ object GameImpl : GameModel {
         listener: ResultListener
     ) {
         HttpQuery().rank(
-            "/?ct=app&ac=paihang",
+            GlobalConsts.RANK,
             t,
             type,
             p,
@@ -446,7 +446,7 @@ object GameImpl : GameModel {
     }
 
     override fun sort(listener: ResultListener) {
-        HttpQuery().sort("/?ct=app&ac=fenlei", MMKVConsts.sub, MMKVConsts.language)
+        HttpQuery().sort(GlobalConsts.SORT, MMKVConsts.sub, MMKVConsts.language)
             .enqueue(object : Callback<Codes<Sort?>?> {
                 override fun onFailure(call: Call<Codes<Sort?>?>, t: Throwable) {
                     listener.error("查询失败")
@@ -478,7 +478,7 @@ object GameImpl : GameModel {
      */
     override fun sortGame(type: Int, p: Int, listener: ResultListener) {
         HttpQuery().sortGame(
-            "/?ct=app&ac=fenlei_game", type, p, MMKVConsts.sub, MMKVConsts.language
+            GlobalConsts.SORT_GAME, type, p, MMKVConsts.sub, MMKVConsts.language
         ).enqueue(object : Callback<Codes<Game?>?> {
             override fun onFailure(call: Call<Codes<Game?>?>, t: Throwable) {
                 listener.error("查询失败")
@@ -533,7 +533,7 @@ object GameImpl : GameModel {
         // uid, then t, then a fixed suffix, and changing that order changes the signature.
         val t = ADate.getStampAs13()
         HttpQuery().getGift(
-            "/?ct=app&ac=get_lb",
+            GlobalConsts.GET_GIFT,
             MMKVConsts.uid,
             id,
             t,

@@ -3,6 +3,7 @@ package com.elvonex.core.impls
 import com.elvonex.core.HttpQuery
 import com.elvonex.core.beans.Codes
 import com.elvonex.core.beans.Game
+import com.elvonex.core.dao.GlobalConsts
 import com.elvonex.core.dao.MMKVConsts
 import com.elvonex.core.listeners.ResultListener
 import com.elvonex.core.models.SearchModel
@@ -12,7 +13,7 @@ import retrofit2.Response
 
 class SearchImpl:SearchModel {
     override fun hot(listener: ResultListener) {
-        HttpQuery().searchHot("/?ct=app&ac=hot_so",MMKVConsts.sub,MMKVConsts.language).enqueue(object : Callback<Codes<ArrayList<String>>>{
+        HttpQuery().searchHot(GlobalConsts.SEARCH_HOT,MMKVConsts.sub,MMKVConsts.language).enqueue(object : Callback<Codes<ArrayList<String>>>{
             override fun onFailure(call: Call<Codes<ArrayList<String>>>, t: Throwable) {
                 listener.error("查询失败,请稍后重试")
             }
@@ -30,7 +31,7 @@ class SearchImpl:SearchModel {
     }
 
     override fun search(keyword: String, listener: ResultListener) {
-        HttpQuery().search("/?ct=app&ac=search_info",keyword,MMKVConsts.sub,MMKVConsts.language).enqueue(object : Callback<Codes<Game>>{
+        HttpQuery().search(GlobalConsts.SEARCH,keyword,MMKVConsts.sub,MMKVConsts.language).enqueue(object : Callback<Codes<Game>>{
             override fun onFailure(call: Call<Codes<Game>>, t: Throwable) {
                 listener.error("查询失败,请稍后重试")
             }

@@ -322,7 +322,7 @@ object WealRequest {
         RxLifeScope().launch {
             // keyword is always sent, even when it is empty. sort, p and system are sent as plain
             // numbers without any range check here.
-            RxHttp.get(Base.BASEURLV3 + "/?ct=app&ac=trade")
+            RxHttp.get(Base.BASEURLV3 + GlobalConsts.DEAL)
                 .add("uid", MMKVConsts.uid)
                 .add("t", time)
                 .add("sign", httpSign(MMKVConsts.uid))
@@ -421,7 +421,7 @@ object WealRequest {
      */
     fun collectCancel(id : String, type : Int, listener: () -> Unit) {
         RxLifeScope().launch {
-            RxHttp.get(Base.BASEURLV3 + "/?ct=app&ac=shoucang_del")
+            RxHttp.get(Base.BASEURLV3 + GlobalConsts.GAME_COLLECT_CANCEL)
                 .add("uid", MMKVConsts.uid)
                 .add("t", time)
                 .add("sign", httpSign(MMKVConsts.uid))
