@@ -25,8 +25,8 @@ class DynamicBean(
 
     fun is_zan(): Int = is_zan
 
-    fun set_zan(zan: Int) {
-        is_zan = zan
+    fun set_zan(isZan: Int) {
+        is_zan = isZan
     }
 }
 

@@ -124,7 +124,7 @@ object AppRequest {
         }
     }
 
-    fun uploadImageOrVideo(context: Activity, uris: Uri, listener: (String) -> Unit) {
+    fun uploadImageOrVideo(context: Activity, uri: Uri, listener: (String) -> Unit) {
         RxLifeScope().launch {
             val url = RxHttp.postForm(IMAGE_UPLOAD_2021)
                 .add("uid", uid)
@@ -134,10 +134,10 @@ object AppRequest {
                 .addPart(
                     context,
                     "image",
-                    uris
+                    uri
                 )
                 .upload(this) {
-                    Log.e("TAG1", "${it}uploadImageOrVideo: +${uris}")
+                    Log.e("TAG1", "${it}uploadImageOrVideo: +${uri}")
                 }
                 .awaitString()
             listener(url)

@@ -66,7 +66,7 @@ object QuanZiRequest {
                     // A code of 1 with null data skips the listener. A non-1 code only toasts.
                     // Null reaches the listener only on a request failure.
                     if (it.code==1) {
-                        it.data?.let { it1 -> listener(it1) }
+                        it.data?.let { quns -> listener(quns) }
                     } else {
                         toast(it.message)
                     }
@@ -114,7 +114,7 @@ object QuanZiRequest {
                     // Same rule as QuanZiQun: the listener runs with a list on success, with null
                     // on failure, and not at all on a non-1 code or null data.
                     if (it.code==1)
-                        it.data?.let { it1 -> listener(it1) }
+                        it.data?.let { games -> listener(games) }
                     else
                         toast(it.message)
                 }

@@ -78,7 +78,7 @@ object WealRequest {
                     if (it.code == 1) {
                         // A reply with code 1 but null data skips the listener and shows no toast,
                         // so the caller gets no callback at all.
-                        it.data?.let { it1 -> listener(it1) }
+                        it.data?.let { signV3 -> listener(signV3) }
                     } else {
                         toast(it.message)
                     }
@@ -307,7 +307,7 @@ object WealRequest {
                     if (it.code == 1) {
                         // As with the other single-object replies, null data with code 1 ends the
                         // call silently.
-                        it.data?.let { it1 -> listener(it1) }
+                        it.data?.let { productDetail -> listener(productDetail) }
                     } else {
                         toast(it.message)
                     }
@@ -336,7 +336,7 @@ object WealRequest {
                 .await()
                 .also {
                     if (it.code == 1) {
-                        it.data?.let { it1 -> listener(it1) }
+                        it.data?.let { dealList -> listener(dealList) }
                     } else {
                         toast(it.message)
                     }
@@ -362,7 +362,7 @@ object WealRequest {
                     // log as well.
                     Log.e("share: ", it.toString())
                     if (it.code == 1) {
-                        it.data?.let { it1 -> listener(it1) }
+                        it.data?.let { share -> listener(share) }
                     } else {
                         toast(it.message)
                     }
@@ -408,7 +408,7 @@ object WealRequest {
                 .await()
                 .also {
                     if (it.code == 1) {
-                        it.data?.let { it1 -> listener(it1) }
+                        it.data?.let { rule -> listener(rule) }
                     } else {
                         toast(it.message)
                     }
