@@ -53,8 +53,7 @@ object GlobalConsts {
     const val SAFETY = "/?ct=app&ac=anquan"
 
     /**
-     * Kept under this name as it stands; the path is joined to a base by callers, like the other
-     * consts.
+     * The path is joined to a base by callers, like the other consts.
      */
     const val TIEDMONEY = "/?ct=app&ac=mybind"
 
