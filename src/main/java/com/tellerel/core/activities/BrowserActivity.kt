@@ -18,19 +18,19 @@ import com.tellerel.core.utils.startGameDetailActivity
 fun Activity.jsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
 
     if (message?.startsWith("web图片上传") == true) {
-        val replace = message.replace("web图片上传", "")
-        val i = if (replace.isEmpty()) {
+        val countText = message.replace("web图片上传", "")
+        val count = if (countText.isEmpty()) {
             1
         } else {
-            replace.toInt()
+            countText.toInt()
         }
         EasyPhotos.createAlbum(this, false, false, GlideEngine())
-            .setCount(i)
+            .setCount(count)
             .setGif(false)
             .setVideo(false)
             .start(object : SelectCallback() {
                 override fun onResult(photos: ArrayList<Photo>, isOriginal: Boolean) {
-                    val showLoadingDialog = showLoadingDialog("正在上传图片").apply {
+                    val loading = showLoadingDialog("正在上传图片").apply {
                         show()
                     }
                     photos.run {
@@ -42,7 +42,7 @@ fun Activity.jsAlert(view: WebView?, url: String?, message: String?, result: JsR
                                 index++
                                 // Hand all uploaded urls to the page once every photo is done
                                 if (index == photos.size) {
-                                    showLoadingDialog.dismiss()
+                                    loading.dismiss()
                                     view?.loadUrl("javascript:upload_img('$photoStr')")
                                 }
                             }

@@ -60,8 +60,8 @@ class GiftItemActivity : BaseActivity() {
         }
     }
 
-    inner class Adapter(i: Int, beans: ArrayList<Gift>) :
-        BaseQuickAdapter<Gift, BaseDataBindingHolder<ItemGiftDetailBinding>>(i, beans), LoadMoreModule {
+    inner class Adapter(layoutResId: Int, beans: ArrayList<Gift>) :
+        BaseQuickAdapter<Gift, BaseDataBindingHolder<ItemGiftDetailBinding>>(layoutResId, beans), LoadMoreModule {
         override fun convert(holder: BaseDataBindingHolder<ItemGiftDetailBinding>, item: Gift) {
             holder.dataBinding?.run {
                 data = item

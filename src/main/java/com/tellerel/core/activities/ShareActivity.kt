@@ -55,7 +55,7 @@ class ShareActivity : BaseActivity() {
         initData()
 
         tvShareRules.setOnClickListener {
-            mNote?.let { it1 -> showDescDialog(this@ShareActivity, getString(R.string.activityRules), it1) {} }
+            mNote?.let { note -> showDescDialog(this@ShareActivity, getString(R.string.activityRules), note) {} }
         }
     }
 
@@ -95,8 +95,7 @@ class ShareActivity : BaseActivity() {
                     shareBoardConfig.setShareboardBackgroundColor(Color.rgb(0xf0, 0xf4, 0xf6))
                     shareBoardConfig.setIndicatorVisibility(false)
                     shareBoardConfig.setTitleText(getString(R.string.shareGame))
-                    val logo = R.drawable.logo_new
-                    val thumb = UMImage(this@ShareActivity, logo)
+                    val thumb = UMImage(this@ShareActivity, R.drawable.logo_new)
                     val web = UMWeb(link)
                     web.title = getString(R.string.app_name)
                     web.setThumb(thumb)
@@ -141,8 +140,8 @@ class ShareActivity : BaseActivity() {
         }
     }
 
-    inner class Adapter(i: Int, beans: ArrayList<String>) :
-        BaseQuickAdapter<String, BaseDataBindingHolder<ItemShareCodeBinding>>(i, beans) {
+    inner class Adapter(layoutResId: Int, beans: ArrayList<String>) :
+        BaseQuickAdapter<String, BaseDataBindingHolder<ItemShareCodeBinding>>(layoutResId, beans) {
         /**
          * The data binding can be null, in which case the cell is left unbound.
          */

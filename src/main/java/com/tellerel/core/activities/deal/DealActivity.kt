@@ -259,8 +259,8 @@ class DealActivity : BaseActivity() {
             }
     }
 
-    inner class TopAdapter(i: Int, beans: ArrayList<Deal>) :
-        BaseQuickAdapter<Deal, BaseDataBindingHolder<ItemDeallistTopItemBinding>>(i, beans) {
+    inner class TopAdapter(layoutResId: Int, beans: ArrayList<Deal>) :
+        BaseQuickAdapter<Deal, BaseDataBindingHolder<ItemDeallistTopItemBinding>>(layoutResId, beans) {
 
         override fun convert(
             holder: BaseDataBindingHolder<ItemDeallistTopItemBinding>,
@@ -283,8 +283,8 @@ class DealActivity : BaseActivity() {
     }
 
 
-    private inner class ImageAdapter(i: Int, beans: ArrayList<String>) :
-        BaseQuickAdapter<String, BaseDataBindingHolder<ItemImagesBinding>>(i, beans) {
+    private inner class ImageAdapter(layoutResId: Int, beans: ArrayList<String>) :
+        BaseQuickAdapter<String, BaseDataBindingHolder<ItemImagesBinding>>(layoutResId, beans) {
         override fun convert(holder: BaseDataBindingHolder<ItemImagesBinding>, item: String) {
             holder.dataBinding?.data = item
         }

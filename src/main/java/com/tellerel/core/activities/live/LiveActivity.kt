@@ -33,6 +33,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import java.net.URL
@@ -167,16 +168,14 @@ class LiveActivity : BaseActivity() {
 
         //设置全屏按键功能
         video.fullscreenButton.setOnClickListener {
-            video.backButton.setVisibility(0)
+            video.backButton.setVisibility(View.VISIBLE)
             video.startWindowFullscreen(video.context, true, true)
         }
 
         video.startButton.setOnClickListener {
             when (video.currentState) {
-                // playing
-                2 -> video.onVideoPause()
-                // paused
-                5 -> video.onVideoResume(false)
+                GSYVideoView.CURRENT_STATE_PLAYING -> video.onVideoPause()
+                GSYVideoView.CURRENT_STATE_PAUSE -> video.onVideoResume(false)
                 else -> {
                     video.startPlayLogic()
                 }
@@ -289,12 +288,12 @@ class LiveActivity : BaseActivity() {
             // first tab would keep the plain view built by the mediator.
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 tab?.customView = null
-                val itemBinding1 = TabLiveBinding.inflate(layoutInflater)
-                itemBinding1.title.text = tab?.text
-                itemBinding1.title.setTextSize(16f)
-                itemBinding1.ivLine.setVisibility(true)
-                itemBinding1.title.setTextColor(Color.parseColor("#FFF77105"))
-                tab?.customView = itemBinding1.root
+                val itemBinding = TabLiveBinding.inflate(layoutInflater)
+                itemBinding.title.text = tab?.text
+                itemBinding.title.setTextSize(16f)
+                itemBinding.ivLine.setVisibility(true)
+                itemBinding.title.setTextColor(Color.parseColor("#FFF77105"))
+                tab?.customView = itemBinding.root
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -310,13 +309,13 @@ class LiveActivity : BaseActivity() {
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.customView = null
-                val itemBinding3 = TabLiveBinding.inflate(layoutInflater)
-                itemBinding3.title.text = tab?.text
-                itemBinding3.title.setTextSize(14f)
+                val itemBinding = TabLiveBinding.inflate(layoutInflater)
+                itemBinding.title.text = tab?.text
+                itemBinding.title.setTextSize(14f)
                 // INVISIBLE rather than GONE, so the underline still takes up space and tab
                 // heights stay equal.
-                itemBinding3.ivLine.visibility = View.INVISIBLE
-                tab?.customView = itemBinding3.root
+                itemBinding.ivLine.visibility = View.INVISIBLE
+                tab?.customView = itemBinding.root
             }
         })
     }
@@ -359,7 +358,7 @@ class LiveActivity : BaseActivity() {
         binding?.apply {
             // Offsets the player by the status bar height so it is not drawn underneath the status
             // bar.
-            video?.setMargins(0,AView.getStatusBarHeight(this@LiveActivity),0,0)
+            video.setMargins(0,AView.getStatusBarHeight(this@LiveActivity),0,0)
         }
         binding?.let { initView(it) }
     }
