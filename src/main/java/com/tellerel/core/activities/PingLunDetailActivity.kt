@@ -37,7 +37,7 @@ class PingLunDetailActivity : BaseActivity() {
     var dataBindTop: ItemDynamicTopBinding? = null
 
     private var list: ArrayList<DynamicBean> = arrayListOf()
-    private var id_2 = ""
+    private var dynamicId = ""
 
     private var pid = ""
     private var ppid = ""
@@ -65,9 +65,9 @@ class PingLunDetailActivity : BaseActivity() {
         val tv = msg.findViewById<TextView>(R.id.tv1)
         tv.text = "暂无评论"
 
-        id_2 = dynamic!!.id
+        dynamicId = dynamic!!.id
         QuanZiRequest.getDynamicPingLun(
-            id_2
+            dynamicId
         ) {
             if (it != null) {
                 // A null response leaves the current comment list unchanged; only a non-null
@@ -131,13 +131,13 @@ class PingLunDetailActivity : BaseActivity() {
                     }
                     if (bean.is_zan == 1) {
 
-                        val drawable1: Drawable? = resources
+                        val drawable: Drawable? = resources
                             .getDrawable(R.drawable.ic_zan1)
-                        tvDianzan.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null)
+                        tvDianzan.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                     } else {
-                        val drawable1: Drawable? = resources
+                        val drawable: Drawable? = resources
                             .getDrawable(R.drawable.ic_nozan)
-                        tvDianzan.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null)
+                        tvDianzan.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                     }
 
                     // The like count and icon change only inside the request callback, and they
@@ -156,19 +156,19 @@ class PingLunDetailActivity : BaseActivity() {
                             }
                             tvDianzan.text = bean.zan.toString()
                             if (bean.is_zan == 1) {
-                                val drawable1: Drawable? = resources
+                                val drawable: Drawable? = resources
                                     .getDrawable(R.drawable.ic_zan1)
                                 tvDianzan.setCompoundDrawablesWithIntrinsicBounds(
-                                    drawable1,
+                                    drawable,
                                     null,
                                     null,
                                     null
                                 )
                             } else {
-                                val drawable1: Drawable? = resources
+                                val drawable: Drawable? = resources
                                     .getDrawable(R.drawable.ic_nozan)
                                 tvDianzan.setCompoundDrawablesWithIntrinsicBounds(
-                                    drawable1,
+                                    drawable,
                                     null,
                                     null,
                                     null
@@ -191,8 +191,8 @@ class PingLunDetailActivity : BaseActivity() {
                         rvList2.setVisibility(true)
                         // With no images, a single empty string is passed so the adapter still has
                         // one cell to host the video.
-                        val lists = if (bean.img != null && bean.img!!.isNotEmpty()) {
-                            bean.img!!
+                        val lists = if (bean.img != null && bean.img.isNotEmpty()) {
+                            bean.img
                         } else {
                             arrayListOf("")
                         }
@@ -208,8 +208,7 @@ class PingLunDetailActivity : BaseActivity() {
                             reviewImages(this@PingLunDetailActivity, bean.img, position)
                         }
 
-                    } else if (bean.img != null && bean.img!!.size > 0 && bean.img!![0] != "http:" && bean.img!![0] != "") {
-                        val isVideo = false
+                    } else if (bean.img != null && bean.img.size > 0 && bean.img[0] != "http:" && bean.img[0] != "") {
                         // Six columns let each span value fit a layout. A span of 6 gives one
                         // image per row, 3 gives two and 2 gives three. For example, 1 image fills
                         // the width, 4 images form a 2×2 grid and 9 images form a 3×3 grid.
@@ -224,7 +223,7 @@ class PingLunDetailActivity : BaseActivity() {
                         mGridLayoutManager.setSpanSizeLookup(
                             object : GridLayoutManager.SpanSizeLookup() {
                                 override fun getSpanSize(position: Int): Int {
-                                    return when (bean.img?.size) {
+                                    return when (bean.img.size) {
                                         1 -> 6
                                         2, 4 -> 3
                                         else -> 2
@@ -253,7 +252,7 @@ class PingLunDetailActivity : BaseActivity() {
                             R.layout.game_detail_banner_item1,
                             bean.img,
                             bean.video,
-                            isVideo
+                            false
                         )
                         rvList2.adapter = adapter
                         adapter.setOnItemClickListener { _, _, position ->
@@ -391,8 +390,8 @@ class PingLunDetailActivity : BaseActivity() {
                     this@PingLunDetailActivity.showSendMessageDialog("回复@${item.pet_name}") {
                         QuanZiRequest.sendDynamicPingLun(
                             dynamic!!.id, item.id, null, this
-                        ) { b ->
-                            if (b) {
+                        ) { sent ->
+                            if (sent) {
                                 initData()
                             }
                         }
@@ -423,7 +422,7 @@ class PingLunDetailActivity : BaseActivity() {
                 // the parent comment, not of the tapped reply.
                 if (item.data != null) {
                     rvList.layoutManager = LinearLayoutManager(this@PingLunDetailActivity)
-                    rvList.adapter = Pinglun2Adapter(item.data!!).apply {
+                    rvList.adapter = Pinglun2Adapter(item.data).apply {
                         setOnItemClickListener { _, _, position ->
                             item.pinglun = item.data_num.toString()
                             PingLunErJiDetailActivity.start(
@@ -435,15 +434,15 @@ class PingLunDetailActivity : BaseActivity() {
                     }
                 }
                 if (item.is_zan == 1) {
-                    val drawable1: Drawable? = resources
+                    val drawable: Drawable? = resources
                         .getDrawable(R.drawable.ic_zan1)
                     // In list rows the like icon sits above the count; in the header it sits to
                     // the left.
-                    tvZan.setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null)
+                    tvZan.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
                 } else {
-                    val drawable1: Drawable? = resources
+                    val drawable: Drawable? = resources
                         .getDrawable(R.drawable.ic_nozan)
-                    tvZan.setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null)
+                    tvZan.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
                 }
 
                 tvZan.setOnClickListener {
@@ -463,20 +462,20 @@ class PingLunDetailActivity : BaseActivity() {
                         tvZan.text = item.zan.toString()
 
                         if (item.is_zan == 1) {
-                            val drawable1: Drawable? = resources
+                            val drawable: Drawable? = resources
                                 .getDrawable(R.drawable.ic_zan1)
                             tvZan.setCompoundDrawablesWithIntrinsicBounds(
                                 null,
-                                drawable1,
+                                drawable,
                                 null,
                                 null
                             )
                         } else {
-                            val drawable1: Drawable? = resources
+                            val drawable: Drawable? = resources
                                 .getDrawable(R.drawable.ic_nozan)
                             tvZan.setCompoundDrawablesWithIntrinsicBounds(
                                 null,
-                                drawable1,
+                                drawable,
                                 null,
                                 null
                             )
@@ -525,13 +524,13 @@ class PingLunDetailActivity : BaseActivity() {
                     }
                 }
                 if (item.is_zan == 1) {
-                    val drawable1: Drawable? = resources
+                    val drawable: Drawable? = resources
                         .getDrawable(R.drawable.ic_zan1)
-                    tvZan.setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null)
+                    tvZan.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
                 } else {
-                    val drawable1: Drawable? = resources
+                    val drawable: Drawable? = resources
                         .getDrawable(R.drawable.ic_nozan)
-                    tvZan.setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null)
+                    tvZan.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
                 }
             }
         }

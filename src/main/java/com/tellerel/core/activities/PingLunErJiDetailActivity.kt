@@ -34,7 +34,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager
  * like was tapped on this screen.
  */
 class PingLunErJiDetailActivity : BaseActivity() {
-    private var id_2: String = ""
+    private var commentId: String = ""
     private var dataBindTop: ItemDynamicDiscuss3Binding? = null
 
     companion object {
@@ -72,8 +72,8 @@ class PingLunErJiDetailActivity : BaseActivity() {
                 }
 
         // Replies are fetched by this comment's own id, not by dynamicId.
-        id_2 = dynamic!!.id
-        QuanZiRequest.getDynamicZiPingLun(id_2) {
+        commentId = dynamic!!.id
+        QuanZiRequest.getDynamicZiPingLun(commentId) {
             it?.let {
                 // The title counts the returned replies, for example 3 replies give "3条评论". If the
                 // result is null, the title and list stay as they were.
@@ -100,7 +100,7 @@ class PingLunErJiDetailActivity : BaseActivity() {
             findViewById<SwipeRefreshLayout>(R.id.swipe).setOnRefreshListener {
                 initView()
                 initData()
-                findViewById<SwipeRefreshLayout>(R.id.swipe).setRefreshing(false)
+                findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
             }
             // A local val lets the mutable property smart-cast inside the click lambdas below.
             val dynamic = dynamic
@@ -120,8 +120,8 @@ class PingLunErJiDetailActivity : BaseActivity() {
                     it.tvName.setHasColors(false, null)
                     it.tvName.setTextColor(Color.parseColor(dynamic.color[0]))
                 } else {
-                    val intArr = IntArray(dynamic.color!!.size)
-                    dynamic.color?.forEachIndexed { index, s ->
+                    val intArr = IntArray(dynamic.color.size)
+                    dynamic.color.forEachIndexed { index, s ->
                         intArr[index] = (Color.parseColor(s))
                     }
                     it.tvName.setTextColor(Color.parseColor(dynamic.color[0]))
@@ -217,7 +217,7 @@ class PingLunErJiDetailActivity : BaseActivity() {
                 data = item
                 // The reply prefix is prepended unless it is empty, the literal "null", or the
                 // same as pet_name. For example, huifu "A:" and content "hi" give "A:hi".
-                var c = if (TextUtils.equals(item.pet_name, item.huifu))
+                var content = if (TextUtils.equals(item.pet_name, item.huifu))
                     item.content
                 else {
                     if (TextUtils.isEmpty(item.huifu) || TextUtils.equals("null", item.huifu))
@@ -226,10 +226,10 @@ class PingLunErJiDetailActivity : BaseActivity() {
                         item.huifu + item.content
                 }
                 val builder = SpannableStringBuilder(
-                    c
+                    content
                 )
                 // Styles the reply prefix in bold
-                val clickableSpan3 = object : ClickableSpan() {
+                val clickableSpan = object : ClickableSpan() {
                     // Tapping does nothing. The span exists only for its styling.
                     override fun onClick(view: View) {
                     }
@@ -248,8 +248,8 @@ class PingLunErJiDetailActivity : BaseActivity() {
                     tvName.setHasColors(false, null)
                     tvName.setTextColor(Color.parseColor(item.color[0]))
                 } else {
-                    val intArr = IntArray(item.color!!.size)
-                    item.color?.forEachIndexed { index, s -> intArr[index] = (Color.parseColor(s)) }
+                    val intArr = IntArray(item.color.size)
+                    item.color.forEachIndexed { index, s -> intArr[index] = (Color.parseColor(s)) }
                     tvName.setTextColor(Color.parseColor(item.color[0]))
                     tvName.text = item.pet_name
                     tvName.setHasColors(true, intArr)
@@ -257,7 +257,7 @@ class PingLunErJiDetailActivity : BaseActivity() {
 
                 // When the prefix was prepended, the first huifu.length characters are exactly
                 // that prefix; otherwise nothing is bold.
-                builder.setSpan(clickableSpan3, 0, if (c == item.content) 0 else item.huifu.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                builder.setSpan(clickableSpan, 0, if (content == item.content) 0 else item.huifu.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 tvContent.apply {
                     text = builder
                     // A ClickableSpan gets taps and its drawn state only with LinkMovementMethod
