@@ -27,7 +27,7 @@ class MainActivity2 : BaseActivity() {
     private var homeFragment: HomeFragment? = null
     private var gameFragment: GameFragment? = null
     private var wealFragment: WealFragment? = null
-    private var videoFragment: QuanZiFragment? = null
+    private var quanZiFragment: QuanZiFragment? = null
     private var meFragment: MeFragment1? = null
     // Starts at creation time, so a back press on the home tab within 1500 ms of launch already
     // counts as the second tap and exits.
@@ -51,14 +51,13 @@ class MainActivity2 : BaseActivity() {
             when (it) {
                 is HomeFragment -> homeFragment = it
                 is GameFragment -> gameFragment = it
-                is QuanZiFragment -> videoFragment = it
+                is QuanZiFragment -> quanZiFragment = it
                 is WealFragment -> wealFragment = it
                 is MeFragment1 -> meFragment = it
             }
         }
         tabSelection(0)
         // Open the game detail page when launched for a specific game
-        val intent = this.intent
         intent.let {
             val type = it?.getStringExtra(GlobalKeys.TYPE)
             when (type) {
@@ -69,32 +68,27 @@ class MainActivity2 : BaseActivity() {
             }
         }
         // Tab indices differ from the bottom bar's page indices: the center button is tab 2 / page 4
-        val img1 = bottomNavigationBar.img1
-        val img2 = bottomNavigationBar.img2
-        val img3 = bottomNavigationBar.img3
-        val img4 = bottomNavigationBar.img4
-        val imgCenter = bottomNavigationBar.imgCenter
-        img1.setOnClickListener {
+        bottomNavigationBar.img1.setOnClickListener {
             Log.w("navigation", "1")
             tabSelection(0)
             bottomNavigationBar.setCurrentPage(0)
         }
-        img2.setOnClickListener {
+        bottomNavigationBar.img2.setOnClickListener {
             Log.w("navigation", "2")
             tabSelection(1)
             bottomNavigationBar.setCurrentPage(1)
         }
-        img3.setOnClickListener {
+        bottomNavigationBar.img3.setOnClickListener {
             Log.w("navigation", "4")
             tabSelection(3)
             bottomNavigationBar.setCurrentPage(2)
         }
-        img4.setOnClickListener {
+        bottomNavigationBar.img4.setOnClickListener {
             Log.w("navigation", "5")
             tabSelection(4)
             bottomNavigationBar.setCurrentPage(3)
         }
-        imgCenter.setOnClickListener {
+        bottomNavigationBar.imgCenter.setOnClickListener {
             Log.w("navigation", "3")
             tabSelection(2)
             bottomNavigationBar.setCurrentPage(4)
@@ -112,7 +106,7 @@ class MainActivity2 : BaseActivity() {
         wealFragment?.let { transaction.hide(it) }
         // Hiding a fragment does not change its lifecycle state, so the circle fragment is paused
         // by hand; tab 2 calls onResume by hand to match.
-        videoFragment?.let {
+        quanZiFragment?.let {
             it.onPause()
             transaction.hide(it)
         }
@@ -162,15 +156,15 @@ class MainActivity2 : BaseActivity() {
                 LiveEventBus.get<Int>("QuanZi").post(0)
                 AView.setStatusBar(this, true)
                 window.navigationBarColor = Color.WHITE
-                videoFragment
+                quanZiFragment
                     .let {
                         if (it == null) {
                             val f = QuanZiFragment()
-                            videoFragment = f
+                            quanZiFragment = f
                             transaction.add(R.id.content, f)
                         } else {
                             transaction.show(it)
-                            videoFragment?.onResume()
+                            quanZiFragment?.onResume()
                         }
                     }
             }
