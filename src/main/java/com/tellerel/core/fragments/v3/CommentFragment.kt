@@ -44,12 +44,12 @@ class CommentFragment : BaseFragment() {
         override fun convert(holder: BaseDataBindingHolder<ItemPinglunBinding>, item: Pinglun) {
             holder.dataBinding?.apply {
                 data = item
-                showImages(item, CommentFragmentPinglunAdapterConvertInlinedApplyLambda2(this@PinglunAdapter, item, holder),
-                    CommentFragmentPinglunAdapterConvertInlinedApplyLambda5(this@PinglunAdapter, item, holder))
+                showImages(item, CommentFragmentPinglunImageClickListener(this@PinglunAdapter, item, holder),
+                    CommentFragmentPinglunImageClickListener(this@PinglunAdapter, item, holder))
                 revChild.adapter = ReplyAdapter(item.child)
-                    .apply { setOnItemClickListener(CommentFragmentPinglunAdapterConvertInlinedApplyLambda8(this@PinglunAdapter, item, holder)) }
-                root.setOnClickListener(CommentFragmentPinglunAdapterConvertInlinedApplyLambda7(this@PinglunAdapter, item, holder))
-                tvReply.setOnClickListener(CommentFragmentPinglunAdapterConvertInlinedApplyLambda9(this@PinglunAdapter, item, holder))
+                    .apply { setOnItemClickListener(CommentFragmentPinglunChildClickListener(this@PinglunAdapter, item, holder)) }
+                root.setOnClickListener(CommentFragmentPinglunClickListener(this@PinglunAdapter, item, holder))
+                tvReply.setOnClickListener(CommentFragmentPinglunClickListener(this@PinglunAdapter, item, holder))
                 tvDel.setVisibility(item.uid == MMKVConsts.uid)
                 tvZan.setVisibility(false)
                 tvDel.setOnClickListener { GameImpl.dellPingLun(item.id) { if (it) remove(item) } }

@@ -46,15 +46,15 @@ class GameDetailFragment : BaseFragment() {
         override fun convert(holder: BaseDataBindingHolder<ItemPinglunBinding>, item: Pinglun) {
             holder.dataBinding?.apply {
                 data = item
-                showImages(item, GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda2(this@PinglunAdapter, item, holder),
-                    GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda5(this@PinglunAdapter, item, holder))
+                showImages(item, GameDetailFragmentPinglunImageClickListener(this@PinglunAdapter, item, holder),
+                    GameDetailFragmentPinglunImageClickListener(this@PinglunAdapter, item, holder))
                 revChild.adapter = ReplyAdapter(item.child)
-                    .apply { setOnItemClickListener(GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda7(this@PinglunAdapter, item, holder)) }
-                root.setOnClickListener(GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda8(this@PinglunAdapter, item, holder))
-                tvContent.setOnClickListener(GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda9(this@PinglunAdapter, item, holder))
-                tvNum.setOnClickListener(GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda10(this@PinglunAdapter, item, holder))
-                tvReply.setOnClickListener(GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda11(this@PinglunAdapter, item, holder))
-                tvZan.setOnClickListener(GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda12(this@PinglunAdapter, item, holder))
+                    .apply { setOnItemClickListener(GameDetailFragmentPinglunChildClickListener(this@PinglunAdapter, item, holder)) }
+                root.setOnClickListener(GameDetailFragmentPinglunClickListener(this@PinglunAdapter, item, holder))
+                tvContent.setOnClickListener(GameDetailFragmentPinglunClickListener(this@PinglunAdapter, item, holder))
+                tvNum.setOnClickListener(GameDetailFragmentPinglunClickListener(this@PinglunAdapter, item, holder))
+                tvReply.setOnClickListener(GameDetailFragmentPinglunClickListener(this@PinglunAdapter, item, holder))
+                tvZan.setOnClickListener(GameDetailFragmentPinglunZanClickListener(this@PinglunAdapter, item, holder))
             }
         }
     }

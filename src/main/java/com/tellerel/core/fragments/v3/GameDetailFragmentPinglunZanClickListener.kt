@@ -8,7 +8,7 @@ import com.elvonex.core.impls.GameImpl
 /**
  * 评论点赞，切换点赞状态并刷新该条目
  */
-internal class GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda12(private val pinglunAdapter: GameDetailFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : View.OnClickListener {
+internal class GameDetailFragmentPinglunZanClickListener(private val pinglunAdapter: GameDetailFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // The count and flag change only inside this callback.

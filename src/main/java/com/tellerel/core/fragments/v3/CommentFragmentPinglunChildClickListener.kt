@@ -10,7 +10,8 @@ import com.tellerel.core.activities.CommentDetailActivity
 /**
  * 评论点击，进入评论详情
  */
-internal class GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda7(private val pinglunAdapter: GameDetailFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : OnItemClickListener {
+internal class CommentFragmentPinglunChildClickListener(private val pinglunAdapter: CommentFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : OnItemClickListener {
+
 
 
     /**

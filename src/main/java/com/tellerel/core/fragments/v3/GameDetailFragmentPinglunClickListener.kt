@@ -8,7 +8,7 @@ import com.tellerel.core.activities.CommentDetailActivity
 /**
  * 评论点击，进入评论详情
  */
-internal class CommentFragmentPinglunAdapterConvertInlinedApplyLambda7(private val pinglunAdapter: CommentFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : View.OnClickListener {
+internal class GameDetailFragmentPinglunClickListener(private val pinglunAdapter: GameDetailFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : View.OnClickListener {
 
 
     /**

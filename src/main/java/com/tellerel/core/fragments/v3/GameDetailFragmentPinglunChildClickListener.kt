@@ -10,8 +10,7 @@ import com.tellerel.core.activities.CommentDetailActivity
 /**
  * 评论点击，进入评论详情
  */
-internal class CommentFragmentPinglunAdapterConvertInlinedApplyLambda8(private val pinglunAdapter: CommentFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : OnItemClickListener {
-
+internal class GameDetailFragmentPinglunChildClickListener(private val pinglunAdapter: GameDetailFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : OnItemClickListener {
 
 
     /**

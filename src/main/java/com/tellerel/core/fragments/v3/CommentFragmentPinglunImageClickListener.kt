@@ -10,7 +10,9 @@ import com.tellerel.core.utils.reviewImages
 /**
  * 评论图片点击，查看大图
  */
-internal class GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda5(private val pinglunAdapter: GameDetailFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : OnItemClickListener {
+internal class CommentFragmentPinglunImageClickListener(private val pinglunAdapter: CommentFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : OnItemClickListener {
+
+
 
     /**
      * The position is the tapped cell's index in the image list's adapter. It is passed with

@@ -8,7 +8,8 @@ import com.tellerel.core.activities.CommentDetailActivity
 /**
  * 评论点击，进入评论详情
  */
-internal class GameDetailFragmentPinglunAdapterConvertInlinedApplyLambda9(private val pinglunAdapter: GameDetailFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : View.OnClickListener {
+internal class CommentFragmentPinglunClickListener(private val pinglunAdapter: CommentFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : View.OnClickListener {
+
 
     /**
      * Opens the detail screen for the comment captured at construction, not one looked up from the

@@ -10,9 +10,7 @@ import com.tellerel.core.utils.reviewImages
 /**
  * 评论图片点击，查看大图
  */
-internal class CommentFragmentPinglunAdapterConvertInlinedApplyLambda2(private val pinglunAdapter: CommentFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : OnItemClickListener {
-
-
+internal class GameDetailFragmentPinglunImageClickListener(private val pinglunAdapter: GameDetailFragment.PinglunAdapter, private val item: Pinglun, private val holder: BaseDataBindingHolder<*>) : OnItemClickListener {
 
     /**
      * The position is the tapped cell's index in the image list's adapter. It is passed with
