@@ -51,12 +51,12 @@ class SortChosenAdapter1 : BaseQuickAdapter<Game, BaseDataBindingHolder<ItemSort
         val videoPlayer = binding.videoPlayer
         videoPlayer.setVisibility(item.video.isNotEmpty())
         videoPlayer.apply {
-            backButton.setOnClickListener(SortChosenAdapter1Convert121(this))
-            fullscreenButton.setOnClickListener(SortChosenAdapter1Convert122(this))
-            startButton.setOnClickListener(SortChosenAdapter1Convert123(this))
+            backButton.setOnClickListener(SortChosenAdapter1BackClickListener(this))
+            fullscreenButton.setOnClickListener(SortChosenAdapter1FullscreenClickListener(this))
+            startButton.setOnClickListener(SortChosenAdapter1StartClickListener(this))
             // As in DynamicAdapter, this fullscreen listener (true, true) replaces the one above.
-            fullscreenButton.setOnClickListener(SortChosenAdapter1ConvertApplyLambda1(this, videoPlayer, this@SortChosenAdapter1, item, holder))
-            setVideoAllCallBack(SortChosenAdapter1ConvertApplyLambda2(videoPlayer, this@SortChosenAdapter1, item, holder))
+            fullscreenButton.setOnClickListener(SortChosenAdapter1FullscreenHideBarsClickListener(this, videoPlayer, this@SortChosenAdapter1, item, holder))
+            setVideoAllCallBack(SortChosenAdapter1VideoCallBack(videoPlayer, this@SortChosenAdapter1, item, holder))
             setUp(item.video, true, item.name)
         }
     }

@@ -3,7 +3,7 @@ package com.tellerel.core.adapters
 import android.view.View
 import com.tellerel.core.utils.SampleCoverVideo
 
-class SortChosenAdapter1Convert122(
+class SortChosenAdapter1FullscreenClickListener(
     private val applyVideo: SampleCoverVideo
 ) : View.OnClickListener {
     override fun onClick(view: View) {

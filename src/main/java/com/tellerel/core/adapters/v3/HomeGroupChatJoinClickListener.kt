@@ -7,7 +7,7 @@ import com.elvonex.core.requests.GameRequest
 import com.tellerel.core.activities.BrowserActivity
 import com.tellerel.core.utils.internalStartActivity
 
-class HomeGroupChatListAdapterConvertLet1(
+class HomeGroupChatJoinClickListener(
 
     private val adapter: HomeGroupChatListAdapter,
 

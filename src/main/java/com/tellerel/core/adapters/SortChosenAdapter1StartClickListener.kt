@@ -4,7 +4,7 @@ import android.view.View
 import com.tellerel.core.utils.SampleCoverVideo
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 
-class SortChosenAdapter1Convert123(
+class SortChosenAdapter1StartClickListener(
     private val applyVideo: SampleCoverVideo
 ) : View.OnClickListener {
     override fun onClick(it: View) {

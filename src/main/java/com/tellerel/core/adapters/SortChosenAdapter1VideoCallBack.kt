@@ -9,7 +9,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 /**
  * 视频加载回调
  */
-class SortChosenAdapter1ConvertApplyLambda2(
+class SortChosenAdapter1VideoCallBack(
 
     private val videoPlayer: SampleCoverVideo,
 
@@ -32,8 +32,6 @@ class SortChosenAdapter1ConvertApplyLambda2(
      */
     override fun onPrepared(url: String?, vararg objects: Any?) {
         super.onPrepared(url, *objects)
-        videoPlayer.isIfCurrentIsFullscreen
-        videoPlayer.isIfCurrentIsFullscreen
         if (videoPlayer.isIfCurrentIsFullscreen) {
             GSYVideoManager.instance().setLastListener(videoPlayer)
         }

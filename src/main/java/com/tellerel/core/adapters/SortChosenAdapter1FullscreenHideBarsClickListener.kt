@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.elvonex.core.beans.Game
 import com.tellerel.core.utils.SampleCoverVideo
 
-class SortChosenAdapter1ConvertApplyLambda1(
+class SortChosenAdapter1FullscreenHideBarsClickListener(
 
     private val applyVideo: SampleCoverVideo,
 
@@ -18,7 +18,7 @@ class SortChosenAdapter1ConvertApplyLambda1(
     private val holder: BaseDataBindingHolder<*>
 ) : View.OnClickListener {
     /**
-     * Opens this player in window fullscreen with both flags true. SortChosenAdapter1Convert122
+     * Opens this player in window fullscreen with both flags true. SortChosenAdapter1FullscreenClickListener
      * passes false, false instead.
      */
     override fun onClick(it: View) {

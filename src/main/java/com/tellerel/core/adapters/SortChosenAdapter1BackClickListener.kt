@@ -4,7 +4,7 @@ import android.view.View
 import com.tellerel.core.utils.SampleCoverVideo
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 
-class SortChosenAdapter1Convert121(
+class SortChosenAdapter1BackClickListener(
     private val applyVideo: SampleCoverVideo
 ) : View.OnClickListener {
     override fun onClick(view: View) {
