@@ -16,14 +16,14 @@ import org.jetbrains.anko.internals.AnkoInternals
  */
 class GiftClickListener private constructor(
     private val adapter: HomeRecomFragment.Adapter?,
-    private val outer: VipCentreAdapter.GiftConvertLambda?,
+    private val outer: VipCentreAdapter.GiftAdapter?,
     private val item: VipCentreBottomBean.Gift?,
     private val holder: BaseDataBindingHolder<*>?,
 ) : View.OnClickListener {
     constructor(adapter: HomeRecomFragment.Adapter) : this(adapter, null, null, null)
 
     internal constructor(
-        outer: VipCentreAdapter.GiftConvertLambda,
+        outer: VipCentreAdapter.GiftAdapter,
         item: VipCentreBottomBean.Gift,
         holder: BaseDataBindingHolder<*>,
     ) : this(null, outer, item, holder)
@@ -46,14 +46,14 @@ class GiftClickListener private constructor(
         if (item.status == 0) {
             VipImpl.setVipHeaderItem(outer.adapter.fragment.type, item.id) {
                 if (!TextUtils.isEmpty(it)) {
-                    outer.adapter.fragment.datas[outer.holder1.position].list!![holder.position].status = 1
+                    outer.adapter.fragment.datas[outer.rowHolder.position].list!![holder.position].status = 1
                     outer.notifyItemChanged(holder.position)
                 }
-                it?.let { it1 ->
+                it?.let { reply ->
                     showSimpleDialog(
                         outer.adapter.fragment,
                         "查看结果",
-                        it1,
+                        reply,
                         "确定"
                     )
                 }
@@ -62,11 +62,11 @@ class GiftClickListener private constructor(
         } else {
             // Other statuses send the same request but only show the reply text.
             VipImpl.setVipHeaderItem(outer.adapter.fragment.type, item.id) {
-                it?.let { it1 ->
+                it?.let { reply ->
                     showSimpleDialog(
                         outer.adapter.fragment,
                         "查看结果",
-                        it1,
+                        reply,
                         "确定"
                     )
                 }

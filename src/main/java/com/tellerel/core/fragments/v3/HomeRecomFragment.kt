@@ -65,10 +65,10 @@ class HomeRecomFragment : BaseFragment() {
                     holder.getView<ImageView>(R.id.ivIcon).apply { loadImage(icon) }
                         .setOnClickListener(TuijianOtherGameClickListener(this@Adapter, item))
                     holder.setText(R.id.tvName, name).getView<View>(R.id.tvName)
-                        .setOnClickListener(TuijianOtherGameClickListener2(this@Adapter, item))
+                        .setOnClickListener(TuijianOtherGameClickListener(this@Adapter, item))
                     holder.setText(R.id.tvContent, content).getView<View>(R.id.tvContent)
-                        .setOnClickListener(TuijianOtherGameClickListener3(this@Adapter, item))
-                    holder.getView<View>(R.id.btDown).setOnClickListener(TuijianOtherGameClickListener4(this@Adapter, item))
+                        .setOnClickListener(TuijianOtherGameClickListener(this@Adapter, item))
+                    holder.getView<View>(R.id.btDown).setOnClickListener(TuijianOtherGameClickListener(this@Adapter, item))
                 }
                 else -> {
                     holder.setText(R.id.tvTitle, context.resources.getStringArray(R.array.homeRecomTitles)[item.itemType - 2])
