@@ -109,9 +109,9 @@ class LiveChatFragment : BaseFragment() {
         )
     }
     companion object {
-        fun newInstance(data1: LiveRoomInfo): LiveChatFragment {
+        fun newInstance(liveRoomInfo: LiveRoomInfo): LiveChatFragment {
             val args = Bundle().apply {
-                putSerializable("LiveRoomInfo", data1)
+                putSerializable("LiveRoomInfo", liveRoomInfo)
             }
             val fragment = LiveChatFragment().apply {
                 arguments = args
@@ -251,16 +251,16 @@ class LiveChatFragment : BaseFragment() {
                     val userLists= ArrayList<String>()
                     userLists.add(MMKVConsts.liveUid)
                     V2TIMManager.getInstance().getUsersInfo(userLists,object : V2TIMValueCallback<MutableList<V2TIMUserFullInfo>> {
-                        override fun onSuccess(p0: MutableList<V2TIMUserFullInfo>?) {
-                            Log.e("TAG", "onSuccess: ${p0?.get(0)?.customInfo}" )
-                            entity.userName = p0?.get(0)?.nickName
+                        override fun onSuccess(infos: MutableList<V2TIMUserFullInfo>?) {
+                            Log.e("TAG", "onSuccess: ${infos?.get(0)?.customInfo}" )
+                            entity.userName = infos?.get(0)?.nickName
                             entity.content = it
                             entity.userId = MMKVConsts.liveUid
                             entity.type = 0
                             showImMsg(entity)
                         }
 
-                        override fun onError(p0: Int, p1: String?) {
+                        override fun onError(code: Int, desc: String?) {
                         }
 
                     })
@@ -279,10 +279,10 @@ class LiveChatFragment : BaseFragment() {
                     val userLists= ArrayList<String>()
                     userLists.add(MMKVConsts.liveUid)
                     V2TIMManager.getInstance().getUsersInfo(userLists,object : V2TIMValueCallback<MutableList<V2TIMUserFullInfo>> {
-                        override fun onSuccess(p0: MutableList<V2TIMUserFullInfo>?) {
-                            p0?.forEach {
+                        override fun onSuccess(infos: MutableList<V2TIMUserFullInfo>?) {
+                            infos?.forEach {
                                 val entity = MsgEntity()
-                                entity.userName = p0[0].nickName
+                                entity.userName = infos[0].nickName
                                 entity.content = "送 ${gift.name}  ×1"
                                 entity.userId = MMKVConsts.liveUid
                                 entity.type = 0
@@ -290,7 +290,7 @@ class LiveChatFragment : BaseFragment() {
                                 senMsg("playwith#giftName#" + entity.content){}
                             }
                         }
-                        override fun onError(p0: Int, p1: String?) {
+                        override fun onError(code: Int, desc: String?) {
                         }
                     })
                     senMsg( "playwith#gift#" + gift.img_type + "#" + (if (gift.img_type == "0") gift.icon else gift.img) + "#" + gift.time) {

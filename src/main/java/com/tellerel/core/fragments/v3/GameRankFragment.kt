@@ -172,10 +172,10 @@ class GameRankFragment : BaseFragment() {
      * The loop runs over list.size, so it must come after list has been refilled.
      */
     fun recoverItem(){
-        for (temp in 0 until list.size) {
-            requireView().findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(temp)?.view?.findViewById<TextView>(R.id.text)
+        for (index in 0 until list.size) {
+            requireView().findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(index)?.view?.findViewById<TextView>(R.id.text)
                 ?.setBackgroundResource(R.drawable.bg_border_radius_cccccc)
-            requireView().findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(temp)?.view?.findViewById<TextView>(R.id.text)
+            requireView().findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(index)?.view?.findViewById<TextView>(R.id.text)
                 ?.setTextColor(Color.parseColor("#888888"))
         }
     }

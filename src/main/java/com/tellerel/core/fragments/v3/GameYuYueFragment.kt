@@ -76,7 +76,7 @@ class GameYuYueFragment : Fragment() {
             bq.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             bq.adapter = BiaoqianAdapter(item.biaoqian)
             tvDetail.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // The request is sent only while the item is not yet reserved. The callback
                     // marks the clicked game in the list as it is when the response arrives.
                     if (!item.is_yuyue) {

@@ -20,18 +20,18 @@ import com.tellerel.core.fragments.BaseFragment
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * Page of gift items for the tab index passed as "position". `beans` is the same list the adapter
+ * Page of gift items for the gift category (type) passed as "position". `beans` is the same list the adapter
  * shows, so changes appear after a notify call.
  */
 class GiftItemFragment : BaseFragment() {
-    private var param1 = 0
+    private var type = 0
     private val beans = arrayListOf<Game>()
     private val adapter = Adapter(R.layout.item_gift, beans)
 
     fun getData() {
         // Appends the page numbered `p`. The response then sets `p` and `max`, which decide
         // whether load-more continues.
-        UserRequest.giftCenter(MMKVConsts.giftSearch, param1, p) { newPage, newMax, data ->
+        UserRequest.giftCenter(MMKVConsts.giftSearch, type, p) { newPage, newMax, data ->
             p = newPage
             max = newMax
             beans.addAll(data)
@@ -43,7 +43,7 @@ class GiftItemFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getInt("position")
+            type = it.getInt("position")
         }
     }
 
@@ -84,7 +84,7 @@ class GiftItemFragment : BaseFragment() {
     private var p = 1
     private var max = 2
     fun refresh() {
-        UserRequest.giftCenter(MMKVConsts.giftSearch, param1, 1) { newPage, newMax, data ->
+        UserRequest.giftCenter(MMKVConsts.giftSearch, type, 1) { newPage, newMax, data ->
             p = newPage
             max = newMax
             beans.clear()
@@ -94,8 +94,8 @@ class GiftItemFragment : BaseFragment() {
         }
     }
 
-    inner class Adapter(i: Int, beans: ArrayList<Game>) :
-        BaseQuickAdapter<Game, BaseDataBindingHolder<ItemGiftBinding>>(i, beans), LoadMoreModule {
+    inner class Adapter(layoutResId: Int, beans: ArrayList<Game>) :
+        BaseQuickAdapter<Game, BaseDataBindingHolder<ItemGiftBinding>>(layoutResId, beans), LoadMoreModule {
         override fun convert(holder: BaseDataBindingHolder<ItemGiftBinding>, item: Game) {
             holder.dataBinding?.data = item
             holder.itemView.setOnClickListener {
@@ -104,7 +104,7 @@ class GiftItemFragment : BaseFragment() {
                     GiftItemActivity::class.java,
                     arrayOf(
                         "gid" to item.gameId,
-                        "position" to param1.toString()
+                        "position" to type.toString()
                     )
                 )
             }
@@ -113,10 +113,10 @@ class GiftItemFragment : BaseFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: Int = 0) =
+        fun newInstance(type: Int = 0) =
             GiftItemFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("position", param1)
+                    putInt("position", type)
                 }
             }
     }

@@ -101,8 +101,8 @@ class HomeFindItemFragment : Fragment() {
         initView()
     }
 
-    inner class VideoLikeAdapter(i: Int, beans: ArrayList<News>) :
-        BaseQuickAdapter<News, BaseViewHolder>(i, beans), LoadMoreModule {
+    inner class VideoLikeAdapter(layoutResId: Int, beans: ArrayList<News>) :
+        BaseQuickAdapter<News, BaseViewHolder>(layoutResId, beans), LoadMoreModule {
 
         init {
             // Taps on these child views go to the adapter's child-click listener, not the item

@@ -121,7 +121,7 @@ class QuanZiDynamicFragment : BaseFragment() {
             if (it!=null){
                 topView.run {
                     // Rows are inflated from item_quanzi_top with no per-item binding.
-                    val q = object : BaseQuickAdapter<QunBean, BaseViewHolder>(R.layout.item_quanzi_top, it) {
+                    val qunAdapter = object : BaseQuickAdapter<QunBean, BaseViewHolder>(R.layout.item_quanzi_top, it) {
                         override fun convert(holder: BaseViewHolder, item: QunBean) {
                         }
                     }
@@ -130,7 +130,7 @@ class QuanZiDynamicFragment : BaseFragment() {
                         backgroundResource = R.drawable.bg_dynamic_top
 
                         layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL,false)
-                        adapter = q
+                        adapter = qunAdapter
                     }
                 }
                 // Setting the header in place keeps exactly one header, even when getTop runs again
@@ -185,11 +185,11 @@ class QuanZiDynamicFragment : BaseFragment() {
             }
         }
     }
-    fun getDynamicGame(DynamicBeans:ArrayList<DynamicBean>){
+    fun getDynamicGame(dynamicBeans:ArrayList<DynamicBean>){
         QuanZiRequest.getDynamicGame {
              it?.run {
-                var i1 = 0
-                 DynamicBeans.run {
+                var gameIndex = 0
+                 dynamicBeans.run {
                      // After every third post (from the second post on), insert one game entry
                      forEachIndexed { index, dynamicBean ->
                          val i = index+1
@@ -197,16 +197,16 @@ class QuanZiDynamicFragment : BaseFragment() {
                          // Worked example: with 7 posts and 3 games the list becomes posts 1–3,
                          // game 0, posts 4–6, game 1, post 7. A single game is inserted after
                          // the third post.
-                         if (index > 0 && i % 3 == 0 && i1 < it.size) {
+                         if (index > 0 && i % 3 == 0 && gameIndex < it.size) {
                              // Marking the game as type 1 makes the adapter bind it with
                              // item_dynamic_game and cast it to DynamicGameBean.
-                             it[i1].itemType = 1
-                             list.add(it[i1])
-                             i1++
+                             it[gameIndex].itemType = 1
+                             list.add(it[gameIndex])
+                             gameIndex++
                          }
                      }
                  }
-            } ?: list.addAll(DynamicBeans)
+            } ?: list.addAll(dynamicBeans)
             // This makes the fragment's list the adapter's data, so the later addAll for further
             // pages shows up after notifyDataSetChanged. It runs even when the game request
             // returns null, so the posts are still shown.
@@ -231,23 +231,23 @@ class QuanZiDynamicFragment : BaseFragment() {
                             setData(bean)
                             root.setOnClickListener {
                                 if (startLogin(this@QuanZiDynamicFragment)){
-                                    PingLunDetailActivity.start(requireContext(),item as DynamicBean)
+                                    PingLunDetailActivity.start(requireContext(),item)
                                 }
                             }
                             tvZan.text = item.zan.toString()
                             tvZan.setOnClickListener {
                                 if (startLogin(this@QuanZiDynamicFragment)){
-                                    QuanZiRequest.DynamicZan((item as DynamicBean).id) {
+                                    QuanZiRequest.DynamicZan(item.id) {
                                         try {
                                             // The like state and count are flipped locally once
                                             // the request calls back, by plus or minus one. Any
                                             // exception inside is swallowed.
-                                            if ((item as DynamicBean).is_zan() == 0) {
-                                                (item as DynamicBean).zan = (item as DynamicBean).zan + 1
-                                                (item as DynamicBean).set_zan(1)
+                                            if (item.is_zan() == 0) {
+                                                item.zan = item.zan + 1
+                                                item.set_zan(1)
                                             } else {
-                                                (item as DynamicBean).zan = (item as DynamicBean).zan - 1
-                                                (item as DynamicBean).set_zan(0)
+                                                item.zan = item.zan - 1
+                                                item.set_zan(0)
                                             }
                                             // Rebinding the row refreshes the count text and the
                                             // icon chosen below.
@@ -257,7 +257,7 @@ class QuanZiDynamicFragment : BaseFragment() {
                                     }
                                 }
                             }
-                            if ((item as DynamicBean).is_zan()==0){
+                            if (item.is_zan()==0){
                                 tvZan.setCompoundDrawablesWithIntrinsicBounds(
                                     resources.getDrawable(R.drawable.ic_nozan),
                                     null,
@@ -272,17 +272,17 @@ class QuanZiDynamicFragment : BaseFragment() {
                                     null
                                 )
                             }
-                            if ((item as DynamicBean).note.isNullOrEmpty()){
+                            if (item.note.isNullOrEmpty()){
                                 tvTags.setVisibility(false)
                             }else{
                                 tvTags.setVisibility(true)
                                 // Only these two note values show a tag. Any other non-empty note
                                 // hides it.
-                                if ((item as DynamicBean).note=="常驻玩家"){
+                                if (item.note=="常驻玩家"){
                                     tvTags.setTextColor(Color.parseColor("#FFFF5D5D"))
                                     tvTags.setBackgroundResource(R.drawable.bg_tips)
                                     tvTags.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#FFFFECEC"))
-                                }else if ((item as DynamicBean).note=="资深玩家"){
+                                }else if (item.note=="资深玩家"){
                                     tvTags.setTextColor(Color.parseColor("#FF6A3400"))
                                     tvTags.setBackgroundResource(R.drawable.bg_tips)
                                     tvTags.backgroundTintList = null
@@ -290,44 +290,44 @@ class QuanZiDynamicFragment : BaseFragment() {
                                     tvTags.setVisibility(false)
                                 }
                             }
-                            if ((item as DynamicBean).color.isNullOrEmpty()){
+                            if (item.color.isNullOrEmpty()){
                                 tvUserName.textSize = 14f
                                 tvUserName.setHasColors(false, null)
-                                tvUserName.text = (item as DynamicBean).pet_name
+                                tvUserName.text = item.pet_name
                             }else{
                                 // A single colour is a plain text colour. Two or more are passed
                                 // as a gradient, with the first one also set as the base text
                                 // colour. Color.parseColor throws on a malformed colour string.
                                 if (item.color.size==1){
                                     tvUserName.textSize = 14f
-                                    tvUserName.text = (item as DynamicBean).pet_name
+                                    tvUserName.text = item.pet_name
                                     tvUserName.setHasColors(
                                         false, null)
-                                    tvUserName.setTextColor(Color.parseColor((item as DynamicBean).color[0]))
+                                    tvUserName.setTextColor(Color.parseColor(item.color[0]))
                                 }else{
-                                    val colors = IntArray(item.color!!.size)
-                                    item.color?.forEachIndexed { index, s ->
+                                    val colors = IntArray(item.color.size)
+                                    item.color.forEachIndexed { index, s ->
                                         colors[index] = Color.parseColor(s)
                                     }
 
                                     tvUserName.textSize = 14f
-                                    tvUserName.setTextColor(Color.parseColor((item as DynamicBean).color[0]))
-                                    tvUserName.text = (item as DynamicBean).pet_name
+                                    tvUserName.setTextColor(Color.parseColor(item.color[0]))
+                                    tvUserName.text = item.pet_name
                                     tvUserName.setHasColors(
                                         true, colors )
                                 }
                             }
                             // A video takes precedence over images. The first image, if any,
                             // becomes its cover.
-                            if (!(item as DynamicBean).video.isNullOrEmpty()){
+                            if (!item.video.isNullOrEmpty()){
                                 revImg.setVisibility(false)
                                 videoPlayer.setVisibility(true)
                                 if (item.img!=null&&item.img.size>0){
-                                    videoPlayer.setConfig((item as DynamicBean).video,(item as DynamicBean).img[0],holder.position)
+                                    videoPlayer.setConfig(item.video,item.img[0],holder.position)
                                 }else{
-                                    videoPlayer.setConfig((item as DynamicBean).video,null,holder.position)
+                                    videoPlayer.setConfig(item.video,null,holder.position)
                                 }
-                            }else if (!(item as DynamicBean).img.isNullOrEmpty()) {
+                            }else if (!item.img.isNullOrEmpty()) {
                                 revImg.setVisibility(true)
                                 videoPlayer.setVisibility(false)
                                 val manager = GridLayoutManager(requireContext(), 6)
@@ -362,8 +362,8 @@ class QuanZiDynamicFragment : BaseFragment() {
                                 // Tapping one opens the viewer at that position.
                                 val adapter = Dynamic1Adapter(
                                     R.layout.game_detail_banner_item1,
-                                    (item as DynamicBean).img,
-                                    (item as DynamicBean).video
+                                    item.img,
+                                    item.video
                                 )
 
                                 revImg.adapter = adapter

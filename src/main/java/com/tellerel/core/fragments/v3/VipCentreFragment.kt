@@ -99,7 +99,7 @@ class VipCentreFragment : BaseFragment() {
                     if (data != null) {
                         // after setNewInstance the adapter holds datas itself, so addData already fills it
                         if (datas !== adapter.data) {
-                            datas?.addAll(data)
+                            datas.addAll(data)
                         }
                         adapter.addData(data)
                         adapter.loadMoreModule.loadMoreComplete()
@@ -117,14 +117,14 @@ class VipCentreFragment : BaseFragment() {
 
     private fun header() {
         val search: EditText = heade.findViewById(R.id.search)
-        val view = heade.findViewById<ImageView>(R.id.ivSearch)
+        val ivSearch = heade.findViewById<ImageView>(R.id.ivSearch)
         val ivClean = heade.findViewById<ImageView>(R.id.ivClean)
         ivClean.setOnClickListener {
             hideKeyboard(requireActivity(), search)
             search.setText("")
             getData1(null)
         }
-        view.setOnClickListener {
+        ivSearch.setOnClickListener {
             hideKeyboard(requireActivity(), search)
             val s = search.text.toString().trim()
             getData1(s)

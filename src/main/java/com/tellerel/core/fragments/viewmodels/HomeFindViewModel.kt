@@ -24,9 +24,9 @@ class HomeFindViewModel : ViewModel() {
      * max counters from the response, not from local increments.
      */
     fun getData(type: Int) {
-        HomeRequest.findNews(p, type) { data, i, i1 ->
-            p = i
-            max = i1
+        HomeRequest.findNews(p, type) { data, nextPage, maxPage ->
+            p = nextPage
+            max = maxPage
             beans.value = data
         }
     }
@@ -35,9 +35,9 @@ class HomeFindViewModel : ViewModel() {
      * Always asks for page 1, then adopts whatever page and max the response reports.
      */
     fun refresh(type: Int) {
-        HomeRequest.findNews(1, type) { data, i, i1 ->
-            p = i
-            max = i1
+        HomeRequest.findNews(1, type) { data, nextPage, maxPage ->
+            p = nextPage
+            max = maxPage
             beans.value = data
         }
     }
