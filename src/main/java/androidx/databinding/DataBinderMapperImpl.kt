@@ -13,12 +13,12 @@ class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(bindingComponent: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? {
         val layout = view.resources.getResourceEntryName(layoutId)
         val name = layout.split('_').joinToString("") { it.replaceFirstChar(Char::uppercaseChar) }
-        val binding = try {
+        val bindingClass = try {
             Class.forName("com.tellerel.core.databinding.${name}Binding")
         } catch (e: ClassNotFoundException) {
             return null
         }
-        return binding.getConstructor(Any::class.java, View::class.java).newInstance(bindingComponent, view) as ViewDataBinding
+        return bindingClass.getConstructor(Any::class.java, View::class.java).newInstance(bindingComponent, view) as ViewDataBinding
     }
 
     override fun getDataBinder(bindingComponent: DataBindingComponent?, views: Array<out View>?, layoutId: Int): ViewDataBinding? = null

@@ -74,7 +74,7 @@ fun Activity.showMainView() {
 }
 
 fun isTodayFirstStartApp(context: Context): Boolean {
-    val flag = try {
+    return try {
         val sharedPreferences = context.getSharedPreferences(
                 "TODAY_FIRST_START_APP", Context.MODE_PRIVATE
         )
@@ -96,7 +96,6 @@ fun isTodayFirstStartApp(context: Context): Boolean {
         // still shows.
         true
     }
-    return flag
 }
 
 private fun getMainDialogView(activity: Activity, mainDialogInfo: MainDialogInfo?): View {

@@ -36,7 +36,7 @@ class DownloadAdapter(private val context: Context) : RecyclerView.Adapter<Downl
 
     private var values: MutableList<DownloadTask>? = null
     private var numberFormat = NumberFormat.getPercentInstance()
-    private var type = 0
+    private var type = TYPE_ALL
 
     init {
         // Percent output keeps at least two decimals, e.g. 0.1234 formats as 12.34%.

@@ -12,27 +12,25 @@ import kotlin.text.Charsets
  * maps it onto AssetsBean with fastjson.
  */
 fun Activity.getBean(): AssetsBean {
-    val open = this.assets.open("config.json")
-    val available = open.available()
+    val input = this.assets.open("config.json")
+    val available = input.available()
     val byteArray: ByteArray = ByteArray(available)
-    open.read(byteArray)
-    open.close()
+    input.read(byteArray)
+    input.close()
     val data = String(byteArray, Charsets.UTF_8)
-    val bean = JSONObject.parseObject(data, AssetsBean::class.java)
-    return bean
+    return JSONObject.parseObject(data, AssetsBean::class.java)
 }
 
 /**
  * Parses the same asset in full each call just to return its member field.
  */
 fun Activity.getMember1(): String {
-    val open = this.assets.open("config.json")
-    val available = open.available()
+    val input = this.assets.open("config.json")
+    val available = input.available()
     val byteArray: ByteArray = ByteArray(available)
-    open.read(byteArray)
-    open.close()
+    input.read(byteArray)
+    input.close()
     val data = String(byteArray, Charsets.UTF_8)
     val bean = JSONObject.parseObject(data, AssetsBean::class.java)
-    val member = bean.member
-    return member
+    return bean.member
 }

@@ -11,7 +11,7 @@ import com.tellerel.core.activities.BillActivity
 import com.tellerel.core.activities.BrowserActivity
 import com.tellerel.core.activities.CollectionActivity
 import com.tellerel.core.activities.GiftActivity
-import com.tellerel.core.activities.MainActivity2 as MainActivity
+import com.tellerel.core.activities.MainActivity2
 import com.tellerel.core.activities.MyAssets1Activity
 import com.tellerel.core.activities.MyCollectActivity
 import com.tellerel.core.activities.MyDiscussActivity
@@ -125,13 +125,13 @@ fun Context.NavClick(item: Nav) {
             }
 
             364 -> {
-                // 364 and 365 act only when the context is MainActivity and are ignored elsewhere.
-                if (this is MainActivity) {
+                // 364 and 365 act only when the context is MainActivity2 and are ignored elsewhere.
+                if (this is MainActivity2) {
                     quanzi(1)
                 }
             }
             365 -> {
-                if (this is MainActivity) {
+                if (this is MainActivity2) {
                     quanzi(0)
                 }
             }
