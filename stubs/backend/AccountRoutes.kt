@@ -99,15 +99,15 @@ internal fun accountRoutes() {
         })
     }
     on("app/small_login") {
-        val s = mine("small")
-        rows("small").filter { it.s("uid") == s.s("uid") && it.s("gid") == s.s("gid") }.forEach { it["main"] = 0 }
-        s["main"] = 1
-        ok(s, "已切换为主小号")
+        val small = mine("small")
+        rows("small").filter { it.s("uid") == small.s("uid") && it.s("gid") == small.s("gid") }.forEach { it["main"] = 0 }
+        small["main"] = 1
+        ok(small, "已切换为主小号")
     }
     on("app/small_del") {
-        val s = mine("small")
-        check(s.n("main") == 0L, "主小号不能删除")
-        rows("small").remove(s)
+        val small = mine("small")
+        check(small.n("main") == 0L, "主小号不能删除")
+        rows("small").remove(small)
         ok(message = "删除成功")
     }
 

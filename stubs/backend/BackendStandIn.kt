@@ -53,14 +53,14 @@ object BackendStandIn {
     @Synchronized
     fun start(): Int {
         if (server != null) return port
-        val s = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(InetAddress.getLoopbackAddress(), port)) }
-        server = s
-        port = s.localPort
+        val serverSocket = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(InetAddress.getLoopbackAddress(), port)) }
+        server = serverSocket
+        port = serverSocket.localPort
         pool.execute {
             while (true) {
-                val socket = runCatching { s.accept() }.getOrNull() ?: break
+                val socket = runCatching { serverSocket.accept() }.getOrNull() ?: break
                 // Registered here, not in talk(), so that stop() closes every connection it has accepted.
-                synchronized(open) { if (s.isClosed) socket.close() else open.add(socket) }
+                synchronized(open) { if (serverSocket.isClosed) socket.close() else open.add(socket) }
                 pool.execute(talk(socket))
             }
         }

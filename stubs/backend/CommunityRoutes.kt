@@ -47,7 +47,7 @@ internal fun communityRoutes() {
         ok(qun.s("url"), "加入成功")
     }
 
-    on("zhibo/") { paged(rows("zhibo").filter { k -> q("keyword").let { it.isEmpty() || k.s("title").contains(it) || k.s("nickname").contains(it) } }, p) }
+    on("zhibo/") { paged(rows("zhibo").filter { room -> q("keyword").let { it.isEmpty() || room.s("title").contains(it) || room.s("nickname").contains(it) } }, p) }
     on("zhibo/info") {
         val room = room(q("room_id"))
         ok(room.copy {
@@ -61,7 +61,7 @@ internal fun communityRoutes() {
     on("zhibo/paihang") {
         val id = room(q("rooms_id")).s("room_id")
         val logs = rows("giftlog").filter { it.s("room_id") == id && (int("type") != 1 || it.s("day") == today()) }
-        ok(logs.groupBy { it.s("uid") }.map { (uid, l) -> row("uid" to uid, "pet_name" to l[0].s("pet_name"), "face" to l[0].s("face"), "coin" to l.sumOf { it.n("coin") }) }
+        ok(logs.groupBy { it.s("uid") }.map { (uid, userLogs) -> row("uid" to uid, "pet_name" to userLogs[0].s("pet_name"), "face" to userLogs[0].s("face"), "coin" to userLogs.sumOf { it.n("coin") }) }
             .sortedByDescending { it.n("coin") }.mapIndexed { i, r -> r.copy { put("rank", i + 1) } })
     }
     on("zhibo/shoucang") {

@@ -9,8 +9,8 @@ internal fun gameRoutes() {
     on("app/game_info3") { val gid = theGame().s("id"); ok(pageOf(rows("deals").filter { it.s("gid") == gid }, p).apply { put("deals", remove("list")) }) }
     on("app/game_info2") { val gid = theGame().s("id"); ok(pageOf(rows("servers").filter { it.s("gid") == gid }, p)) }
     on("app/kf") {
-        paged(rows("servers").sortedByDescending { it.s("time") }.map { s ->
-            s.copy { find("games", s.s("gid")).let { g -> put("gname", g.s("name")); put("icon", g.s("icon")) } }
+        paged(rows("servers").sortedByDescending { it.s("time") }.map { server ->
+            server.copy { find("games", server.s("gid")).let { g -> put("gname", g.s("name")); put("icon", g.s("icon")) } }
         }, p)
     }
     on("app/fenlei") { ok(rows("sorts")) }

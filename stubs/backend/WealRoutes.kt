@@ -135,18 +135,18 @@ internal fun wealRoutes() {
     on("vip/fuli_get") {
         val u = user()
         if (u.n("vip") != 1L) throw Fail("开通VIP后可领取", 2)
-        val g = find("vipgift", q("id"), "福利不存在")
-        check(rows("mylb").none { it.s("uid") == u.s("uid") && it.s("vipgift_id") == g.s("id") }, "您已领取过该福利")
-        check(g.n("remain") > 0, "福利已领完")
-        g["remain"] = g.n("remain") - 1
-        val code = "V${g.s("id")}" + List(8) { Random.nextInt(10) }.joinToString("")
-        add("mylb", "uid" to u.s("uid"), "vipgift_id" to g.s("id"), "type" to 2L, "name" to g.s("name"),
-            "game" to find("games", g.s("gid")).s("name"), "code" to code, "time" to now())
+        val gift = find("vipgift", q("id"), "福利不存在")
+        check(rows("mylb").none { it.s("uid") == u.s("uid") && it.s("vipgift_id") == gift.s("id") }, "您已领取过该福利")
+        check(gift.n("remain") > 0, "福利已领完")
+        gift["remain"] = gift.n("remain") - 1
+        val code = "V${gift.s("id")}" + List(8) { Random.nextInt(10) }.joinToString("")
+        add("mylb", "uid" to u.s("uid"), "vipgift_id" to gift.s("id"), "type" to 2L, "name" to gift.s("name"),
+            "game" to find("games", gift.s("gid")).s("name"), "code" to code, "time" to now())
         ok(code, "领取成功")
     }
 }
 
-fun now(millis: Long): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(millis * if (millis < 1e11) 1000 else 1)
+fun now(stamp: Long): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(stamp * if (stamp < 1e11) 1000 else 1)
 
 fun signed(u: Row, day: String) = marked("sign/${u.s("uid")}/$day")
 
@@ -173,6 +173,6 @@ fun task(t: Row, uid: String): Row {
 
 fun coupon(c: Row, uid: String) = c.copy { put("status", if (rows("mycoupon").any { it.s("uid") == uid && it.s("coupon_id") == c.s("id") }) 1 else 0) }
 
-fun vipGifts(type: Int, uid: String) = rows("vipgift").filter { it.n("type") == type.toLong() }.map { g ->
-    g.copy { put("status", if (rows("mylb").any { it.s("uid") == uid && it.s("vipgift_id") == g.s("id") }) 1 else 0) }
+fun vipGifts(type: Int, uid: String) = rows("vipgift").filter { it.n("type") == type.toLong() }.map { gift ->
+    gift.copy { put("status", if (rows("mylb").any { it.s("uid") == uid && it.s("vipgift_id") == gift.s("id") }) 1 else 0) }
 }

@@ -22,7 +22,7 @@ class OkDownload private constructor() {
             restore(listOf(Progress().also { it.tag = tag; it.url = url })).single()
 
         @JvmStatic
-        fun restore(progress: List<Progress>): MutableList<DownloadTask> =
-            progress.mapTo(ArrayList()) { p -> synchronized(instance.taskMap) { instance.taskMap.getOrPut(p.tag) { DownloadTask(p) } } }
+        fun restore(progressList: List<Progress>): MutableList<DownloadTask> =
+            progressList.mapTo(ArrayList()) { progress -> synchronized(instance.taskMap) { instance.taskMap.getOrPut(progress.tag) { DownloadTask(progress) } } }
     }
 }
