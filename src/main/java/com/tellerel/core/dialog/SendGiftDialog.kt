@@ -63,11 +63,11 @@ private fun getView(
         //1、获取到beans直接传入viewPagerAdapter
         // one empty selection per tab
         val selectList = beans.run {
-            val temp = arrayListOf<RoomGift>()
+            val selections = arrayListOf<RoomGift>()
             beans.forEach { item ->
-                temp.add(RoomGift())
+                selections.add(RoomGift())
             }
-            temp
+            selections
         }
         // Stored as JSON in MMKV and parsed back on send, not kept in memory.
         MMKVConsts.selectGiftList = JSONObject.toJSONString(selectList)
